@@ -123,7 +123,7 @@ public class LoginPresenter extends BaseAbsPresenter<LoginContract.View> impleme
     private void initDate(SimpleResponse data) {
         User member = data.member;
         if (member == null) return;
-        String id = member.id;
+        int id = member.id;
         SdkProtocol.setSelfId(id);
         SdkProtocol.setToken(data.token);
         SdkProtocol.getProtocolEditor().putInt("LOGIN_MODE", 4).commit();
