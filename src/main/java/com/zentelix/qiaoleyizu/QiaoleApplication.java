@@ -1,6 +1,17 @@
 package com.zentelix.qiaoleyizu;
 
 import android.app.Application;
+import android.text.TextUtils;
+
+import com.lzy.okgo.OkGo;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The app's Application (named in the manifest): starts the client SDK and the libraries before any screen.
@@ -10,5 +21,26 @@ public class QiaoleApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder()
+                .addInterceptor(new ServerInterceptor())
+                .build());
+    }
+
+    /**
+     * When the system property app.server is set (e.g. http://127.0.0.1:8080), every request goes
+     * to its scheme, host and port, path and query kept. Read per request, so it may be set later.
+     */
+    private static class ServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty("app.server");
+            if (!TextUtils.isEmpty(server)) {
+                HttpUrl target = HttpUrl.parse(server);
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+            }
+            return chain.proceed(request);
+        }
     }
 }
