@@ -1,0 +1,5 @@
+// Stand-in for JPush's cn.jpush.android.api.CustomMessage: a push event's data; no push service sends any.
+package cn.jpush.android.api;
+
+public class CustomMessage {
+}
