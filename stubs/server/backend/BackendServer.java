@@ -67,6 +67,7 @@ public class BackendServer {
     private static final String AK = "standin-ak", SK = "standin-sk", BUCKET = "qiaole";
     private static final Object LOCK = new Object();
     private static final Map<String, ByteArrayOutputStream> BLOCKS = new HashMap<>();
+    private static int blockSeq;
     private static volatile State state;
     private static BackendServer instance;
     private static HttpServer server;
@@ -265,7 +266,7 @@ public class BackendServer {
         String[] seg = path.split("/");
         JsonObject o = new JsonObject();
         if (path.startsWith("/mkblk/") || path.startsWith("/bput/")) {
-            String ctx = path.startsWith("/bput/") ? seg[2] : "ctx" + (BLOCKS.size() + 1);
+            String ctx = path.startsWith("/bput/") ? seg[2] : "ctx" + ++blockSeq;
             if (!BLOCKS.containsKey(ctx)) BLOCKS.put(ctx, new ByteArrayOutputStream());
             BLOCKS.get(ctx).write(in);
             CRC32 crc = new CRC32();

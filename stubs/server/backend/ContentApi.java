@@ -121,7 +121,7 @@ class ContentApi {
             return "0";
         });
         auth("memberCircle/queryMemberCircleListByMemberId", r -> r.st.circles.stream()
-                .filter(c -> r.st.find(r.st.joins, j -> j.memberId == r.i("memberId") && j.circleId == c.id) != null)
+                .filter(c -> State.find(r.st.joins, j -> j.memberId == r.i("memberId") && j.circleId == c.id) != null)
                 .map(c -> r.st.circle(c, r.me)).collect(Collectors.toList()));
 
         // ---- course, daily and recipe videos ----
