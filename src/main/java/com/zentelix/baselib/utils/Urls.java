@@ -356,6 +356,11 @@ public class Urls {
         return SERVER + "popupWindow/show";
     }
 
+    //获得活动列表
+    public static String getActivityList(int page) {
+        return SERVER + "activity/queryActivityPage?page=" + page;
+    }
+
 
     //绑定手机号
     public static String getBindMobile() {
