@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
+import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 
 import java.io.IOException;
 
@@ -21,9 +22,27 @@ public class QiaoleApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        YueyunClient.init(this, BuildConfig.appMainVersion, BuildConfig.appSubVersion, BuildConfig.debuggable);
         OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder()
+                .addInterceptor(new TokenInterceptor())
                 .addInterceptor(new ServerInterceptor())
                 .build());
+        // The other SDKs (UMeng, JPush, X5, NineGridView's image loader) start here.
+    }
+
+    /**
+     * Sends the signed-in member's token as header "token", when there is one.
+     */
+    private static class TokenInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String token = YueyunClient.getToken();
+            if (!TextUtils.isEmpty(token)) {
+                request = request.newBuilder().header("token", token).build();
+            }
+            return chain.proceed(request);
+        }
     }
 
     /**

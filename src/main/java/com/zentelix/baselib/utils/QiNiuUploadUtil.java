@@ -136,7 +136,10 @@ public class QiNiuUploadUtil {
         if (instance==null) {
             synchronized (QiNiuUploadUtil.class){
                 if (instance==null) {
-                    Configuration config = new Configuration.Builder().build();
+                    // app.server (see README) sends the uploads to that host through a fixed zone.
+                    String server = System.getProperty("app.server");
+                    Configuration config = server == null ? new Configuration.Builder().build() : new Configuration.Builder().useHttps(server.startsWith("https"))
+                            .zone(new com.qiniu.android.common.FixedZone(new String[]{android.net.Uri.parse(server).getAuthority()})).build();
                     mUploadManager = new UploadManager(config);
                     instance=new QiNiuUploadUtil();
                 }

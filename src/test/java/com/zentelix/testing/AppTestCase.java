@@ -1,0 +1,106 @@
+package com.zentelix.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.zentelix.baselib.BaseManager;
+import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
+import com.zentelix.baselib.okgo.model.SimpleResponse;
+import com.zentelix.qiaoleyizu.contract.LoginContract;
+import com.zentelix.qiaoleyizu.presenter.LoginPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process (started once, back to its seed
+ * before each test) and app.server points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void startBackend() {
+        BackendServer.start(0);
+        BackendServer.reset();
+        System.setProperty("app.server", BackendServer.url());
+        // YueyunClient starts once per process, but each test has a new Application.
+        BaseManager.getInstance().initBaseManager(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void releaseDatabases() {
+        YueyunClient.release();
+    }
+
+    /** Idles the main looper until condition holds; fails after 10 s. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.nanoTime() > end) fail("condition not met within 10 s");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Logs the member with this mobile in as the login screen does (SMS code, then
+     * LoginPresenter's storing of token, id and profile). Returns the login's data.
+     */
+    protected static SimpleResponse login(String mobile) {
+        LoginHost host = Robolectric.buildActivity(LoginHost.class).setup().get();
+        LoginPresenter presenter = new LoginPresenter(host);
+        presenter.reqGetVerificationCode(mobile);
+        idleUntil(() -> host.codeSent);
+        presenter.reqLogin(mobile, BackendServer.smsCode(mobile), "正在登录....");
+        idleUntil(() -> host.login != null);
+        return host.login;
+    }
+
+    /** The view LoginPresenter reports to (its dialogs need an Activity). */
+    public static class LoginHost extends Activity implements LoginContract.View {
+        public boolean codeSent;
+        public SimpleResponse login;
+        public int errorCode;
+
+        @Override
+        public void setPresenter(LoginContract.Presenter presenter) {
+        }
+
+        @Override
+        public void showError(int code) {
+            errorCode = code;
+        }
+
+        @Override
+        public void handleGetCode() {
+            codeSent = true;
+        }
+
+        @Override
+        public void handleWxLogin(Map<String, String> map) {
+        }
+
+        @Override
+        public void handleLogin(SimpleResponse simpleResponse) {
+            login = simpleResponse;
+        }
+    }
+}
