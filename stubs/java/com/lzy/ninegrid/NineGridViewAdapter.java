@@ -1,0 +1,28 @@
+// Stand-in for lzy NineGridView 0.2.x (com.lzy.ninegrid.NineGridViewAdapter): the pictures a
+// NineGridView shows.
+package com.lzy.ninegrid;
+
+import android.content.Context;
+
+import java.util.List;
+
+public abstract class NineGridViewAdapter {
+
+    protected Context context;
+    private final List<ImageInfo> imageInfo;
+
+    public NineGridViewAdapter(Context context, List<ImageInfo> imageInfo) {
+        this.context = context;
+        this.imageInfo = imageInfo;
+    }
+
+    public List<ImageInfo> getImageInfo() {
+        return imageInfo;
+    }
+
+    /**
+     * A tap on the picture at index.
+     */
+    protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
+    }
+}
