@@ -1,7 +1,7 @@
 package com.zentelix.activitylib.adapter;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
