@@ -18,7 +18,8 @@ import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.okgo.callback.JsonCallback;
 import com.zentelix.baselib.okgo.model.BaseResponse;
-import com.zentelix.baselib.qiaole.entity.RecommentEntityNew;
+import com.zentelix.baselib.base.BaseEntity;
+import com.zentelix.baselib.qiaole.entity.ContentEntity;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.baselib.utils.UIUtils;
@@ -51,7 +52,7 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   private int mCriclrId;
   private CricleContentEntity mCricleContentEntity;
 
-  private List<RecommentEntityNew.ContentEntity> mContentEntities = new ArrayList<>();
+  private List<ContentEntity> mContentEntities = new ArrayList<>();
   private int mPage = 1;
 
   @Override
@@ -74,7 +75,7 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
     mTvPublish = findView(R.id.tv_publish);
 
     mLinearLayoutManager = new LinearLayoutManager(this);
-    mRecommendAdapter = new RecommendAdapter(this, mContentEntities, false);
+    mRecommendAdapter = new RecommendAdapter(mContentEntities, false);
     mCricleDetailHead = new CricleDetailHead(this);
 
     mRecyclerView.addItemDecoration(new CricleItemDecoration(this));
@@ -131,12 +132,12 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   }
 
   private void getCricleDynamic() {
-    OkGo.<BaseResponse<RecommentEntityNew>>get(Urls.getCricleDynamic(mCriclrId, mPage))
-        .execute(new JsonCallback<BaseResponse<RecommentEntityNew>>() {
+    OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getCricleDynamic(mCriclrId, mPage))
+        .execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
           @Override
-          public void onSuccess(Response<BaseResponse<RecommentEntityNew>> response) {
+          public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
             mSwipeRefreshLayout.setRefreshing(false);
-            List<RecommentEntityNew.ContentEntity> contentEntityList = response.body().data.records;
+            List<ContentEntity> contentEntityList = response.body().data.records;
             // The first page replaces the contents. Later pages only end the load-more spinner
             // before appending.
             if (mPage == 1) {
@@ -165,7 +166,7 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
           }
 
           @Override
-          public void onError(Response<BaseResponse<RecommentEntityNew>> response) {
+          public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
             super.onError(response);
             mSwipeRefreshLayout.setRefreshing(false);
             ToastUtil.showMessage(response.code());
@@ -202,7 +203,7 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     // position is used directly as an index into mContentEntities, with no header offset applied
     // here, unlike delDynamic.
-    RecommentEntityNew.ContentEntity entity = mContentEntities.get(position);
+    ContentEntity entity = mContentEntities.get(position);
 
     Bundle bundle = new Bundle();
     bundle.putString("CRICLE_NAME", entity.circleName);
@@ -217,7 +218,7 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   public void delDynamic(int postion) {
     // postion counts the header view, so the list index is one less. The first post arrives as 1
     // and is index 0. notifyItemRemoved below takes the unshifted position.
-    RecommentEntityNew.ContentEntity contentEntity = mContentEntities.get(postion - 1);
+    ContentEntity contentEntity = mContentEntities.get(postion - 1);
     DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams(null,
         getResources().getString(R.string.ql_str_is_sure_del),
         new View.OnClickListener() {

@@ -509,7 +509,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void callback(String key, boolean completed) {
+                public void callback(int key, boolean completed) {
                     Log.d("TAOTAO", "onPostExecute:" + fileParams.size());
                     // When the upload finishes with more than one file and the first is a video
                     // (type 3), the second entry is taken as its cover shot. The cover's id and
