@@ -4,7 +4,14 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
+import com.tencent.smtt.sdk.QbSdk;
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.socialize.PlatformConfig;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
+import com.zentelix.ninegrid.GlideImageLoader;
+import com.zentelix.ninegrid.NineGridView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.IOException;
 
@@ -27,7 +34,12 @@ public class QiaoleApplication extends Application {
                 .addInterceptor(new TokenInterceptor())
                 .addInterceptor(new ServerInterceptor())
                 .build());
-        // The other SDKs (UMeng, JPush, X5, NineGridView's image loader) start here.
+        //友盟统计、分享与微信登录，极光推送，腾讯X5内核（应用的key不在项目中）
+        UMConfigure.init(this, "", BuildConfig.BUILD_APP, UMConfigure.DEVICE_TYPE_PHONE, "");
+        PlatformConfig.setWeixin("", "");
+        JPushInterface.init(this);
+        QbSdk.initX5Environment(this, null);
+        NineGridView.setImageLoader(new GlideImageLoader());
     }
 
     /**
