@@ -93,7 +93,8 @@ public class CustomDatePicker implements View.OnClickListener {
      */
     public void show(String dateStr) {
         long time = DateFormatUtils.str2Long(dateStr, mCanShowPreciseTime);
-        if (time <= 0) {
+        // 解析失败（不能还原成同一字符串）时选中结束时间；1970 年以前的时间戳是负数
+        if (dateStr == null || !dateStr.equals(DateFormatUtils.long2Str(time, mCanShowPreciseTime))) {
             time = mEndTime.getTimeInMillis();
         }
         time = Math.max(mBeginTime.getTimeInMillis(), Math.min(mEndTime.getTimeInMillis(), time));
