@@ -17,11 +17,12 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.zentelix.baselib.base.BaseEntity;
 import com.zentelix.baselib.base.BaseFragment;
 import com.zentelix.baselib.okgo.callback.JsonCallback;
 import com.zentelix.baselib.okgo.model.BaseResponse;
 import com.zentelix.baselib.qiaole.adapter.SchoolAdapter;
-import com.zentelix.baselib.qiaole.entity.RecommentEntityNew;
+import com.zentelix.baselib.qiaole.entity.ContentEntity;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.homelib.R;
 import com.zentelix.homelib.adapter.SchoolLessonAdapter;
@@ -54,7 +55,7 @@ public class SchoolFragment extends BaseFragment implements
     private RecyclerView mRecyclerView;
     private RecyclerView mRecycleViewLesson;
     private ConstraintLayout mConstraintLayout;
-    private List<RecommentEntityNew.ContentEntity> listContent = new ArrayList<>();
+    private List<ContentEntity> listContent = new ArrayList<>();
     private boolean isInitCache = false;
     private boolean isFragmentCreate = false;
     private int mPage;
@@ -88,14 +89,14 @@ public class SchoolFragment extends BaseFragment implements
             // therefore driven by the scroll listener below, not by the adapter's load-more.
             mRecycleViewLesson.setNestedScrollingEnabled(false);
             mRecycleViewLesson.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mSchoolLessonAdapter = new SchoolLessonAdapter(getContext(), listPic);
+            mSchoolLessonAdapter = new SchoolLessonAdapter(listPic);
             mRecycleViewLesson.setAdapter(mSchoolLessonAdapter);
             mSchoolLessonAdapter.setOnItemClickListener(this);
 
             mRecyclerView = view.findViewById(R.id.recycleview_school);
             mRecyclerView.setNestedScrollingEnabled(false);
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            mSchoolAdapter = new SchoolAdapter(getContext(), listContent);
+            mSchoolAdapter = new SchoolAdapter(listContent);
             mRecyclerView.setAdapter(mSchoolAdapter);
             mSchoolAdapter.setOnItemClickListener(this);
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -181,11 +182,11 @@ public class SchoolFragment extends BaseFragment implements
     private void getShoolHotVideo() {
         // The URL reads mPage when the request is sent. mPage only advances on success, so a
         // failed request asks for the same page again next time.
-        OkGo.<BaseResponse<RecommentEntityNew>>get("https://app-server.example/web/dailyAttendance/hotVideo?page=" + mPage).execute(new JsonCallback<BaseResponse<RecommentEntityNew>>() {
+        OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get("https://app-server.example/web/dailyAttendance/hotVideo?page=" + mPage).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
             @Override
-            public void onSuccess(Response<BaseResponse<RecommentEntityNew>> response) {
+            public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                List<RecommentEntityNew.ContentEntity> listSchool = response.body().data.records;
+                List<ContentEntity> listSchool = response.body().data.records;
                 if (mPage == 1) {
                     // The cleared list is the same instance the adapter holds, so later addAll
                     // calls show up in the adapter.
@@ -204,7 +205,7 @@ public class SchoolFragment extends BaseFragment implements
             }
 
             @Override
-            public void onError(Response<BaseResponse<RecommentEntityNew>> response) {
+            public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 super.onError(response);
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The toast shows the response's HTTP code.
