@@ -1,5 +1,6 @@
 package com.zentelix.criclelib.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -147,12 +154,33 @@ public class PublishActivityNewTest extends AppTestCase {
         assertEquals(before, BackendServer.state().posts.size());
     }
 
+    @Test
+    public void aPickedVideoIsPublishedAlone() throws IOException {
+        login("13900000004");
+        ImageItem video = new ImageItem();
+        video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.mp4").getPath();
+        video.mimeType = "video/mp4";
+        byte[] bytes = "....ftypisom-dance".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(Paths.get(video.path), bytes);
+        // as the main screen's "+" opens it with what was picked
+        PublishActivityNew publish = open(0, null, video);
+        GridLayout grid = publish.findViewById(R.id.grildlayout);
+        assertEquals(1, grid.getChildCount());
+
+        publish.findViewById(R.id.tv_publish).performClick();
+        idleUntil(() -> publish.isFinishing());
+        State st = BackendServer.state();
+        State.Post post = st.posts.get(st.posts.size() - 1);
+        assertEquals("2", post.type);
+        assertArrayEquals(bytes, st.media.get(post.url));
+    }
+
     /** The publish screen as the web page's openPublishNew (or, circle 0, the "+" jump) opens it. */
-    private static PublishActivityNew open(int circleId, String circleName) {
+    private static PublishActivityNew open(int circleId, String circleName, ImageItem... picked) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivityNew.class)
                 .putExtra("CRICLE_NAME", circleName)
                 .putExtra("CRICLE_ID", circleId)
-                .putParcelableArrayListExtra("LIST_IMAGE_ITEM", new ArrayList<ImageItem>());
+                .putParcelableArrayListExtra("LIST_IMAGE_ITEM", new ArrayList<>(Arrays.asList(picked)));
         return Robolectric.buildActivity(PublishActivityNew.class, intent).setup().get();
     }
 
