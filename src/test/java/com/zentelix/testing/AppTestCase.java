@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.zentelix.baselib.BaseManager;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -32,12 +34,20 @@ import backend.BackendServer;
 public abstract class AppTestCase {
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         BackendServer.start(0);
         BackendServer.reset();
         System.setProperty("app.server", BackendServer.url());
         // YueyunClient starts once per process, but each test has a new Application.
         BaseManager.getInstance().initBaseManager(RuntimeEnvironment.getApplication());
+        // and YueyunClient's context (SPUtils' preferences) is this test's Application, not the first one
+        Field appContext = YueyunClient.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, RuntimeEnvironment.getApplication());
+        // ButterKnife's click debounce is static: a test that ended before it re-armed must not block the next
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
@@ -58,6 +68,12 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Clicks as a person does: the click, then what it posted (toasts, ButterKnife's debounce). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
