@@ -9,11 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zentelix.homelib.R;
+import com.zentelix.qiaoleyizu.view.MainActivity;
 import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class SchoolFragmentNewTest extends AppTestCase {
 
     @Test
     public void j35_hotCourseVideosRefreshAndLoadToTheEnd() {
-        FragmentActivity host = openTab();
+        MainActivity host = openTab();
         RecyclerView list = host.findViewById(R.id.recycleview_school_new);
         // head + 10 videos + load-more footer
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
@@ -44,7 +45,9 @@ public class SchoolFragmentNewTest extends AppTestCase {
         assertEquals(all + 2, list.getAdapter().getItemCount());
 
         // Pull to refresh: page 1 again replaces the list.
-        ((SwipeRefreshLayout.OnRefreshListener) host.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SchoolFragmentNew) ((SchoolFragmentNew) f).onRefresh();
+        }
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         assertFalse(((SwipeRefreshLayout) host.findViewById(R.id.swiperefresh_school_new)).isRefreshing());
 
@@ -92,15 +95,18 @@ public class SchoolFragmentNewTest extends AppTestCase {
         assertEquals(View.GONE, again.findViewById(R.id.iv_slide).getVisibility());
     }
 
-    private FragmentActivity openTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SchoolFragmentNew()).commitNow();
-        return host;
+    /** The main screen of a logged-in member on its course tab. */
+    private MainActivity openTab() {
+        login("13900000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.zentelix.qiaoleyizu.R.id.tv_message).performClick();
+        idleUntil(() -> main.findViewById(R.id.recycleview_school_new) != null);
+        return main;
     }
 
     /** Taps the lesson tile at this position in the tab's head grid; returns the intent it starts. */
     private Intent tapTile(int position) {
-        FragmentActivity host = openTab();
+        MainActivity host = openTab();
         idleUntil(() -> host.findViewById(R.id.recycleview_lesson) != null);
         RecyclerView tiles = host.findViewById(R.id.recycleview_lesson);
         layout(tiles);
@@ -109,7 +115,7 @@ public class SchoolFragmentNewTest extends AppTestCase {
     }
 
     private static RecyclerView currentGrid(HealthRegimenActivity screen) {
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint() && f.getView() != null) {
                 return f.getView().findViewById(R.id.recycleview_health_regimen);
             }
