@@ -351,6 +351,16 @@ public class Urls {
         return SERVER + "integralTask/displayLottery";
     }
 
+    //积分商城页面
+    public static String getPointShop() {
+        return WEBUURL + "web/pointShop/index.html";
+    }
+
+    //积分规则页面
+    public static String getPointRule() {
+        return WEBUURL + "web/pointRule/index.html";
+    }
+
     //获得dialog，也就是跳转的链接
     public static String getDialog() {
         return SERVER + "popupWindow/show";

@@ -23,7 +23,7 @@ import com.zentelix.baselib.base.BaseFragment;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.okgo.callback.JsonCallback;
 import com.zentelix.baselib.okgo.model.BaseResponse;
-import com.zentelix.baselib.okgo.model.SimpleResponse;
+import com.zentelix.baselib.component.yueyunsdk.user.entities.User;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.baselib.utils.UIUtils;
@@ -58,7 +58,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private TextView mTvContinuous;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
-    private SimpleResponse.User mUser;
+    private User mUser;
     private String[] strings;
     private List<Pair<Integer, String>> pairListCenter = new ArrayList<>();
     private List<Pair<Integer, String>> pairListBottom = new ArrayList<>();
@@ -116,15 +116,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void initSelf() {
-        OkGo.<BaseResponse<SimpleResponse.User>>post(Urls.getMember())
-                .execute(new JsonCallback<BaseResponse<SimpleResponse.User>>() {
+        OkGo.<BaseResponse<User>>post(Urls.getMember())
+                .execute(new JsonCallback<BaseResponse<User>>() {
                     @Override
-                    public void onSuccess(Response<BaseResponse<SimpleResponse.User>> response) {
+                    public void onSuccess(Response<BaseResponse<User>> response) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         mUser = response.body().data;
                         if (mUser!= null){
                             mUser.id = mUser.memberId;
-                            YueyunClient.getUserService().insertUser(mUser);
+                            YueyunClient.getUserService().insertOrUpdateOne(mUser);
                             uploadInfor(mUser);
                             mTvPointNum.setText(String.valueOf(mUser.integral));
                             mTvPriseNum.setText(String.valueOf(mUser.praiseNum));
@@ -144,7 +144,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onError(Response<BaseResponse<SimpleResponse.User>> response) {
+                    public void onError(Response<BaseResponse<User>> response) {
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         mUser = YueyunClient.getSelfInfor();
@@ -153,7 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 });
     }
 
-    public void uploadInfor(SimpleResponse.User user) {
+    public void uploadInfor(User user) {
         Log.d("MINETAG", "uploadInfor:" + user);
         if (!UIUtils.isDestroy((Activity) getContext())) {
             Glide.with(getContext())
@@ -206,12 +206,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void getPlaySign() {
-        OkGo.<BaseResponse<SimpleResponse.User>>post(Urls.getSign())
-                .execute(new JsonCallback<BaseResponse<SimpleResponse.User>>() {
+        OkGo.<BaseResponse<User>>post(Urls.getSign())
+                .execute(new JsonCallback<BaseResponse<User>>() {
                     @Override
-                    public void onSuccess(Response<BaseResponse<SimpleResponse.User>> response) {
+                    public void onSuccess(Response<BaseResponse<User>> response) {
                         if (response.body().data != null){
-                            SimpleResponse.User user = response.body().data;
+                            User user = response.body().data;
                             mUser.integral = mUser.integral + user.integral;
                             mUser.checkInCount = user.checkInCount;
 
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             mTvContinuous.setText(String.format(getString(R.string.ql_str_contions_days), mUser.checkInCount));
                             mTvPointNum.setText(String.valueOf(mUser.integral));
 
-                            YueyunClient.getUserService().insertUser(mUser);
+                            YueyunClient.getUserService().insertOrUpdateOne(mUser);
                             EventBus.getDefault().post(mUser);
                             mTvPlaySign.setEnabled(false);
                             ToastUtil.showMessage(getResources().getString(R.string.ql_str_sign_success));
@@ -230,7 +230,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     @Override
-                    public void onError(Response<BaseResponse<SimpleResponse.User>> response) {
+                    public void onError(Response<BaseResponse<User>> response) {
                         super.onError(response);
                         ToastUtil.showMessage(response.code());
                     }
@@ -243,7 +243,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            SimpleResponse.User user = (SimpleResponse.User) data.getSerializableExtra("USER_INFRO");
+            User user = (User) data.getSerializableExtra("USER_INFRO");
             uploadInfor(user);
         }
     }

@@ -28,6 +28,7 @@ public class User implements Serializable {
     public int fansNum;
     public int followNum;
     public String isFollow;       //"1" 已关注
+    public int checkInCount;      //连续签到天数
 
     @Override
     public String toString() {
