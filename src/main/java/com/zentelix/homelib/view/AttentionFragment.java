@@ -21,7 +21,7 @@ import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.okgo.callback.JsonCallback;
 import com.zentelix.baselib.okgo.model.BaseResponse;
 import com.zentelix.baselib.okgo.model.SimpleResponse;
-import com.zentelix.baselib.qiaole.entity.RecommentEntityNew;
+import com.zentelix.baselib.qiaole.entity.ContentEntity;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.baselib.utils.Urls;
@@ -49,7 +49,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     private RecommendAdapter mAttentionAdapter;
     private AttentionPersonAdapter mAttentionPersonAdapter;
     private EmptyView mEmptyView;
-    private List<RecommentEntityNew.ContentEntity> listRecommen = new ArrayList<>();
+    private List<ContentEntity> listRecommen = new ArrayList<>();
     private List<SimpleResponse.User> mUsersList = new ArrayList<>();
     private CommentDailog mCommentDailog;
     private TextView mTvAttention;
@@ -72,7 +72,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             // Two adapters share one RecyclerView. The suggested-user list is shown first, and the
             // feed adapter replaces it depending on the server response or after a one-key follow.
-            mAttentionAdapter = new RecommendAdapter(getContext(),listRecommen);
+            mAttentionAdapter = new RecommendAdapter(listRecommen);
             mAttentionPersonAdapter = new AttentionPersonAdapter(getContext(),mUsersList);
             mRecyclerView.setAdapter(mAttentionPersonAdapter);
             mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -182,15 +182,15 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     private int mPage = 1;
 
     private void getUserDyamic() {
-        OkGo.<BaseResponse<RecommentEntityNew>>get(Urls.getFollowPage(mPage))
-                .execute(new JsonCallback<BaseResponse<RecommentEntityNew>>() {
+        OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getFollowPage(mPage))
+                .execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
                     @Override
-                    public void onSuccess(Response<BaseResponse<RecommentEntityNew>> response) {
+                    public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         // If data or records is null, only the refresh indicator changes.
                         if (response.body().data != null) {
                             if (response.body().data.records != null) {
-                                List<RecommentEntityNew.ContentEntity> list = response.body().data.records;
+                                List<ContentEntity> list = response.body().data.records;
                                 // Page 1 replaces the feed: the list is cleared and handed to
                                 // setNewData. Later pages first end the pending load-more.
                                 if (mPage == 1) {
@@ -216,7 +216,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void onError(Response<BaseResponse<RecommentEntityNew>> response) {
+                    public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
@@ -243,7 +243,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             } else {
                 // Opens the content detail screen with the entry's circle name, content id and
                 // share URL.
-                RecommentEntityNew.ContentEntity entity = listRecommen.get(position);
+                ContentEntity entity = listRecommen.get(position);
                 getContext().startActivity(new Intent(getContext(), ContentDetialActivity.class)
                         .putExtra("CRICLE_NAME", entity.circleName)
                         .putExtra("CONTENT_ID", entity.id)

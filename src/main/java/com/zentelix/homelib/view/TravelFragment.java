@@ -18,7 +18,8 @@ import com.zentelix.baselib.base.BaseFragment;
 import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.okgo.callback.JsonCallback;
 import com.zentelix.baselib.okgo.model.BaseResponse;
-import com.zentelix.baselib.qiaole.entity.RecommentEntityNew;
+import com.zentelix.baselib.base.BaseEntity;
+import com.zentelix.baselib.qiaole.entity.ContentEntity;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.baselib.utils.Urls;
@@ -46,7 +47,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
     private RecyclerView mRecyclerView;
     private RecommendAdapter mRecommendAdapter;
     private View view;
-    private List<RecommentEntityNew.ContentEntity> listTravel = new ArrayList<>();
+    private List<ContentEntity> listTravel = new ArrayList<>();
     private RecommendHead mRecommendHead;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private TextView mTvPublish;
@@ -70,7 +71,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
             mTvPublish = view.findViewById(R.id.tv_travel_publish);
             mLinearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
-            mRecommendAdapter = new RecommendAdapter(getContext(), listTravel);
+            mRecommendAdapter = new RecommendAdapter(listTravel);
             mRecyclerView.setAdapter(mRecommendAdapter);
             // After this header is added, adapter positions run one ahead of indices in
             // listTravel.
@@ -134,11 +135,11 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
     private void getPageDate() {
         // The paging rules match the school feed: page 1 clears the list, an empty page ends
         // loading, and mPage advances only on success.
-        OkGo.<BaseResponse<RecommentEntityNew>>get(Urls.getTravelPage(mPage)).execute(new JsonCallback<BaseResponse<RecommentEntityNew>>() {
+        OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getTravelPage(mPage)).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
             @Override
-            public void onSuccess(Response<BaseResponse<RecommentEntityNew>> response) {
+            public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                List<RecommentEntityNew.ContentEntity> TravelList = response.body().data.records;
+                List<ContentEntity> TravelList = response.body().data.records;
                 if (mPage == 1) {
                     listTravel.clear();
                     mRecommendAdapter.setNewData(listTravel);
@@ -153,7 +154,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
 
             @Override
-            public void onError(Response<BaseResponse<RecommentEntityNew>> response) {
+            public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 super.onError(response);
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.showMessage(response.code());
@@ -178,7 +179,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes listTravel directly, with no header offset applied.
-        RecommentEntityNew.ContentEntity contentEntity = listTravel.get(position);
+        ContentEntity contentEntity = listTravel.get(position);
         getContext().startActivity(new Intent(getContext(), ContentDetialActivity.class)
                 .putExtra("CRICLE_NAME", contentEntity.circleName)
                 .putExtra("CONTENT_ID", contentEntity.id)
@@ -192,7 +193,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
     public void delDynamic(int position) {
         // This position counts the header, so the list index is one less. The adapter notification
         // below uses the unshifted position.
-        RecommentEntityNew.ContentEntity contentEntity = listTravel.get(position - 1);
+        ContentEntity contentEntity = listTravel.get(position - 1);
         DialogUtil.showTwoButtonDialog(getContext(), new DialogUtil.DialogParams(null,
                 getResources().getString(R.string.ql_str_is_sure_del), new View.OnClickListener() {
             @Override
