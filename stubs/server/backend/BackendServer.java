@@ -341,10 +341,11 @@ public class BackendServer {
     }
 
     // ---- media and pages ----
-    /** GET /<key>: an upload, or a seeded key ("s-img-…" a coloured PNG, "s-video-…" a stub MP4); ?vframe/… a cover. */
+    /** GET /<key>: an upload, or a seeded key ("s-img-…" a coloured PNG, "s-video-…" a stub MP4, the app's APK); ?vframe/… a cover. */
     private static void media(HttpExchange ex, String key, String query) throws IOException {
         byte[] b = state.media.get(key);
         if (b == null && key.startsWith("s-")) b = key.contains("video") ? mp4() : png(0x808080 | key.hashCode() & 0x7f7f7f, 96);
+        if (b == null && key.equals("app-release.apk")) b = apk();
         if (b == null || key.isEmpty()) {
             send(ex, 404, "text/plain", ("no such key: " + key).getBytes(StandardCharsets.UTF_8));
             return;
@@ -409,6 +410,16 @@ public class BackendServer {
     /** The bare header box of an MP4 (the app's players are stand-ins that decode nothing). */
     private static byte[] mp4() {
         return new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+    }
+
+    /** The app update (Urls.getAppDownloadLink): an empty ZIP archive, all an APK is on the outside. */
+    private static byte[] apk() {
+        byte[] b = new byte[22];
+        b[0] = 'P';
+        b[1] = 'K';
+        b[2] = 5;
+        b[3] = 6;
+        return b;
     }
 
     /** The agreement page, and a small page for any other web link (share, activity). */

@@ -36,7 +36,7 @@ public class State {
                 wxid = "", openid, unionid, code = "", memberType = "0", lastCheckIn = "", createdOn;
     }
 
-    /** A member's dynamic (tabType 1) or an article (tabType 3, htmlLink). */
+    /** A member's dynamic (tabType 1), an article (tabType 3, htmlLink) or a course video's card in the feed (tabType 2, id = the video's). */
     public static class Post {
         public int id, tabType = 1, memberId, circleId, praiseNum, commentNum, watchNum, version;
         public String context = "", location = "", type = "0", url = "", coverImageUrl = "", htmlLink = "",

@@ -115,7 +115,7 @@ public class ActivityChildFragment extends BaseFragment implements SwipeRefreshL
                         // refilled below with the same records the adapter shows.
                         if (mPage == 1) {
                             activityList.clear();
-                            mActivityAdapter.setNewData(records);
+                            mActivityAdapter.setNewData(activityList);
                         } else {
                             mActivityAdapter.loadMoreComplete();
                         }
