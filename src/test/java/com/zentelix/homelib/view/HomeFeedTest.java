@@ -12,25 +12,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.qiaole.service.DownloadManageService;
 import com.zentelix.baselib.utils.CommEventBus;
+import com.zentelix.baselib.utils.SPUtils;
 import com.zentelix.baselib.utils.Urls;
 import com.zentelix.baselib.utils.YFileHelper;
 import com.zentelix.baselib.widget.SampleCoverVideo;
 import com.zentelix.homelib.R;
 import com.zentelix.ninegrid.NineGridView;
 import com.zentelix.ninegrid.preview.ImagePreviewActivity;
+import com.zentelix.qiaoleyizu.view.MainActivity;
+import com.zentelix.qiaoleyizu.view.WelcomeActivity;
 import com.zentelix.testing.AppTestCase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,18 +57,6 @@ import backend.State;
  */
 public class HomeFeedTest extends AppTestCase {
 
-    /** The main screen's home page: HomeFragment alone. */
-    public static class HomeHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(View.generateViewId());
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), new HomeFragment()).commitNow();
-        }
-    }
-
     /** Listens to the feed's EventBus messages as the main screen does. */
     public static class Bus {
         public final List<String> got = new ArrayList<>();
@@ -78,7 +67,8 @@ public class HomeFeedTest extends AppTestCase {
         }
     }
 
-    private HomeHost mHost;
+    private MainActivity mMain;
+    private View mHome;
     private RecyclerView mFeed;
     private final Bus mBus = new Bus();
 
@@ -87,13 +77,21 @@ public class HomeFeedTest extends AppTestCase {
         EventBus.getDefault().unregister(mBus);
     }
 
-    /** Member 1 opens the app on the home tab; page 1 of the feed (10 rows) is shown. */
+    /** Member 1 opens the app on the main screen's home tab; page 1 of the feed (10 rows) is shown. */
     private void openHome() {
         login("13900000001");
         EventBus.getDefault().register(mBus);
-        mHost = Robolectric.buildActivity(HomeHost.class).setup().get();
-        mFeed = mHost.findViewById(R.id.recycle_view);
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mHome = homeTab(mMain).getView();
+        mFeed = mHome.findViewById(R.id.recycle_view);
         idleUntil(() -> mFeed.getAdapter().getItemCount() == 12);
+    }
+
+    private static HomeFragment homeTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+        }
+        return null;
     }
 
     private static State st() {
@@ -120,11 +118,11 @@ public class HomeFeedTest extends AppTestCase {
         return text(row(list, list.getAdapter().getItemCount() - 1), com.zentelix.qiaoleyizu.R.id.brvah_load_more_text);
     }
 
-    /** The last screen the app started (and forgets the others). */
+    /** The last screen of the app started (and forgets the others; the system's permission screen is not one). */
     private static Intent started() {
         Intent last = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = i;
+            if (i.getComponent() != null) last = i;
         }
         return last;
     }
@@ -154,8 +152,7 @@ public class HomeFeedTest extends AppTestCase {
         post.context = "刚刚发布的新动态";
         post.createdOn = String.valueOf(System.currentTimeMillis());
         st().posts.add(post);
-        ((RecommendFragment) mHost.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(0)).onRefresh();
+        ((RecommendFragment) homeTab(mMain).getChildFragmentManager().getFragments().get(0)).onRefresh();
         idleUntil(() -> mFeed.getAdapter().getItemCount() == 12);
         assertEquals("刚刚发布的新动态", text(item(0), R.id.tv_content));
     }
@@ -163,17 +160,18 @@ public class HomeFeedTest extends AppTestCase {
     @Test
     public void j16_dailyCheckInOnTheFirstLoadAddsPointsOncePerDay() {
         openHome();
-        idleUntil(() -> YueyunClient.getSelfInfor().integral == 125);
+        TextView points = mMain.findViewById(com.zentelix.qiaoleyizu.R.id.tv_points_num);
+        idleUntil(() -> "125".equals(points.getText().toString()));
         assertEquals(125, st().member(1).integral);
-        assertTrue(mBus.got.contains("INTEGRAL_BUS=125"));
+        assertEquals(125, YueyunClient.getSelfInfor().integral);
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("积分 +5", ((TextView) toast.findViewById(com.zentelix.baselib.R.id.tv_tv_point)).getText().toString());
 
-        HomeHost again = Robolectric.buildActivity(HomeHost.class).setup().get();
-        RecyclerView feed = again.findViewById(R.id.recycle_view);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = homeTab(again).getView().findViewById(R.id.recycle_view);
         idleUntil(() -> feed.getAdapter().getItemCount() == 12);
         assertEquals(125, st().member(1).integral);
-        assertEquals(125, YueyunClient.getSelfInfor().integral);
+        assertEquals("125", ((TextView) again.findViewById(com.zentelix.qiaoleyizu.R.id.tv_points_num)).getText().toString());
     }
 
     @Test
@@ -190,8 +188,10 @@ public class HomeFeedTest extends AppTestCase {
 
         Robolectric.buildService(DownloadManageService.class, service).create().startCommand(0, 1);
         idleUntil(() -> {
-            Intent install = started();
-            return install != null && "application/vnd.android.package-archive".equals(install.getType());
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if ("application/vnd.android.package-archive".equals(i.getType())) return true;
+            }
+            return false;
         });
         assertEquals(22, new File(YFileHelper.getUserDir() + "downLoadAdvert/qiaoleyizu.apk").length());
     }
@@ -204,7 +204,12 @@ public class HomeFeedTest extends AppTestCase {
         openHome();
         File advert = new File(YFileHelper.getPathBydownLoadAdvert("s-img-advert"));
         idleUntil(() -> advert.length() > 0);
-        assertTrue(advert.getName(), advert.length() > 8);
+
+        SPUtils.put("SHOW_GUIDE_PAGE", false);
+        WelcomeActivity next = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        View skip = next.findViewById(com.zentelix.baselib.R.id.jump_ad);
+        idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertTrue(new File(advert.getPath() + ".png").exists());
     }
 
     @Test
@@ -229,7 +234,7 @@ public class HomeFeedTest extends AppTestCase {
     @Test
     public void j20_bannersOpenAWebPageOrTheCircleTab() {
         openHome();
-        ViewGroup pager = (ViewGroup) ((ViewGroup) mHost.findViewById(R.id.xbanner_recommend_head)).getChildAt(0);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) mHome.findViewById(R.id.xbanner_recommend_head)).getChildAt(0);
         idleUntil(() -> pager.getChildCount() >= 2);
         List<String> web = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -334,11 +339,11 @@ public class HomeFeedTest extends AppTestCase {
     @Test
     public void j28_activitiesTabPagesAndOpensAnActivity() {
         openHome();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) mHost.findViewById(R.id.sv_indication)).getChildAt(0);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) mHome.findViewById(R.id.sv_indication)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("活动".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
         }
-        RecyclerView list = mHost.findViewById(R.id.recyclerView_activity);
+        RecyclerView list = mHome.findViewById(R.id.recyclerView_activity);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("进行中", text(row(list, 0), R.id.tv_join_state));
         list.scrollToPosition(10);
