@@ -103,12 +103,13 @@ public class ContentDetailTest extends AppTestCase {
     @Test
     public void blankCommentIsNotSent() {
         open(11, "摄影爱好");
+        int comments = st().comments.size();
         Dialog dialog = commentDialog();
         ((EditText) dialog.findViewById(com.zentelix.baselib.R.id.dialog_comment_content)).setText("   ");
         dialog.findViewById(com.zentelix.baselib.R.id.dialog_comment_send).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertEquals(2, st().comments.size());
+        assertEquals(comments, st().comments.size());
     }
 
     @Test
