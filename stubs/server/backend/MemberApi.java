@@ -286,7 +286,9 @@ class MemberApi {
             return o;
         });
         auth("memberFeedback", r -> {
-            if (r.s("feedbackContent") == null || r.s("feedbackContent").trim().isEmpty()) throw new Fail("请填写反馈内容");
+            // text, pictures or both (FeedBackActivity sends pictures without text)
+            if ((r.s("feedbackContent") == null || r.s("feedbackContent").trim().isEmpty())
+                    && (r.s("picUrl") == null || r.s("picUrl").isEmpty())) throw new Fail("请填写反馈内容");
             JsonObject o = r.body.deepCopy();
             o.addProperty("memberId", r.me.id);
             o.addProperty("createdOn", State.now());

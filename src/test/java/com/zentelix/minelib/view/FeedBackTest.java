@@ -1,0 +1,93 @@
+package com.zentelix.minelib.view;
+
+import static com.zentelix.minelib.view.SettingTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ypx.imagepicker.activity.PickerActivity;
+import com.zentelix.minelib.R;
+import com.zentelix.testing.AppTestCase;
+import com.zentelix.testing.TestMediaStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.State;
+
+/**
+ * Feedback (FeedBackActivity, opened from the settings screen), as member 1.
+ */
+public class FeedBackTest extends AppTestCase {
+
+    private FeedBackActivity open() {
+        login("13900000001");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_feedback).performClick();
+        return next(setting, FeedBackActivity.class);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().startsWith(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j65_feedbackWithTextPhoneAndAPicture() {
+        FeedBackActivity feedback = open();
+        TestMediaStore.install();
+        TestMediaStore.addPicture("screen.png", 0xff3366cc, 480, 800);
+        GridLayout grid = feedback.findViewById(R.id.grildlayout);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Activity picker = Robolectric.buildActivity(PickerActivity.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
+        RecyclerView media = find(picker.getWindow().getDecorView(), RecyclerView.class, null);
+        idleUntil(() -> media.getChildCount() == 1);
+        media.getChildAt(0).performClick();
+        find(picker.getWindow().getDecorView(), TextView.class, "完成").performClick();
+        idleUntil(() -> grid.getChildCount() == 2);
+
+        ((TextView) feedback.findViewById(R.id.ed_input_publish)).setText("字太小了，希望能调大一些");
+        ((TextView) feedback.findViewById(R.id.ed_phone_num)).setText("13800001111");
+        feedback.findViewById(R.id.tv_send).performClick();
+        idleUntil(feedback::isFinishing);
+
+        State st = BackendServer.state();
+        JsonObject sent = st.feedbacks.get(st.feedbacks.size() - 1);
+        assertEquals("字太小了，希望能调大一些", sent.get("feedbackContent").getAsString());
+        assertEquals("13800001111", sent.get("contactInformation").getAsString());
+        assertEquals(1, sent.get("memberId").getAsInt());
+        String key = sent.get("picUrl").getAsString();
+        assertTrue(key.matches("\\d+") && st.media.containsKey(key));
+        idleUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() {
+        FeedBackActivity feedback = open();
+        ((TextView) feedback.findViewById(R.id.ed_input_publish)).setText("  ");
+        feedback.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertTrue(BackendServer.state().feedbacks.isEmpty());
+    }
+}
