@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
+import com.zentelix.baselib.qiaole.entity.ShareEntity;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.ShareUtil;
 
@@ -91,7 +92,13 @@ public class Organization {
         Log.d("TAOTAO", "joinTeamShare:");
         // The cast requires mContext to be an Activity. Note the argument order: circleId goes in
         // fourth, after the content.
-        ShareUtil.getInstance().sendShareContent((Activity)mContext, shareTitle, shareContent, circleId, shareImage);
+        ShareEntity shareEntity = new ShareEntity();
+        shareEntity.setTitle(shareTitle);
+        shareEntity.setShareDes(shareContent);
+        shareEntity.setShareContentId(circleId);
+        shareEntity.setShareThumPic(shareImage);
+        shareEntity.setShareType("1");
+        ShareUtil.getInstance().sendShareContent((Activity)mContext, shareEntity);
     }
 
 }
