@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +13,7 @@ import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import backend.State;
@@ -21,6 +21,7 @@ import backend.State;
 /**
  * My comments and the comments on my posts.
  */
+@Config(qualifiers = "w360dp-h1200dp")
 public class CommentListActivityTest extends AppTestCase {
 
     @Test
@@ -30,17 +31,19 @@ public class CommentListActivityTest extends AppTestCase {
         me.newCommentNum = 1;
         CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycleview_comment);
-        idleUntil(() -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.tv_comment_content) != null);
-        View mine = list.getChildAt(0), theirs = list.getChildAt(1);
+        idleUntil(() -> MineViews.texts(list, R.id.tv_comment_content).size() == 3);
 
-        assertEquals("风景真美", ((TextView) mine.findViewById(R.id.tv_comment_content)).getText().toString());
-        assertEquals("陈老师", ((TextView) mine.findViewById(R.id.tv_user_name)).getText().toString());
-        assertEquals("祝您健康长寿！", ((TextView) theirs.findViewById(R.id.tv_comment_content)).getText().toString());
-        assertEquals("李叔叔", ((TextView) theirs.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("[老师跳得真好，跟着学会了, 风景真美, 祝您健康长寿！]", MineViews.texts(list, R.id.tv_comment_content).toString());
+        assertEquals("[陈老师, 陈老师, 李叔叔]", MineViews.texts(list, R.id.tv_user_name).toString());
         assertEquals(0, me.newCommentNum);
 
-        theirs.findViewById(R.id.container_detail).performClick();
+        list.getChildAt(0).findViewById(R.id.container_detail).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.zentelix.homelib.view.SchoolDetailActicityNew", next.getComponent().getClassName());
+        assertEquals(201, next.getIntExtra("CONTENT_ID", 0));
+        View theirs = list.getChildAt(2);
+        theirs.findViewById(R.id.container_detail).performClick();
+        next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.zentelix.homelib.view.ContentDetialActivity", next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("CONTENT_ID", 0));
         theirs.findViewById(R.id.roundview_head).performClick();
