@@ -224,7 +224,8 @@ public class State {
         m.memberId = m.id;
         m.followNum = (int) follows.stream().filter(f -> f.memberId == m.id).count();
         m.fansNum = (int) follows.stream().filter(f -> f.followMemberId == m.id).count();
-        m.praiseNum = (int) praises.stream().filter(p -> p.kind == 1 && post(p.targetId) != null && post(p.targetId).memberId == m.id).count();
+        // praises received = the praise counts of the member's posts (seeded counts included)
+        m.praiseNum = posts.stream().filter(p -> p.memberId == m.id).mapToInt(p -> p.praiseNum).sum();
         JsonObject o = GSON.toJsonTree(m).getAsJsonObject();
         o.addProperty("isCheckInToday", flag(today().equals(m.lastCheckIn)));
         o.addProperty("isFollow", flag(follows(viewer, m.id)));

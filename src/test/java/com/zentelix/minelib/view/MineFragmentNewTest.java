@@ -40,6 +40,7 @@ public class MineFragmentNewTest extends AppTestCase {
         idleUntil(() -> true);
 
         assertEquals("120", ((TextView) main.findViewById(R.id.tv_point_num)).getText().toString());
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_getPrise_num)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_getFans_num)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_getAttention_num)).getText().toString());
         RecyclerView list = main.findViewById(R.id.recycleview_minenew);
