@@ -13,6 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +114,36 @@ public class ConfirmOrderActivityTest extends AppTestCase {
         assertEquals(-50, paid.grade);
         success().findViewById(R.id.tv_confirm).performClick();
         assertTrue(mOrder.isFinishing());
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderAsksForOneAndAddsIt() {
+        login("13900000003");
+        order("老花镜");
+        mOrder.findViewById(R.id.tv_confirm_convert).performClick();
+        idleUntil(() -> "请填写收货信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        mOrder.findViewById(R.id.tv_add_new_address).performClick();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        AddReceivedAddressActivity form = forResult(AddReceivedAddressActivity.class, request);
+        ((TextView) form.findViewById(R.id.ed_received_name)).setText("陈小明");
+        ((TextView) form.findViewById(R.id.ed_received_tel)).setText("13912345678");
+        ((TextView) form.findViewById(R.id.ed_receiver_detail_adds)).setText("科技园一路8号");
+        form.findViewById(R.id.tv_received_aer).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] levels = {com.zentelix.qiaoleyizu.R.id.pickerview_options1, com.zentelix.qiaoleyizu.R.id.pickerview_options2,
+                com.zentelix.qiaoleyizu.R.id.pickerview_options3};
+        for (int i = 0; i < 3; i++) ((ListView) picker.findViewById(levels[i])).performItemClick(null, i == 0 ? 2 : 1, 0);
+        picker.findViewById(com.zentelix.qiaoleyizu.R.id.pickerview_submit).performClick();
+        form.findViewById(R.id.tv_save).performClick();
+        idleUntil(form::isFinishing);
+        back(form, request[0]);
+        assertEquals(View.VISIBLE, mOrder.findViewById(R.id.container_default).getVisibility());
+        assertEquals("陈小明", text(mOrder.getWindow().getDecorView(), R.id.tv_oreder_name));
+
+        confirmAndWait();
+        assertEquals("陈小明", st().orders.get(0).receiverName);
+        assertEquals(220, st().member(3).integral);
     }
 
     @Test
