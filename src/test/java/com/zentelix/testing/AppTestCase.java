@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
 import com.zentelix.baselib.BaseManager;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.okgo.model.SimpleResponse;
 import com.zentelix.qiaoleyizu.contract.LoginContract;
 import com.zentelix.qiaoleyizu.presenter.LoginPresenter;
+
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,9 @@ public abstract class AppTestCase {
 
     @After
     public void releaseDatabases() {
+        // a request still running would answer into the next test (its looper, its server state)
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0);
         YueyunClient.release();
     }
 
