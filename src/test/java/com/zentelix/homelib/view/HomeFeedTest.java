@@ -179,7 +179,9 @@ public class HomeFeedTest extends AppTestCase {
         st().version.addProperty("appVersion", "1.2.0");
         st().version.addProperty("detailparagraph", "修复了一些问题");
         openHome();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        // the login's progress dialog may be the latest until the update dialog shows
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.zentelix.baselib.R.id.dialog_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复了一些问题", ((TextView) dialog.findViewById(com.zentelix.baselib.R.id.dialog_content)).getText().toString());
         dialog.findViewById(com.zentelix.baselib.R.id.dialog_sure_btn).performClick();
@@ -223,7 +225,8 @@ public class HomeFeedTest extends AppTestCase {
         popup.addProperty("detailparagraph", "一起登高望远");
         st().popup = popup;
         openHome();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.zentelix.baselib.R.id.tv_go_activity) != null);
         ShadowDialog.getLatestDialog().findViewById(com.zentelix.baselib.R.id.tv_go_activity).performClick();
         Intent web = started();
         assertEquals("com.zentelix.qiaoleyizu.view.OtherWebActivity", screen(web));
