@@ -15,7 +15,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class PublishActivityNewTest extends AppTestCase {
         idleUntil(() -> media.getChildCount() == 2);
         media.getChildAt(0).performClick();
         media.getChildAt(1).performClick();
-        find(picker.getWindow().getDecorView(), TextView.class, "完成").performClick();
+        find(picker.getWindow().getDecorView(), TextView.class, "完成(2/9)").performClick();
         idleUntil(() -> grid.getChildCount() == 3);
 
         ((TextView) publish.findViewById(R.id.ed_input_publish)).setText("清晨的公园真美");
@@ -182,19 +181,5 @@ public class PublishActivityNewTest extends AppTestCase {
                 .putExtra("CRICLE_ID", circleId)
                 .putParcelableArrayListExtra("LIST_IMAGE_ITEM", new ArrayList<>(Arrays.asList(picked)));
         return Robolectric.buildActivity(PublishActivityNew.class, intent).setup().get();
-    }
-
-    /** The first view of the type (with this text, if given) under root. */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().startsWith(text))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

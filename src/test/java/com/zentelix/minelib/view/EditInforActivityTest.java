@@ -73,7 +73,7 @@ public class EditInforActivityTest extends AppTestCase {
         edit.findViewById(R.id.rv_head_self).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.item1).performClick();
         Activity picker = Robolectric.buildActivity(PickerActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-        RecyclerView pictures = MineViews.find(picker.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView pictures = find(picker.getWindow().getDecorView(), RecyclerView.class, null);
         idleUntil(() -> pictures.getChildCount() == 1);
         pictures.getChildAt(0).performClick();
         idleUntil(() -> !"s-img-head2".equals(me.headUrl));

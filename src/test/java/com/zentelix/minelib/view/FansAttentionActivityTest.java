@@ -33,7 +33,7 @@ public class FansAttentionActivityTest extends AppTestCase {
         idleUntil(() -> MineViews.texts(fans, R.id.tv_user_name).size() == 2);
         assertEquals("[陈老师, 李叔叔]", MineViews.texts(fans, R.id.tv_user_name).toString());
 
-        MineViews.find(screen.findViewById(R.id.simpleviewpage_fans), TextView.class, "关注").performClick();
+        find(screen.findViewById(R.id.simpleviewpage_fans), TextView.class, "关注").performClick();
         idleUntil(() -> MineViews.texts(followed, R.id.tv_user_name).size() == 1);
         assertEquals("陈老师", MineViews.texts(followed, R.id.tv_user_name).get(0));
         assertEquals("粉丝 1", MineViews.texts(followed, R.id.tv_fans_num).get(0));

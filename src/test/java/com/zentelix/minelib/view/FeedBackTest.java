@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -39,19 +37,6 @@ public class FeedBackTest extends AppTestCase {
         return next(setting, FeedBackActivity.class);
     }
 
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().startsWith(text))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void j65_feedbackWithTextPhoneAndAPicture() {
         FeedBackActivity feedback = open();
@@ -63,7 +48,7 @@ public class FeedBackTest extends AppTestCase {
         RecyclerView media = find(picker.getWindow().getDecorView(), RecyclerView.class, null);
         idleUntil(() -> media.getChildCount() == 1);
         media.getChildAt(0).performClick();
-        find(picker.getWindow().getDecorView(), TextView.class, "完成").performClick();
+        find(picker.getWindow().getDecorView(), TextView.class, "完成(1/9)").performClick();
         idleUntil(() -> grid.getChildCount() == 2);
 
         ((TextView) feedback.findViewById(R.id.ed_input_publish)).setText("字太小了，希望能调大一些");

@@ -49,7 +49,7 @@ public class PrefectInforActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.rv_head));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.item1));
         Activity picker = Robolectric.buildActivity(PickerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView media = MainActivityTest.find(picker.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView media = find(picker.getWindow().getDecorView(), RecyclerView.class, null);
         idleUntil(() -> media.getChildCount() == 1);
         media.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());

@@ -48,7 +48,7 @@ public class SeachActivityTest extends AppTestCase {
         assertEquals(7, post.getIntExtra("CONTENT_ID", 0));
 
         search(activity, "没有这样的内容");
-        idleUntil(() -> MainActivityTest.find(results, TextView.class, "没有找到相关内容") != null);
+        idleUntil(() -> find(results, TextView.class, "没有找到相关内容") != null);
         click(activity.findViewById(R.id.tv_cancel));
         assertTrue(activity.isFinishing());
     }
