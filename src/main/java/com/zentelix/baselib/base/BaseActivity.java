@@ -142,14 +142,16 @@ public class BaseActivity extends AppCompatActivity {
             firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
             lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
             visibleCount = lastVisibleItem - firstVisibleItem;
-            // 只暂停列表 "RecommendAdapter" 里滑出可见范围的视频
-            if (GSYVideoManager.instance().getPlayPosition() >= 0) {
-                int position = GSYVideoManager.instance().getPlayPosition();
-                if ("RecommendAdapter".equals(GSYVideoManager.instance().getPlayTag())
-                        && (position < firstVisibleItem || position > lastVisibleItem)) {
-                    GSYVideoManager.onPause();
-                }
-            }
+            pauseListVideoOutside(firstVisibleItem, lastVisibleItem);
         }
     };
+
+    /** 只暂停列表 "RecommendAdapter" 里滑出可见范围的视频 (also for BaseFragment's list) */
+    static void pauseListVideoOutside(int firstVisibleItem, int lastVisibleItem) {
+        int position = GSYVideoManager.instance().getPlayPosition();
+        if (position >= 0 && "RecommendAdapter".equals(GSYVideoManager.instance().getPlayTag())
+                && (position < firstVisibleItem || position > lastVisibleItem)) {
+            GSYVideoManager.onPause();
+        }
+    }
 }

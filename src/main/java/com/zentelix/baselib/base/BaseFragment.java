@@ -16,7 +16,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.zentelix.baselib.component.yueyunsdk.YueyunConfigs;
 
 /**
@@ -110,14 +109,7 @@ public abstract class BaseFragment extends Fragment {
             firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
             lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
             visibleCount = lastVisibleItem - firstVisibleItem;
-            // 只暂停列表 "RecommendAdapter" 里滑出可见范围的视频
-            if (GSYVideoManager.instance().getPlayPosition() >= 0) {
-                int position = GSYVideoManager.instance().getPlayPosition();
-                if ("RecommendAdapter".equals(GSYVideoManager.instance().getPlayTag())
-                        && (position < firstVisibleItem || position > lastVisibleItem)) {
-                    GSYVideoManager.onPause();
-                }
-            }
+            BaseActivity.pauseListVideoOutside(firstVisibleItem, lastVisibleItem);
         }
     };
 }
