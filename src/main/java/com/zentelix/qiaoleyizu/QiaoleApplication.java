@@ -3,6 +3,9 @@ package com.zentelix.qiaoleyizu;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.lzy.okgo.OkGo;
 import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
@@ -14,6 +17,7 @@ import com.zentelix.ninegrid.NineGridView;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -30,10 +34,13 @@ public class QiaoleApplication extends Application {
     public void onCreate() {
         super.onCreate();
         YueyunClient.init(this, BuildConfig.appMainVersion, BuildConfig.appSubVersion, BuildConfig.debuggable);
-        OkGo.getInstance().init(this).setOkHttpClient(new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .addInterceptor(new ServerInterceptor())
-                .build());
+                .build();
+        OkGo.getInstance().init(this).setOkHttpClient(client);
+        //图片也经OkGo的客户端加载，同样跟随app.server
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         //友盟统计、分享与微信登录，极光推送，腾讯X5内核（应用的key不在项目中）
         UMConfigure.init(this, "", BuildConfig.BUILD_APP, UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setWeixin("", "");

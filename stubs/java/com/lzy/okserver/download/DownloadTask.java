@@ -42,6 +42,11 @@ public class DownloadTask implements Runnable {
         return this;
     }
 
+    public DownloadTask folder(String folder) {
+        progress.folder = folder;
+        return this;
+    }
+
     public DownloadTask register(DownloadListener listener) {
         synchronized (mListeners) {
             mListeners.add(listener);

@@ -79,6 +79,12 @@ public class MineHeadNew implements View.OnClickListener {
             mGroupPrise.setOnClickListener(this);
             mGroupFans.setOnClickListener(this);
             mGroupAttention.setOnClickListener(this);
+            // a Group is laid out at 0x0: a tap on any view it references does the Group's click
+            for (Group group : new Group[]{mGroupPrise, mGroupFans, mGroupAttention}) {
+                for (int referenced : group.getReferencedIds()) {
+                    mView.findViewById(referenced).setOnClickListener(v -> onClick(group));
+                }
+            }
         }
     }
 

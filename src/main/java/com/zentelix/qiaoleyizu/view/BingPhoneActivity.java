@@ -1,6 +1,7 @@
 package com.zentelix.qiaoleyizu.view;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.zentelix.qiaoleyizu.R;
@@ -35,11 +36,12 @@ public class BingPhoneActivity extends LoginActivity {
     @Override
     public void onViewClicked(View view) {
         // Super runs first because it refreshes loginPhone and mLoginCodeString from the inputs
-        // before they are used below.
+        // and shows the first failed check; the bind is sent only when all three pass.
         super.onViewClicked(view);
         switch (view.getId()) {
             case R.id.tv_confirm:
-                mPresenter.reBindMobile(bindMap,loginPhone,mLoginCodeString);
+                if (!TextUtils.isEmpty(loginPhone) && !TextUtils.isEmpty(mLoginCodeString) && checkBoxAgree.isChecked())
+                    mPresenter.reBindMobile(bindMap,loginPhone,mLoginCodeString);
                 break;
         }
     }

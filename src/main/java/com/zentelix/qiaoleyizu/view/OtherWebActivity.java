@@ -78,8 +78,8 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
      * 判断登录状态
      */
     private void LoginStatus() {
-        // 登录页打开的用户协议（带WEB_URL）不需要登录
-        if (!YueyunClient.isLoginStatus(this) && TextUtils.isEmpty(getIntent().getStringExtra("WEB_URL"))) {
+        // 只有登录页打开的用户协议不需要登录
+        if (!YueyunClient.isLoginStatus(this) && !Urls.getAgreement().equals(getIntent().getStringExtra("WEB_URL"))) {
             startActivity(new Intent(getBaseContext(), LoginActivity.class));
         } else {
             initDate();

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +32,7 @@ import com.zentelix.baselib.utils.Urls;
 import com.zentelix.baselib.utils.YFileHelper;
 import com.zentelix.baselib.widget.SampleCoverVideo;
 import com.zentelix.homelib.R;
+import com.zentelix.ninegrid.ImageInfo;
 import com.zentelix.ninegrid.NineGridView;
 import com.zentelix.ninegrid.preview.ImagePreviewActivity;
 import com.zentelix.qiaoleyizu.view.MainActivity;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +202,8 @@ public class HomeFeedTest extends AppTestCase {
             }
             return false;
         });
-        assertEquals(22, new File(YFileHelper.getUserDir() + "downLoadAdvert/qiaoleyizu.apk").length());
+        // in the user folder, where the settings' cache clearing finds it (not with the adverts)
+        assertEquals(22, new File(YFileHelper.getUserDir() + "qiaoleyizu.apk").length());
     }
 
     @Test
@@ -322,7 +330,7 @@ public class HomeFeedTest extends AppTestCase {
     }
 
     @Test
-    public void j27_picturesOpenInThePreviewVideosTakeThePlayCall() {
+    public void j27_picturesOpenInThePreviewVideosTakeThePlayCall() throws IOException {
         openHome();
         NineGridView grid = item(2).findViewById(R.id.nineGrid);
         assertEquals(2, grid.getChildCount());
@@ -331,6 +339,14 @@ public class HomeFeedTest extends AppTestCase {
         assertEquals(ImagePreviewActivity.class.getName(), screen(preview));
         assertEquals(1, preview.getIntExtra(ImagePreviewActivity.CURRENT_ITEM, -1));
         assertEquals(2, ((List<?>) preview.getSerializableExtra(ImagePreviewActivity.IMAGE_INFO)).size());
+        // the picture is the one the server serves (app.server), not the placeholder
+        ViewGroup pages = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get()
+                .findViewById(com.lzy.ninegrid.R.id.ninegrid_preview_pager);
+        idleUntil(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        ImageInfo shown = ((List<ImageInfo>) preview.getSerializableExtra(ImagePreviewActivity.IMAGE_INFO)).get(1);
+        Bitmap served = BitmapFactory.decodeStream(new URL(BackendServer.url() + new URL(shown.getBigImageUrl()).getPath()).openStream());
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(served.getPixel(0, 0), bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
 
         SampleCoverVideo player = item(4).findViewById(R.id.videoPlayer);
         assertEquals(View.VISIBLE, player.getVisibility());

@@ -129,7 +129,7 @@ public class AddressTest extends AppTestCase {
         mList.findViewById(R.id.tv_add_address).performClick();
         AddReceivedAddressActivity form = openForm();
         type(form, "王小明", "13912345678", "科技园一路8号");
-        pickArea(form, 2, 1, 2);
+        pickArea(form, 18, 2, 2);
         assertEquals("广东省 深圳市 南山区", ((TextView) form.findViewById(R.id.tv_received_aer)).getText().toString());
         form.findViewById(R.id.cb_default_adds).performClick();
         form.findViewById(R.id.tv_save).performClick();

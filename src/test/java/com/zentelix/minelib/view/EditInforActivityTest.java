@@ -61,9 +61,9 @@ public class EditInforActivityTest extends AppTestCase {
         edit.findViewById(R.id.tv_area_set).performClick();
         Dialog area = ShadowDialog.getLatestDialog();
         ListView provinces = area.findViewById(R.id.pickerview_options1);
-        provinces.performItemClick(provinces.getChildAt(2), 2, 2);
+        provinces.performItemClick(null, 18, 18);
         ListView cities = area.findViewById(R.id.pickerview_options2);
-        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        cities.performItemClick(null, 2, 2);
         area.findViewById(R.id.pickerview_submit).performClick();
         idleUntil(() -> "深圳市".equals(me.city));
         assertEquals("广东省", me.province);

@@ -1,7 +1,9 @@
 package com.zentelix.minelib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,5 +49,15 @@ public class MineFragmentNewTest extends AppTestCase {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_prise_red_point).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.tv_prise_red_point).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById(R.id.tv_prise_red_point).getVisibility());
+
+        // a tap on a count or its label opens its list
+        main.findViewById(R.id.tv_prise_label).performClick();
+        assertEquals(MinePriseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.tv_getFans_num).performClick();
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        assertEquals(FansAttentionActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(0, fans.getIntExtra("FANS_ATTENTION_TYPE", 0));
+        main.findViewById(R.id.tv_attention_label).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("FANS_ATTENTION_TYPE", 0));
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -72,6 +73,8 @@ public class LoginActivityTest extends AppTestCase {
     public void j02_requestSmsCode() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView getCode = activity.findViewById(R.id.tv_getcode);
+        // the keypad offers digits only
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) activity.findViewById(R.id.ed_phone)).getInputType());
 
         click(getCode);
         toast("请输入手机号");
@@ -152,6 +155,9 @@ public class LoginActivityTest extends AppTestCase {
         BingPhoneActivity activity = Robolectric.buildActivity(BingPhoneActivity.class, bind).setup().get();
         assertEquals("绑定手机号", ((TextView) activity.findViewById(R.id.tv_login_num_text)).getText().toString());
         enterPhoneAndCode(activity, "13800000077");
+        click(activity.findViewById(R.id.tv_confirm));
+        toast("请先阅读并同意《用户协议》和《隐私政策》");
+        assertNull(member("13800000077"));
         assertEquals(PrefectInforActivity.class.getName(), confirm(activity).getComponent().getClassName());
 
         State.Member member = member("13800000077");

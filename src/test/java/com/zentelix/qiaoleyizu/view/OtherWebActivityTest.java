@@ -76,6 +76,10 @@ public class OtherWebActivityTest extends AppTestCase {
                 + "&web_activeId=7&web_title=重阳活动&web_shareUrl=" + PAGE + "?s=1&web_sharedes=快来参加"));
         OtherWebActivity signedOut = Robolectric.buildActivity(OtherWebActivity.class, link).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+        // only the agreement opens signed out, not a page given by WEB_URL
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), OtherWebActivity.class).putExtra("WEB_URL", PAGE);
+        OtherWebActivity activityPage = Robolectric.buildActivity(OtherWebActivity.class, page).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activityPage).getNextStartedActivity().getComponent().getClassName());
 
         String token = login("13900000001").token;
         OtherWebActivity activity = Robolectric.buildActivity(OtherWebActivity.class, link).setup().get();

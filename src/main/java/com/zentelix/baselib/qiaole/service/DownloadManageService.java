@@ -14,6 +14,7 @@ import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
 import com.zentelix.baselib.utils.ToastUtil;
 import com.zentelix.baselib.utils.Urls;
+import com.zentelix.baselib.utils.YFileHelper;
 import com.zentelix.baselib.utils.YLog;
 
 import java.io.File;
@@ -36,6 +37,7 @@ public class DownloadManageService extends Service {
         String url = Urls.getAppDownloadLink();
         // 每次启动用新的任务，旧的安装包被覆盖
         OkDownload.request(TAG + System.currentTimeMillis(), OkGo.<File>get(url))
+                .folder(YFileHelper.getUserDir())
                 .fileName(APK_NAME)
                 .register(new DownloadListener(TAG) {
                     @Override
