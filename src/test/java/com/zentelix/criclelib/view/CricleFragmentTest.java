@@ -88,8 +88,11 @@ public class CricleFragmentTest extends AppTestCase {
     public void j34_joinAndLeaveACircle() {
         login("13900000004");
         MainActivity main = circleTab();
-        TextView join = page(main, 1).getView().findViewById(R.id.tv_attention_cricle);
-        idleUntil(() -> "关注圈子".equals(join.getText().toString()));
+        View head = page(main, 1).getView();
+        TextView join = head.findViewById(R.id.tv_attention_cricle);
+        // the layout already reads 关注圈子: wait for the circle itself
+        idleUntil(() -> "广场舞".contentEquals(((TextView) head.findViewById(R.id.tv_criclr_name)).getText()));
+        assertEquals("关注圈子", join.getText().toString());
 
         join.performClick();
         idleUntil(() -> "已关注".equals(join.getText().toString()));
