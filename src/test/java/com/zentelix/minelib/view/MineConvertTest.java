@@ -82,7 +82,8 @@ public class MineConvertTest extends AppTestCase {
         assertEquals("已取消", text(oldest, R.id.tv_oreder_state));
         idleUntil(() -> "没有更多数据了".equals(text(row(list, 12), com.zentelix.qiaoleyizu.R.id.brvah_load_more_text)));
 
-        oldest.findViewById(R.id.tv_look_more).performClick();
+        // the row again: scrolling to the footer may have rebound the view
+        row(list, 11).findViewById(R.id.tv_look_more).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("收货人：王阿姨\n联系电话：13812345678\n收货地址：北京市北京市朝阳区幸福路1号",
