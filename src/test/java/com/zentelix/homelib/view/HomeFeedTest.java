@@ -342,11 +342,10 @@ public class HomeFeedTest extends AppTestCase {
         // the picture is the one the server serves (app.server), not the placeholder
         ViewGroup pages = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get()
                 .findViewById(com.lzy.ninegrid.R.id.ninegrid_preview_pager);
-        idleUntil(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
         ImageInfo shown = ((List<ImageInfo>) preview.getSerializableExtra(ImagePreviewActivity.IMAGE_INFO)).get(1);
         Bitmap served = BitmapFactory.decodeStream(new URL(BackendServer.url() + new URL(shown.getBigImageUrl()).getPath()).openStream());
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
-        assertEquals(served.getPixel(0, 0), bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        idleUntil(() -> pages.getChildCount() == 2 && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getPixel(1, 1) == served.getPixel(0, 0));
 
         SampleCoverVideo player = item(4).findViewById(R.id.videoPlayer);
         assertEquals(View.VISIBLE, player.getVisibility());
