@@ -90,14 +90,12 @@ public class Organization {
     @JavascriptInterface
     public void joinTeamShare(String circleId, String shareTitle, String shareContent, String shareImage) {
         Log.d("TAOTAO", "joinTeamShare:");
-        // The cast requires mContext to be an Activity. Note the argument order: circleId goes in
-        // fourth, after the content.
+        // The cast requires mContext to be an Activity.
         ShareEntity shareEntity = new ShareEntity();
         shareEntity.setTitle(shareTitle);
         shareEntity.setShareDes(shareContent);
         shareEntity.setShareContentId(circleId);
         shareEntity.setShareThumPic(shareImage);
-        shareEntity.setShareType("1");
         ShareUtil.getInstance().sendShareContent((Activity)mContext, shareEntity);
     }
 

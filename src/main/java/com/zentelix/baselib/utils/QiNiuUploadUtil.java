@@ -1,9 +1,11 @@
 package com.zentelix.baselib.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -139,7 +141,7 @@ public class QiNiuUploadUtil {
                     // app.server (see README) sends the uploads to that host through a fixed zone.
                     String server = System.getProperty("app.server");
                     Configuration config = server == null ? new Configuration.Builder().build() : new Configuration.Builder().useHttps(server.startsWith("https"))
-                            .zone(new com.qiniu.android.common.FixedZone(new String[]{android.net.Uri.parse(server).getAuthority()})).build();
+                            .zone(new FixedZone(new String[]{Uri.parse(server).getAuthority()})).build();
                     mUploadManager = new UploadManager(config);
                     instance=new QiNiuUploadUtil();
                 }

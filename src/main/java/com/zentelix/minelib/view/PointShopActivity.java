@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zentelix.baselib.base.BaseActivity;
-import com.ypx.imagepicker.Organization;
+import com.zentelix.baselib.base.Organization;
 import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.baselib.utils.Urls;
 import com.zentelix.minelib.R;

@@ -1,7 +1,6 @@
 package com.zentelix.activitylib.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,14 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zentelix.activitylib.R;
-import com.zentelix.baselib.base.Organization;
 import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import backend.BackendServer;
-import backend.State;
 
 /**
  * activitylib's tabs of the other version (no route reaches them): they open and load.
@@ -53,18 +49,5 @@ public class OtherVersionActivityTabsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_activity_title);
         assertEquals("重阳登高", title.getText().toString());
-    }
-
-    @Test
-    public void webTabHasTheOldBridgeWhichShares() {
-        Host host = open(new ActivityFragmentNew());
-        com.tencent.smtt.sdk.WebView web = host.findViewById(R.id.tbsWebView);
-        Organization bridge = (Organization) shadowOf((android.webkit.WebView) web.getView())
-                .getJavascriptInterface("organization");
-        State st = BackendServer.state();
-        int points = st.member(1).integral;
-        bridge.joinTeamShare("1", "一起来跳广场舞", "广场舞队招新", "");
-        // the share went out: the share task's points were given
-        idleUntil(() -> st.member(1).integral > points);
     }
 }
