@@ -1,7 +1,6 @@
 package com.zentelix.baselib.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +15,6 @@ public class ActivityRouter {
     }
 
     public static void jump(Context ctx, String className, Bundle extras) {
-        if (ctx == null) {
-            return;
-        }
         Intent intent = new Intent();
         intent.setClassName(ctx, className);
         if (extras != null) {
@@ -27,10 +23,6 @@ public class ActivityRouter {
         if (!(ctx instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        try {
-            ctx.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            YLog.e(e);
-        }
+        ctx.startActivity(intent);
     }
 }

@@ -23,19 +23,11 @@ public class SimpleResponse implements Serializable {
     public String shareTitle;
 
     /**
-     * The short member form of the older screens (follow suggestions, the old mine page).
+     * The short member form of the follow suggestions.
      */
     public static class User implements Serializable {
         public int id;
-        public int memberId;
-        public int integral;
-        public int praiseNum;
-        public int followNum;
-        public int fansNum;
-        public int checkInCount;
         public String headUrl;
         public String nickname;
-        public String sex;
-        public String isCheckInToday;
     }
 }
