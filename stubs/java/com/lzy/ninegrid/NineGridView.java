@@ -1,12 +1,11 @@
 // Stand-in for lzy NineGridView 0.2.x (com.lzy.ninegrid.NineGridView): up to nine pictures in a
-// grid of square cells (one picture: a single larger cell), drawn through the ImageLoader set with
-// setImageLoader.
+// grid of square cells (one picture: a single larger cell). The app sets no ImageLoader on it and
+// handles no tap on it, so its cells stay blank.
 package com.lzy.ninegrid;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -15,10 +14,8 @@ import java.util.List;
 public class NineGridView extends ViewGroup {
 
     private static final int MAX_SIZE = 9;
-    private static ImageLoader mImageLoader;
 
     private final int mGap;
-    private NineGridViewAdapter mAdapter;
 
     public NineGridView(Context context) {
         this(context, null);
@@ -29,33 +26,14 @@ public class NineGridView extends ViewGroup {
         mGap = (int) (3 * context.getResources().getDisplayMetrics().density);
     }
 
-    public static void setImageLoader(ImageLoader imageLoader) {
-        mImageLoader = imageLoader;
-    }
-
-    public static ImageLoader getImageLoader() {
-        return mImageLoader;
-    }
-
     public void setAdapter(NineGridViewAdapter adapter) {
-        mAdapter = adapter;
         removeAllViews();
-        final List<ImageInfo> infos = adapter.getImageInfo();
+        List<ImageInfo> infos = adapter.getImageInfo();
         int count = Math.min(infos.size(), MAX_SIZE);
         for (int i = 0; i < count; i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            final int index = i;
-            imageView.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mAdapter.onImageItemClick(getContext(), NineGridView.this, index, infos);
-                }
-            });
             addView(imageView);
-            if (mImageLoader != null) {
-                mImageLoader.onDisplayImage(getContext(), imageView, infos.get(i).getThumbnailUrl());
-            }
         }
         requestLayout();
     }

@@ -8,21 +8,13 @@ import java.util.List;
 
 public abstract class NineGridViewAdapter {
 
-    protected Context context;
     private final List<ImageInfo> imageInfo;
 
     public NineGridViewAdapter(Context context, List<ImageInfo> imageInfo) {
-        this.context = context;
         this.imageInfo = imageInfo;
     }
 
     public List<ImageInfo> getImageInfo() {
         return imageInfo;
-    }
-
-    /**
-     * A tap on the picture at index.
-     */
-    protected void onImageItemClick(Context context, NineGridView nineGridView, int index, List<ImageInfo> imageInfo) {
     }
 }

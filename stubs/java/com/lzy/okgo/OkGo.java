@@ -6,14 +6,12 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -21,7 +19,6 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private final Handler mDelivery = new Handler(Looper.getMainLooper());
-    private Application mContext;
     private OkHttpClient mClient;
 
     public static OkGo getInstance() {
@@ -37,12 +34,7 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        mContext = app;
         return this;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public OkGo setOkHttpClient(OkHttpClient client) {
@@ -59,16 +51,5 @@ public class OkGo {
 
     public Handler getDelivery() {
         return mDelivery;
-    }
-
-    /** Cancels the queued and running requests made with {@code .tag(tag)}. */
-    public void cancelTag(Object tag) {
-        if (tag == null) return;
-        for (Call call : getOkHttpClient().dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : getOkHttpClient().dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
     }
 }

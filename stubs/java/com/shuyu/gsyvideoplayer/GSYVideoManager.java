@@ -29,9 +29,9 @@ public class GSYVideoManager {
         return mCurrentPlayer;
     }
 
-    /** -22 when no player is playing (GSY's "none"). */
+    /** -1 when no player is playing. */
     public int getPlayPosition() {
-        return currentPlayer() == null ? -22 : mCurrentPlayer.getPlayPosition();
+        return currentPlayer() == null ? -1 : mCurrentPlayer.getPlayPosition();
     }
 
     public String getPlayTag() {

@@ -26,7 +26,6 @@ public class ShareAction {
     private final List<SnsPlatform> mButtons = new ArrayList<>();
     private ShareBoardlistener mBoardListener;
     private SHARE_MEDIA mPlatform;
-    private Object mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -49,8 +48,6 @@ public class ShareAction {
         SnsPlatform platform = new SnsPlatform();
         platform.mShowWord = showWord;
         platform.mKeyword = keyword;
-        platform.mIcon = icon;
-        platform.mGrayIcon = grayIcon;
         mButtons.add(platform);
         return this;
     }
@@ -88,12 +85,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mMedia = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        mMedia = image;
         return this;
     }
 

@@ -43,8 +43,4 @@ public final class Response<T> {
     public boolean isSuccessful() {
         return throwable == null;
     }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
 }

@@ -99,15 +99,6 @@ public class WebView extends FrameLayout {
         mWebView.addJavascriptInterface(object, name);
     }
 
-    public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
-        mWebView.evaluateJavascript(script, resultCallback == null ? null : new android.webkit.ValueCallback<String>() {
-            @Override
-            public void onReceiveValue(String value) {
-                resultCallback.onReceiveValue(value);
-            }
-        });
-    }
-
     public void loadUrl(String url) {
         mWebView.loadUrl(url);
     }

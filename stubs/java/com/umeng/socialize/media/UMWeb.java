@@ -1,26 +1,18 @@
-// Stand-in for UMeng U-Share's com.umeng.socialize.media.UMWeb: a web page to share.
+// Stand-in for UMeng U-Share's com.umeng.socialize.media.UMWeb: a web page to share (no one here
+// shows or sends it).
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String mUrl;
-    private UMImage mThumb;
-    private String mTitle;
-    private String mDescription;
-
     public UMWeb(String url) {
-        mUrl = url;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setDescription(String description) {
-        mDescription = description;
     }
 }

@@ -23,9 +23,10 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    private static final int HEADER_VIEW = 0x10000111;
-    private static final int LOADING_VIEW = 0x10000222;
-    private static final int EMPTY_VIEW = 0x10000555;
+    // below the rows' own types (0 and up)
+    private static final int HEADER_VIEW = -1;
+    private static final int LOADING_VIEW = -2;
+    private static final int EMPTY_VIEW = -3;
 
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
@@ -36,7 +37,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private final int mLayoutResId;
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
-    private RecyclerView mRecyclerView;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private int mLoadMoreStatus = LOAD_DEFAULT;
     private OnItemClickListener mOnItemClickListener;
@@ -100,9 +100,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = requestLoadMoreListener;
         mLoadMoreStatus = LOAD_DEFAULT;
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
         notifyDataSetChanged();
     }
 
@@ -277,9 +274,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;

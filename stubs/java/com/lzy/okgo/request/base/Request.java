@@ -19,24 +19,13 @@ import okhttp3.RequestBody;
 public abstract class Request<T, R extends Request> {
 
     protected final String url;
-    protected Object tag;
 
     protected Request(String url) {
         this.url = url;
     }
 
-    @SuppressWarnings("unchecked")
-    public R tag(Object tag) {
-        this.tag = tag;
-        return (R) this;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     protected abstract String method();
@@ -47,7 +36,7 @@ public abstract class Request<T, R extends Request> {
     }
 
     public okhttp3.Request toOkHttpRequest() {
-        return new okhttp3.Request.Builder().url(url).method(method(), body()).tag(tag).build();
+        return new okhttp3.Request.Builder().url(url).method(method(), body()).build();
     }
 
     /**
@@ -78,7 +67,7 @@ public abstract class Request<T, R extends Request> {
                         if (code == 404 || code >= 500) {
                             raw.close();
                             deliver(callback, Response.<T>error(
-                                    new HttpException("network error! http response code is 404 or 5xx!"), raw));
+                                    new HttpException("server error: HTTP " + code), raw));
                             return;
                         }
                         try {

@@ -55,10 +55,6 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         });
     }
 
-    public String getVideoPath() {
-        return mVideoPath;
-    }
-
     public void setMediaController(IMediaController controller) {
         if (controller != null) {
             controller.setMediaPlayer(this);

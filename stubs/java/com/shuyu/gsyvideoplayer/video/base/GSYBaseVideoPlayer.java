@@ -16,20 +16,19 @@ import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
-    public static final int CURRENT_STATE_NORMAL = 0;
-    public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PAUSE = 5;
+    private static final int CURRENT_STATE_NORMAL = 0;
+    public static final int CURRENT_STATE_PLAYING = 1;
+    private static final int CURRENT_STATE_PAUSE = 2;
 
     private final FrameLayout mThumbImageViewLayout;
     private final TextView mTitleTextView;
     private final ImageView mBackButton;
     private final ImageView mFullscreenButton;
-    private View mThumbImageView;
     private VideoAllCallBack mVideoAllCallBack;
     private String mUrl;
     private String mTitle;
     private String mPlayTag = "";
-    private int mPlayPosition = -22;
+    private int mPlayPosition = -1;
     private int mCurrentState = CURRENT_STATE_NORMAL;
     private boolean mIfCurrentIsFullscreen;
 
@@ -77,14 +76,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     /** The cover, shown for as long as the player is on screen (nothing is decoded over it). */
     public void setThumbImageView(View view) {
         mThumbImageViewLayout.removeAllViews();
-        mThumbImageView = view;
         if (view != null) {
             mThumbImageViewLayout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-    }
-
-    public View getThumbImageView() {
-        return mThumbImageView;
     }
 
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
@@ -140,6 +134,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mCurrentState = CURRENT_STATE_NORMAL;
     }
 
+    /** Read by tests only (with getUrl and isIfCurrentIsFullscreen): nothing else shows what plays. */
     public int getCurrentState() {
         return mCurrentState;
     }
