@@ -188,7 +188,6 @@ public class BackendServer {
         JsonObject env = new JsonObject();
         env.addProperty("code", code);
         env.addProperty("message", r.message);
-        env.addProperty("msg", r.message);
         String json = State.GSON.toJson(env);
         json = json.substring(0, json.length() - 1) + ",\"data\":" + State.GSON.toJson(data) + "}";
         send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
@@ -196,12 +195,7 @@ public class BackendServer {
 
     private static String token(HttpExchange ex, Map<String, String> q) {
         String t = ex.getRequestHeaders().getFirst("token");
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (t == null && auth != null) t = auth.replaceFirst("^Bearer ", "");
-        if (t == null) t = q.get("token");
-        String cookie = ex.getRequestHeaders().getFirst("Cookie");
-        Matcher m = Pattern.compile("(?:^|;\\s*)token=([^;]+)").matcher(cookie == null ? "" : cookie);
-        return t == null && m.find() ? m.group(1) : t;
+        return t == null ? q.get("token") : t;
     }
 
     private static Map<String, String> query(String raw) {
@@ -219,10 +213,9 @@ public class BackendServer {
     }
 
     /** Issues a token for the member and answers SimpleResponse {token, isNewMember, member}. */
-    static JsonObject login(Req r, State.Member m, boolean isNew) {
+    static JsonObject login(State.Member m, boolean isNew) {
         String t = java.util.UUID.randomUUID().toString().replace("-", "");
         state.tokens.put(t, m.id);
-        r.ex.getResponseHeaders().add("Set-Cookie", "token=" + t + "; Path=/");
         JsonObject o = new JsonObject();
         o.addProperty("token", t);
         o.addProperty("isNewMember", isNew);
@@ -351,17 +344,7 @@ public class BackendServer {
             return;
         }
         if (query != null && query.startsWith("vframe")) b = png(0x6a8caf, 160);
-        String range = ex.getRequestHeaders().getFirst("Range");
-        int from = 0, to = b.length - 1, status = 200;
-        if (range != null && range.matches("bytes=\\d*-\\d*") && !range.equals("bytes=-")) {
-            String[] p = range.substring(6).split("-", -1);
-            from = p[0].isEmpty() ? Math.max(0, b.length - Integer.parseInt(p[1])) : Integer.parseInt(p[0]);
-            if (!p[0].isEmpty() && !p[1].isEmpty()) to = Math.min(to, Integer.parseInt(p[1]));
-            ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
-            status = 206;
-        }
-        ex.getResponseHeaders().add("Accept-Ranges", "bytes");
-        send(ex, status, sniff(b), Arrays.copyOfRange(b, Math.min(from, b.length), Math.max(from, to + 1)));
+        send(ex, 200, sniff(b), b);
     }
 
     static String sniff(byte[] b) {

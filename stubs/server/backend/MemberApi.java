@@ -43,12 +43,12 @@ class MemberApi {
             checkCode(r, r.s("mobile"), r.s("code"));
             int before = r.st.members.size();
             Member m = byMobile(r.st, r.s("mobile"));
-            return BackendServer.login(r, m, r.st.members.size() > before);
+            return BackendServer.login(m, r.st.members.size() > before);
         });
         pub("member/weixinLogin", r -> {
             String union = r.s("unionid"), open = r.s("openid");
             Member m = State.find(r.st.members, x -> union != null && union.equals(x.unionid) || open != null && open.equals(x.openid));
-            return m == null ? null : BackendServer.login(r, m, false);
+            return m == null ? null : BackendServer.login(m, false);
         });
         pub("member/bindMobile", r -> {
             checkCode(r, r.s("mobile"), r.s("code"));
@@ -64,7 +64,7 @@ class MemberApi {
                 if (r.has("city")) m.city = r.s("city");
                 if (r.has("headUrl")) m.headUrl = r.s("headUrl");
             }
-            return BackendServer.login(r, m, isNew);
+            return BackendServer.login(m, isNew);
         });
         auth("member/logout", r -> {
             r.st.tokens.remove(r.token);
