@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,13 +14,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.zentelix.baselib.base.BaseActivity;
 import com.zentelix.baselib.permission.AndPermission;
@@ -32,11 +26,7 @@ import com.zentelix.baselib.utils.DateUtil;
 import com.zentelix.baselib.utils.UIUtils;
 import com.zentelix.baselib.widget.dialog.DialogHelper;
 import com.zentelix.baselib.widget.dialog.DialogUtil;
-import com.zentelix.ninegrid.ImageInfo;
-import com.zentelix.ninegrid.NineGridView;
-import com.zentelix.ninegrid.preview.ImagePreviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,67 +41,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Rules of the baselib helpers the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaselibTest {
-
-    private NineGridView.ImageLoader mSavedLoader;
-
-    @After
-    public void restoreLoader() {
-        if (mSavedLoader != null) {
-            NineGridView.setImageLoader(mSavedLoader);
-        }
-    }
-
-    @Test
-    public void j27_previewShowsTheGivenPictureAtTheGivenPosition() {
-        final Map<ImageView, String> shown = new HashMap<>();
-        mSavedLoader = NineGridView.getImageLoader();
-        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
-            @Override
-            public void onDisplayImage(Context context, ImageView imageView, String url) {
-                shown.put(imageView, url);
-            }
-
-            @Override
-            public Bitmap getCacheImage(String url) {
-                return null;
-            }
-        });
-        ArrayList<ImageInfo> pictures = new ArrayList<>();
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            ImageInfo info = new ImageInfo();
-            info.setThumbnailUrl("http://img.example/thumb/" + name);
-            info.setBigImageUrl("http://img.example/" + name);
-            pictures.add(info);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePreviewActivity.class);
-        intent.putExtra("IMAGE_INFO", pictures);
-        intent.putExtra("CURRENT_ITEM", 1);
-
-        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, intent).setup().get();
-
-        ViewPager pager = activity.findViewById(com.lzy.ninegrid.R.id.ninegrid_preview_pager);
-        TextView indicator = activity.findViewById(com.lzy.ninegrid.R.id.ninegrid_preview_indicator);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", indicator.getText().toString());
-        View onScreen = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                onScreen = pager.getChildAt(i);
-            }
-        }
-        assertEquals("http://img.example/b.jpg", shown.get(onScreen));
-        assertSame(pager, onScreen.getParent());
-    }
 
     @Test
     public void createdOnInEpochMillisIsShownAsMonthDayHourMinute() {

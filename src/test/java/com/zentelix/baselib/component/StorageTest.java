@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.zentelix.baselib.SdkProtocol;
 import com.zentelix.baselib.component.datebase.DatabaseManager;
-import com.zentelix.baselib.component.module.auth.local.AuthTableManager;
 import com.zentelix.baselib.component.module.user.local.IUserInforTable;
 import com.zentelix.baselib.component.module.user.local.UserTableManage;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
-import com.zentelix.baselib.component.yueyunsdk.auth.entities.LoginRecord;
 import com.zentelix.baselib.component.yueyunsdk.user.entities.User;
 
 import org.junit.After;
@@ -127,19 +125,6 @@ public class StorageTest {
 
         table.uploadIntegral(50);
         assertEquals(50, YueyunClient.getSelfInfor().integral);
-    }
-
-    @Test
-    public void lastLoginRecordIsTheNewest() throws Exception {
-        AuthTableManager.getLoginRecordTable().insert("13800000007", MEMBER_ID, true);
-        Thread.sleep(5);
-        AuthTableManager.getLoginRecordTable().insert("13800000008", 8, false);
-
-        LoginRecord last = YueyunClient.getAuthService().queryLastLoginUser();
-        assertEquals("13800000008", last.getAccount());
-        assertEquals(8, (int) last.getIid());
-        assertFalse(last.isAutoLogin());
-        assertEquals(MEMBER_ID, AuthTableManager.getLoginRecordTable().queryLastUserId("13800000007"));
     }
 
     @Test

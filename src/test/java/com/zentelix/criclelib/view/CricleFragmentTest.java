@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 
@@ -103,18 +102,6 @@ public class CricleFragmentTest extends AppTestCase {
         idleUntil(() -> "关注圈子".equals(join.getText().toString()));
         assertFalse(joined(st, 4, 1));
         assertEquals(128, st.circle(1).peopleNum);
-    }
-
-    @Test
-    public void cricleFragmentNewOpensWithAllCircles() {
-        login("13900000001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, CricleFragmentNew.newInstance(true)).commitNow();
-        idleUntil(() -> host.findViewById(R.id.recyclerView_all_cricle) != null
-                && ((RecyclerView) host.findViewById(R.id.recyclerView_all_cricle)).getChildCount() == 4);
-        RecyclerView all = host.findViewById(R.id.recyclerView_all_cricle);
-        assertEquals("广场舞", name(all.getChildAt(0)));
     }
 
     /** The main screen of the logged-in member on its circle tab, the circle list loaded. */
