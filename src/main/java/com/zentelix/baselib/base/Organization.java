@@ -96,6 +96,7 @@ public class Organization {
         shareEntity.setShareDes(shareContent);
         shareEntity.setShareContentId(circleId);
         shareEntity.setShareThumPic(shareImage);
+        shareEntity.setShareType("1");
         ShareUtil.getInstance().sendShareContent((Activity)mContext, shareEntity);
     }
 
