@@ -1,7 +1,8 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter),
 // written against androidx RecyclerView: one layout per row bound by convert(), a header row,
 // an empty view while the list is empty, a load-more footer that asks for the next page when it
-// is bound, and item clicks reported with the position in the data list.
+// is bound (after a failed page, when tapped), and item clicks reported with the position in the
+// data list.
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -31,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
     private static final int LOAD_END = 2;
+    private static final int LOAD_FAIL = 3;
 
     protected Context mContext;
     protected List<T> mData;
@@ -119,6 +121,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyFooterChanged();
     }
 
+    /**
+     * The page asked for failed: the footer says so and asks for it again when tapped.
+     */
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyFooterChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
@@ -193,7 +203,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
         if (viewType == LOADING_VIEW) {
-            return (K) new BaseViewHolder(inflater.inflate(R.layout.brvah_load_more, parent, false));
+            K footer = (K) new BaseViewHolder(inflater.inflate(R.layout.brvah_load_more, parent, false));
+            footer.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreStatus == LOAD_FAIL) {
+                        mLoadMoreStatus = LOAD_DEFAULT;
+                        notifyFooterChanged();
+                    }
+                }
+            });
+            return footer;
         }
         final K holder = (K) new BaseViewHolder(inflater.inflate(getLayoutId(viewType), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -240,6 +260,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         TextView text = holder.getView(R.id.brvah_load_more_text);
         if (mLoadMoreStatus == LOAD_END) {
             text.setText(R.string.brvah_load_end);
+            return;
+        }
+        if (mLoadMoreStatus == LOAD_FAIL) {
+            text.setText(R.string.brvah_load_failed);
             return;
         }
         text.setText(R.string.brvah_loading);
