@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lzy.okgo.OkGo;
 import com.zentelix.baselib.BaseManager;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +81,37 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Lets the requests in flight get their answers (delivered at the next idle), then cuts the app off its
+     * server: app.server points at a local port where nothing listens, so every later request fails.
+     */
+    protected static void cutNetwork() throws IOException {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            if (System.nanoTime() > end) fail("requests still running after 10 s");
+            Thread.yield();
+        }
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.server", "http://127.0.0.1:" + free.getLocalPort());
+        }
+    }
+
+    /**
+     * The list's next page fails while the network is cut: its footer says so, and once the app reaches its
+     * server again a tap on the footer asks for that page (more rows, or the end). Call it while the list
+     * shows its first page and its footer is off screen (a full page of 10 rows).
+     */
+    protected static void assertLoadMoreRetries(RecyclerView list) throws IOException {
+        cutNetwork();
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        idleUntil(() -> find(list, TextView.class, "加载失败，请点我重试") != null);
+        System.setProperty("app.server", BackendServer.url());
+        click((View) find(list, TextView.class, "加载失败，请点我重试").getParent());
+        idleUntil(() -> list.getAdapter().getItemCount() > rows || find(list, TextView.class, "没有更多数据了") != null);
     }
 
     /** Clicks as a person does: the click, then what it posted (toasts, ButterKnife's debounce). */

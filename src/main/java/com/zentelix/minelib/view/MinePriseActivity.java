@@ -107,8 +107,9 @@ public class MinePriseActivity extends BaseActivity
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         // The toast shows the HTTP status code. The list and mPage are left
-                        // unchanged, so a later load-more asks for the same page.
+                        // unchanged, so a tap on the failed footer asks for the same page.
                         ToastUtil.showMessage(response.code());
+                        mPriseMineListAdapter.loadMoreFail();
                     }
                 });
     }

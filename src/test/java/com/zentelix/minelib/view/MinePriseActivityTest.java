@@ -43,4 +43,21 @@ public class MinePriseActivityTest extends AppTestCase {
         assertEquals("com.zentelix.homelib.view.ContentDetialActivity", next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("CONTENT_ID", 0));
     }
+
+    @Test
+    public void j54_failedPageAskedAgain() throws Exception {
+        login("13900000003");
+        for (int i = 0; i < 10; i++) {
+            State.Praise like = new State.Praise();
+            like.memberId = 1;
+            like.targetId = 11;
+            like.kind = 1;
+            like.createdOn = "1";
+            BackendServer.state().praises.add(like);
+        }
+        MinePriseActivity screen = Robolectric.buildActivity(MinePriseActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleview_mine_prise);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(list);
+    }
 }
