@@ -108,6 +108,7 @@ public class ActivityChildFragment extends BaseFragment implements SwipeRefreshL
                 super.onError(response);
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.showMessage(response.code());
+                mActivityAdapter.loadMoreFail();
             }
         });
     }

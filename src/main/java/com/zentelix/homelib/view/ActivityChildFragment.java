@@ -140,6 +140,7 @@ public class ActivityChildFragment extends BaseFragment implements SwipeRefreshL
                         // it spinning.
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
+                        mActivityAdapter.loadMoreFail();
                     }
                 });
     }

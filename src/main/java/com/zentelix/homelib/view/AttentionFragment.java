@@ -221,6 +221,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
                         Log.d("TAOTAO","onError:"+response.getException());
+                        mAttentionAdapter.loadMoreFail();
                     }
                 });
     }

@@ -130,6 +130,7 @@ public class HealthRegimenFragment extends BaseFragment implements SwipeRefreshL
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
+                        mSchoolAdapter.loadMoreFail();
                     }
                 });
     }

@@ -284,7 +284,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         // includes the header. That is why the two values differ by one.
         listRecommen.remove(position - 1);
         mRecommendAdapter.notifyItemRemoved(position);
-        ToastUtil.showMessage(getResources().getString(R.string.ql_str_del_success));
+        ToastUtil.showMessage(view.getResources().getString(R.string.ql_str_del_success));
     }
 
     @Override
@@ -306,8 +306,10 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void showError(int code) {
-        // Any error code only stops the refresh spinner. No message is shown.
+        // Any error code stops the refresh spinner and fails a pending load-more (a tap on the
+        // footer asks for the same page again). No message is shown.
         mSwipeRefreshLayout.setRefreshing(false);
+        mRecommendAdapter.loadMoreFail();
     }
     private RecommendContract.Presenter mPresenter;
     @Override

@@ -113,6 +113,7 @@ public class SchoolFragmentNew extends BaseFragment implements SwipeRefreshLayou
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
+                        mSchoolFragmentNewAdapter.loadMoreFail();
                     }
                 });
     }

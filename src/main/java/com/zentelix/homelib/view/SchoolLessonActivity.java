@@ -116,6 +116,7 @@ public class SchoolLessonActivity extends BaseActivity implements SwipeRefreshLa
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
+                        mSchoolAdapter.loadMoreFail();
                     }
                 });
     }

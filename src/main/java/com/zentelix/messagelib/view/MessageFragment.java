@@ -143,8 +143,10 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void showError(int errorCode) {
-        // Only stops the spinner; mPage is unchanged, so a retry asks for the same page.
+        // Stops the spinner and fails a pending load-more; mPage is unchanged, so a tap on the
+        // footer asks for the same page.
         mSwipeRefreshLayout.setRefreshing(false);
+        mSystemMessageAdapter.loadMoreFail();
     }
 
     @Override
