@@ -49,8 +49,8 @@ public class MessagePresenter extends BaseAbsPresenter<MessageContract.View> imp
                     @Override
                     public void onError(Response<BaseResponse<BaseEntity<CommentEntity>>> response) {
                         super.onError(response);
-                        // Lets the view stop its refresh indicator.
-                        view.showError(response.code());
+                        // Lets the view stop its refresh indicator, if it is still there.
+                        if (view != null) view.showError(response.code());
                         ToastUtil.showError(response);
                     }
                 });
@@ -80,7 +80,7 @@ public class MessagePresenter extends BaseAbsPresenter<MessageContract.View> imp
                     @Override
                     public void onError(Response<BaseResponse<User>> response) {
                         super.onError(response);
-                        view.showError(response.code());
+                        if (view != null) view.showError(response.code());
                         ToastUtil.showError(response);
                     }
                 });
