@@ -14,6 +14,8 @@ public class MessageActiicty extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState != null) return;
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_message,new MessageFragment())
