@@ -269,6 +269,7 @@ public class PLVideoViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mVideoView.stopPlayback();
     }
 
     final String HEX = "0123456789ABCDEF";

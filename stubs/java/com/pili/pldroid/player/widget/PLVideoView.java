@@ -133,6 +133,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         mPlaying = false;
     }
 
+    /** Stops and lets go of the source (the player's decoder and connection). */
+    public void stopPlayback() {
+        mVideoPath = null;
+        mPlaying = false;
+    }
+
     @Override
     public long getDuration() {
         return 0;
