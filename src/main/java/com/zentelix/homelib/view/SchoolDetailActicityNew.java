@@ -81,7 +81,8 @@ public class SchoolDetailActicityNew extends GSYBaseActivityDetail<StandardGSYVi
         super.onCreate(savedInstanceState);
         YLog.d("TAOTAO", "onCreate");
         StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.color_000000));
-        // Registered here and unregistered only in onBackPressed.
+        // Registered here and unregistered in onBackPressed, or in onDestroy when the screen
+        // closes another way.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_school_detail);
         initView();
@@ -288,5 +289,11 @@ public class SchoolDetailActicityNew extends GSYBaseActivityDetail<StandardGSYVi
         }
         // Runs in both branches. On older versions, it runs before the delayed finish.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 }
