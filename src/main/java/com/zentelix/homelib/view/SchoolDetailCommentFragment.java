@@ -194,7 +194,7 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
                                     // formatted into ql_str_sigin_add_integral. Empty or "0" shows
                                     // no toast.
                                     if (!TextUtils.isEmpty(result) && !result.equals("0")) {
-                                        ToastUtil.showAutoSign("", String.format(getResources().getString(R.string.ql_str_sigin_add_integral), Integer.parseInt(result)));
+                                        ToastUtil.showAutoSign("", String.format(mView.getResources().getString(R.string.ql_str_sigin_add_integral), Integer.parseInt(result)));
                                     }
                                 }
                                 // The posted comment is inserted locally at position 0, stamped
@@ -212,7 +212,7 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
                                 // becomes 13.
                                 mContentEntity.commentNum += 1;
                                 mTvCommentNum.setText(String.valueOf(mContentEntity.commentNum));
-                                ToastUtil.showMessage(getResources().getString(R.string.ql_str_comment_success));
+                                ToastUtil.showMessage(mView.getResources().getString(R.string.ql_str_comment_success));
                             }
 
                             @Override

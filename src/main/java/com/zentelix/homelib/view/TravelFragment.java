@@ -158,6 +158,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
                 super.onError(response);
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.showMessage(response.code());
+                mRecommendAdapter.loadMoreFail();
             }
         });
     }
@@ -213,7 +214,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
                             // callback, a failed delete leaves the list unchanged.
                             listTravel.remove(position - 1);
                             mRecommendAdapter.notifyItemRemoved(position);
-                            ToastUtil.showMessage(getResources().getString(R.string.ql_str_del_success));
+                            ToastUtil.showMessage(mRecyclerView.getResources().getString(R.string.ql_str_del_success));
                         }
                     });
                 }
