@@ -59,6 +59,7 @@ public class SchoolFragment extends BaseFragment implements
     private boolean isInitCache = false;
     private boolean isFragmentCreate = false;
     private int mPage;
+    private boolean isLoading;
     private Integer[] mLessonBg = new Integer[]{
             R.drawable.ql_icon_lesson_sing,
             R.drawable.ql_icon_lesson_dance,
@@ -110,11 +111,11 @@ public class SchoolFragment extends BaseFragment implements
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // j is the farthest the scroll view can travel. For example, content 3000 px
                     // tall in a 1200 px viewport gives j = 1800. The next page is requested only
-                    // when scrollY lands exactly on that bottom edge.
+                    // when scrollY lands exactly on that bottom edge, and no page is on its way.
                     int scrollViewMeasuredHeight = mNestedScrollView.getChildAt(0).getMeasuredHeight();//获取scrollview的实际高度
                     int scrollMeasuredHeight = mNestedScrollView.getMeasuredHeight();//获取控件的高度
                     int j = scrollViewMeasuredHeight - scrollMeasuredHeight;//获取差值
-                    if (scrollY == j) getShoolHotVideo();
+                    if (scrollY == j && !isLoading) getShoolHotVideo();
                 }
             });
         }
@@ -182,9 +183,11 @@ public class SchoolFragment extends BaseFragment implements
     private void getShoolHotVideo() {
         // The URL reads mPage when the request is sent. mPage only advances on success, so a
         // failed request asks for the same page again next time.
+        isLoading = true;
         OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get("https://app-server.example/web/dailyAttendance/hotVideo?page=" + mPage).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
+                isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 List<ContentEntity> listSchool = response.body().data.records;
                 if (mPage == 1) {
@@ -207,6 +210,7 @@ public class SchoolFragment extends BaseFragment implements
             @Override
             public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 super.onError(response);
+                isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The toast shows the response's HTTP code.
                 ToastUtil.showMessage(response.code());
