@@ -355,14 +355,32 @@ public class HomeFeedTest extends AppTestCase {
     }
 
     @Test
-    public void j28_activitiesTabPagesAndOpensAnActivity() {
+    public void j15_failedFeedPageAskedAgain() throws IOException {
         openHome();
+        assertLoadMoreRetries(mFeed);
+    }
+
+    /** The activities tab of the home tab, its first page (10 rows and the footer) shown. */
+    private RecyclerView activities() {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) mHome.findViewById(R.id.sv_indication)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             if ("活动".equals(((TextView) tabs.getChildAt(i)).getText().toString())) tabs.getChildAt(i).performClick();
         }
         RecyclerView list = mHome.findViewById(R.id.recyclerView_activity);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        return list;
+    }
+
+    @Test
+    public void j28_failedActivitiesPageAskedAgain() throws IOException {
+        openHome();
+        assertLoadMoreRetries(activities());
+    }
+
+    @Test
+    public void j28_activitiesTabPagesAndOpensAnActivity() {
+        openHome();
+        RecyclerView list = activities();
         assertEquals("进行中", text(row(list, 0), R.id.tv_join_state));
         list.scrollToPosition(10);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);

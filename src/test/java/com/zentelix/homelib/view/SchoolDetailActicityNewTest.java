@@ -3,6 +3,7 @@ package com.zentelix.homelib.view;
 import static com.zentelix.homelib.view.SchoolFragmentNewTest.layout;
 import static com.zentelix.homelib.view.SchoolFragmentNewTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zentelix.homelib.R;
 import com.zentelix.testing.AppTestCase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +39,7 @@ public class SchoolDetailActicityNewTest extends AppTestCase {
 
     private ActivityController<SchoolDetailActicityNew> mController;
 
-    /** Leaves the screen with back, as a person does (the screen leaves the event bus only there). */
+    /** Leaves the screen with back, as a person does. */
     @After
     public void leave() {
         if (mController != null) {
@@ -158,6 +160,28 @@ public class SchoolDetailActicityNewTest extends AppTestCase {
         assertEquals(screen.getString(R.string.str_writer_content_nul), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(4, BackendServer.state().comments.size());
+    }
+
+    @Test
+    public void closedWithoutBackLeavesTheEventBus() {
+        SchoolDetailActicityNew screen = open(201);
+        mController.pause().stop().destroy();
+        mController = null;
+        assertFalse(EventBus.getDefault().isRegistered(screen));
+    }
+
+    @Test
+    public void commentAnsweredAfterTheScreenClosed() {
+        login("13900000001");
+        SchoolDetailActicityNew screen = open(201);
+        ((ViewPager) screen.findViewById(R.id.viewPage_school_detail)).setCurrentItem(1);
+        idleUntil(() -> screen.findViewById(R.id.tv_comment) != null);
+        Dialog dialog = openCommentDialog(screen);
+        ((TextView) dialog.findViewById(R.id.dialog_comment_content)).setText("学会了，谢谢老师");
+        dialog.findViewById(R.id.dialog_comment_send).performClick();
+        leave();
+        mController = null;
+        idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static boolean praised(int me, int video) {

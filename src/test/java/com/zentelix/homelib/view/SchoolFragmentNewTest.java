@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,28 @@ public class SchoolFragmentNewTest extends AppTestCase {
         HealthRegimenActivity again = Robolectric.buildActivity(HealthRegimenActivity.class, intent).setup().get();
         idleUntil(() -> again.findViewById(R.id.view_masking).getVisibility() == View.GONE);
         assertEquals(View.GONE, again.findViewById(R.id.iv_slide).getVisibility());
+    }
+
+    @Test
+    public void j35_failedHotVideoPageAskedAgain() throws IOException {
+        RecyclerView list = openTab().findViewById(R.id.recycleview_school_new);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        assertLoadMoreRetries(list);
+    }
+
+    @Test
+    public void j36_failedCategoryPageAskedAgain() throws IOException {
+        RecyclerView grid = Robolectric.buildActivity(SchoolLessonActivity.class, tapTile(1)).setup().get()
+                .findViewById(R.id.recycleview_school_lesson);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(grid);
+    }
+
+    @Test
+    public void j37_failedRecipePageAskedAgain() throws IOException {
+        HealthRegimenActivity screen = Robolectric.buildActivity(HealthRegimenActivity.class, tapTile(2)).setup().get();
+        idleUntil(() -> currentGrid(screen) != null && currentGrid(screen).getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(currentGrid(screen));
     }
 
     /** The main screen of a logged-in member on its course tab. */

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+
 import backend.BackendServer;
 import backend.State;
 
@@ -90,6 +92,22 @@ public class MessageActiictyTest extends AppTestCase {
         idleUntil(() -> BackendServer.state().member(1).newPraiseNum == 0);
         c.restart().resume();
         idleUntil(() -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void j55_failedNoticePageAskedAgain() throws IOException {
+        login("13900000001");
+        RecyclerView list = Robolectric.buildActivity(MessageActiicty.class).setup().get().findViewById(R.id.recycleview_message);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(list);
+    }
+
+    @Test
+    public void recreatedScreenShowsOneList() {
+        login("13900000001");
+        ActivityController<MessageActiicty> c = Robolectric.buildActivity(MessageActiicty.class).setup();
+        c.recreate();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Mine tab, "我的消息": the screen it opens, not yet created. */
