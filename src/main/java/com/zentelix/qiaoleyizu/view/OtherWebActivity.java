@@ -100,8 +100,10 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
                 Uri data = intent.getData();
                 if (data != null) {
                     StringBuilder builder = new StringBuilder();
-                    builder.append(data.getQueryParameter("web_url"));//不要忘了TOKEN
-                    builder.append("?token=").append(SdkProtocol.getToken());
+                    String webUrl = String.valueOf(data.getQueryParameter("web_url"));
+                    builder.append(webUrl);//不要忘了TOKEN
+                    // TOKEN只带给自己的网页，外部地址不带
+                    builder.append("?token=").append(webUrl.startsWith(Urls.WEBUURL) ? SdkProtocol.getToken() : "");
                     builder.append("&activeId=").append(data.getQueryParameter("web_activeId"));
                     mWebUrl = builder.toString();
                     mTitle = data.getQueryParameter("web_title");

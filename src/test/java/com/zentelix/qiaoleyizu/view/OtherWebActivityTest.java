@@ -89,6 +89,14 @@ public class OtherWebActivityTest extends AppTestCase {
     }
 
     @Test
+    public void deepLinkToAnOutsidePageGetsNoToken() {
+        login("13900000001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qiaoleyizu://web?web_url=https://elsewhere.example/page&web_activeId=7"));
+        OtherWebActivity activity = Robolectric.buildActivity(OtherWebActivity.class, link).setup().get();
+        assertEquals("https://elsewhere.example/page?token=&activeId=7", web(activity).getLastLoadedUrl());
+    }
+
+    @Test
     public void j30_shareWebPageForPoints() {
         OtherWebActivity activity = open(new Intent().putExtra("WEB_URL", PAGE).putExtra("ACTIVITY_TITLE", "养生")
                 .putExtra("SHOW_SHARE", true).putExtra("SHARE_URL", PAGE).putExtra("PIC_URL", "s-img-article1"));
