@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lzy.okgo.OkGo;
 import com.zentelix.baselib.BaseManager;
+import com.zentelix.baselib.base.BaseAbsPresenter;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.okgo.model.SimpleResponse;
 import com.zentelix.qiaoleyizu.contract.LoginContract;
@@ -112,6 +113,22 @@ public abstract class AppTestCase {
         System.setProperty("app.server", BackendServer.url());
         click((View) find(list, TextView.class, "加载失败，请点我重试").getParent());
         idleUntil(() -> list.getAdapter().getItemCount() > rows || find(list, TextView.class, "没有更多数据了") != null);
+    }
+
+    /**
+     * The presenter's requests fail after its screen closed: the network is cut, the requests made, the
+     * presenter's view detached as a closed screen leaves it, then the failures answered (none may throw).
+     */
+    protected static void failAfterViewDetached(BaseAbsPresenter<?> presenter, Runnable requests)
+            throws IOException, ReflectiveOperationException {
+        cutNetwork();
+        requests.run();
+        Field view = BaseAbsPresenter.class.getDeclaredField("view");
+        view.setAccessible(true);
+        view.set(presenter, null);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks as a person does: the click, then what it posted (toasts, ButterKnife's debounce). */

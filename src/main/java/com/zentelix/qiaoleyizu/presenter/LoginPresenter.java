@@ -77,6 +77,7 @@ public class LoginPresenter extends BaseAbsPresenter<LoginContract.View> impleme
                     @Override
                     public void onError(Response<BaseResponse<SimpleResponse>> response) {
                         YLog.d("TAOTAO","doLogin:"+response.getException());
+                        if (view == null) return;
                         view.showError(response.code());
                         ToastUtil.showError(response);
 
@@ -108,6 +109,7 @@ public class LoginPresenter extends BaseAbsPresenter<LoginContract.View> impleme
                     @Override
                     public void onError(Response<BaseResponse<SimpleResponse>> response) {
                         YLog.d("TAOTAO", "response.message():" + response.getException().getMessage());
+                        if (view == null) return;
                         view.showError(response.code());
                         ToastUtil.showError(response);
                     }

@@ -43,11 +43,13 @@ public class PrefectInforPresenter extends BaseAbsPresenter<PrefectInforContract
             QiNiuUploadUtil.getInstance().uploadFiles(list, new QiNiuUploadUtil.TaskCallback() {
                 @Override
                 public void callback(int type, boolean success) {
-                    // A failed upload stops here: no profile request is sent and the view is not
-                    // told.
+                    // A failed upload stops here: no profile request is sent and the view gets the
+                    // code.
                     if (success) {
                         // The file id of the single uploaded entry is sent as the head URL.
                         confirmLogin(phone, userNick, brithday, sex, list.get(0).getFileId());
+                    } else if (view != null) {
+                        view.showError(type);
                     }
                 }
 
@@ -89,6 +91,7 @@ public class PrefectInforPresenter extends BaseAbsPresenter<PrefectInforContract
                     @Override
                     public void onError(Response<BaseResponse<String>> response) {
                         super.onError(response);
+                        if (view == null) return;
                         view.showError(response.code());
                         ToastUtil.showError(response);
                     }

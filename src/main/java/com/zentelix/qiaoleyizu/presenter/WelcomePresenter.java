@@ -42,6 +42,7 @@ public class WelcomePresenter extends BaseAbsPresenter<WelcomeContract.View> imp
                     @Override
                     public void onError(Response<BaseResponse<AdvertEntity>> response) {
                         super.onError(response);
+                        if (view == null) return;
                         view.showError(response.code());
                         ToastUtil.showError(response);
                     }
@@ -74,6 +75,7 @@ public class WelcomePresenter extends BaseAbsPresenter<WelcomeContract.View> imp
                     @Override
                     public void onError(Response<BaseResponse<User>> response) {
                         super.onError(response);
+                        if (view == null) return;
                         view.showError(response.code());
                     }
                 });

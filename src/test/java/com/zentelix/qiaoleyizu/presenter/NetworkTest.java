@@ -8,11 +8,15 @@ import com.zentelix.baselib.component.yueyunsdk.user.entities.User;
 import com.zentelix.baselib.okgo.model.SimpleResponse;
 import com.zentelix.homelib.entity.AdvertEntity;
 import com.zentelix.qiaoleyizu.contract.WelcomeContract;
+import com.zentelix.qiaoleyizu.view.PrefectInforActivity;
+import com.zentelix.qiaoleyizu.view.WelcomeActivity;
 import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import backend.BackendServer;
 import backend.State;
@@ -66,5 +70,29 @@ public class NetworkTest extends AppTestCase {
 
         assertEquals(200, host.errorCode);
         assertNull(host.login);
+    }
+
+    @Test
+    public void loginFailsAfterTheScreenClosed() throws Exception {
+        LoginPresenter presenter = new LoginPresenter(Robolectric.buildActivity(LoginHost.class).setup().get());
+        failAfterViewDetached(presenter, () -> {
+            presenter.reqLogin("13900000001", "123456", "正在登录....");
+            presenter.reqWxLogin(new HashMap<>());
+        });
+    }
+
+    @Test
+    public void welcomeRequestsFailAfterTheScreenClosed() throws Exception {
+        WelcomePresenter presenter = new WelcomePresenter(new WelcomeActivity());
+        failAfterViewDetached(presenter, () -> {
+            presenter.reqGetFindPowerOnAdvert();
+            presenter.reqMineInfor();
+        });
+    }
+
+    @Test
+    public void profileFailsAfterTheScreenClosed() throws Exception {
+        PrefectInforPresenter presenter = new PrefectInforPresenter(new PrefectInforActivity());
+        failAfterViewDetached(presenter, () -> presenter.reqPrefectInfor("13900000001", null, "秋月", "", "2"));
     }
 }

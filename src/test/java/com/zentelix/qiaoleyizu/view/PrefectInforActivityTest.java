@@ -1,6 +1,7 @@
 package com.zentelix.qiaoleyizu.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ypx.imagepicker.activity.PickerActivity;
+import com.ypx.imagepicker.bean.ImageItem;
 import com.zentelix.qiaoleyizu.R;
 import com.zentelix.testing.AppTestCase;
 import com.zentelix.testing.TestMediaStore;
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
 
 import backend.BackendServer;
 import backend.State;
@@ -90,5 +95,17 @@ public class PrefectInforActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.btn_confirm));
         idleUntil(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void failedAvatarUploadIsReported() throws IOException {
+        PrefectInforActivity activity = open("13800000058");
+        ImageItem face = new ImageItem();
+        face.setCropUrl(new File(activity.getCacheDir(), "face.jpgt").getPath());
+        activity.onChooseCropComplete(face);
+        cutNetwork();
+        click(activity.findViewById(R.id.btn_confirm));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
