@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -276,9 +277,9 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
         ThirdMapManager.getInstance().locate(new ThirdLocationListener() {
             @Override
             public void onReceive(ThirdLocation location) {
-                if (location != null) {
+                if (location != null && !TextUtils.isEmpty(location.getCity())) {
                     // Drops the last character of the city name, e.g. a 3-character name shows its
-                    // first 2 characters.
+                    // first 2 characters. A fix without a city leaves the label as it is.
                     mTvLocal.setText(location.getCity().substring(0, location.getCity().length() - 1));
                 }
             }

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,34 +88,54 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, searchBar.getVisibility());
     }
 
-    @Test
-    public void j11_cityFromLocation() {
+    /** The device's last fix, at this address. */
+    private static void lastFix(Address address) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(23.13);
         fix.setLongitude(113.26);
         fix.setTime(System.currentTimeMillis());
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "广东省广州市越秀区");
-        address.setAdminArea("广东省");
-        address.setLocality("广州市");
         shadowOf(LocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
 
-        MainActivity activity = open("13900000001");
-        TextView city = activity.findViewById(R.id.tv_local);
-        assertEquals("定位", city.getText().toString());
-        // the person allows the permissions the screen asked for
+    /** The person allows the permissions the screen asked for. */
+    private static void allow(MainActivity activity) {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked, granted);
+    }
+
+    @Test
+    public void j11_cityFromLocation() {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "广东省广州市越秀区");
+        address.setAdminArea("广东省");
+        address.setLocality("广州市");
+        lastFix(address);
+
+        MainActivity activity = open("13900000001");
+        TextView city = activity.findViewById(R.id.tv_local);
+        assertEquals("定位", city.getText().toString());
+        allow(activity);
         idleUntil(() -> "广州".equals(city.getText().toString()));
 
         city.setText("定位");
         click(city);
         idleUntil(() -> "广州".equals(city.getText().toString()));
+    }
+
+    @Test
+    public void fixWithoutACityKeepsTheLabel() {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "南海");
+        lastFix(address);
+        MainActivity activity = open("13900000001");
+        allow(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位", ((TextView) activity.findViewById(R.id.tv_local)).getText().toString());
     }
 
     @Test
