@@ -48,6 +48,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
                     @Override
                     public void onError(Response<BaseResponse<CricleContentEntity>> response) {
                         super.onError(response);
+                        if(view==null){
+                            return;
+                        }
                         view.showError(response.code());
                         ToastUtil.showError(response);
                     }
@@ -77,6 +80,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
                     @Override
                     public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                         super.onError(response);
+                        if(view==null){
+                            return;
+                        }
                         view.showError(response.code());
                         YLog.d("TAOTAO","onError:"+response.getException());
                         ToastUtil.showError(response);
@@ -104,6 +110,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
 
                         @Override
                         public void onError(Response<BaseResponse> response) {
+                            if(view==null){
+                                return;
+                            }
                             view.showError(response.code());
                             ToastUtil.showError(response);
                         }

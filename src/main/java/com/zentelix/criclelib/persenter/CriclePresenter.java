@@ -41,6 +41,9 @@ public class CriclePresenter extends BaseAbsPresenter<CricleContract.View> imple
 
                     @Override
                     public void onError(Response<BaseResponse<List<CricleContentEntity>>> response) {
+                        if (view == null) {
+                            return;
+                        }
                         view.showError(response.code());
                         ToastUtil.showError(response);
                     }

@@ -114,7 +114,7 @@ public class CricleFragment extends BaseFragment
             } else {
                 for (int i = 0; i < listCricle.size(); i++) {
                     if (mEventCricleId == listCricle.get(i).id) {
-                        mViewPagerFixed.setCurrentItem(0);
+                        mViewPagerFixed.setCurrentItem(i);
                     } else {
                         mPresenter.reqCriclList();
                     }
@@ -142,7 +142,7 @@ public class CricleFragment extends BaseFragment
 //                圈子列表展示
             fragmentList.add(CriclDetailFragment.newInstance(entity.get(i).id));
         }
-        // A new adapter rebuilds all pages from fragmentList.
+        // A new adapter rebuilds the pages from fragmentList; a circle shown before keeps its page.
         mViewPagerFixed.setAdapter(new CricleFragmentAdapter(getChildFragmentManager()));
         mViewPagerFixed.setCanScroll(true);
         mViewPagerFixed.addOnPageChangeListener(pageChangeListener);
@@ -222,6 +222,15 @@ public class CricleFragment extends BaseFragment
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        /**
+         * The circle's id names the cached page, so a reloaded list with another order or other
+         * circles gets its own pages.
+         */
+        @Override
+        public long getItemId(int position) {
+            return listCricle.get(position).id;
         }
     }
 

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentelix.baselib.utils.CommEventBus;
 import com.zentelix.baselib.widget.ViewPagerFixed;
 import com.zentelix.criclelib.R;
+import com.zentelix.criclelib.persenter.CriclDetailyPresenter;
+import com.zentelix.criclelib.persenter.CriclePresenter;
 import com.zentelix.homelib.view.ContentDetialActivity;
 import com.zentelix.qiaoleyizu.view.MainActivity;
 import com.zentelix.testing.AppTestCase;
@@ -25,6 +27,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import backend.BackendServer;
 import backend.State;
@@ -105,6 +109,46 @@ public class CricleFragmentTest extends AppTestCase {
         idleUntil(() -> "关注圈子".equals(join.getText().toString()));
         assertFalse(joined(st, 4, 1));
         assertEquals(128, st.circle(1).peopleNum);
+    }
+
+    @Test
+    public void jumpSelectsTheCirclesPage() throws IOException {
+        login("13900000001");
+        ViewPagerFixed pager = circleTab().findViewById(R.id.viewPager_cricle_new);
+        cutNetwork();
+        EventBus.getDefault().post(new CommEventBus<>("JUMP_CRICLE_TO_ID", 3));
+        idleUntil(() -> pager.getCurrentItem() == 2);
+    }
+
+    @Test
+    public void reloadedCircleListShowsItsOwnPages() {
+        login("13900000001");
+        MainActivity main = circleTab();
+        ViewPagerFixed pager = main.findViewById(R.id.viewPager_cricle_new);
+        State st = BackendServer.state();
+        st.circles.remove(st.circle(1));
+        Fragment tab = page(main, 1).getParentFragment();
+        ((CricleFragment) tab).onRefresh();
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            assertTrue(f.isDetached() || f.getArguments().getInt("CRICLE_ID") != 1);
+        }
+    }
+
+    @Test
+    public void circleRequestsFailAfterTheScreenClosed() throws Exception {
+        CriclDetailyPresenter presenter = new CriclDetailyPresenter(CriclDetailFragment.newInstance(1));
+        failAfterViewDetached(presenter, () -> {
+            presenter.reqCricleHeadInfor(1);
+            presenter.reqCricleDynamic(1, 1);
+            presenter.reqDelDynamic(1, 1);
+        });
+    }
+
+    @Test
+    public void circleListFailsAfterTheScreenClosed() throws Exception {
+        CriclePresenter presenter = new CriclePresenter(new CricleFragment());
+        failAfterViewDetached(presenter, presenter::reqCriclList);
     }
 
     /** The main screen of the logged-in member on its circle tab, the circle list loaded. */
