@@ -137,9 +137,9 @@ public class PublishPresenter extends BaseAbsPresenter<PublishContract.View> imp
                     fileParam.setPath(imageItem.path);
                     // Type 3 marks video. The original file is uploaded without any compression.
                     fileParam.setFileType(3);
-                    fileParam.setFileId(System.currentTimeMillis() + ".mp4");
+                    fileParam.setFileId(System.currentTimeMillis() + "_" + i + ".mp4");
                 } else {
-                    String imgName = System.currentTimeMillis()+".jpgt";
+                    String imgName = System.currentTimeMillis()+"_"+i+".jpgt";
                     // The image is scaled to screen width, rotated by its stored orientation, then
                     // saved under imgName. The path points to that copy, but picW and picH keep
                     // the original item's size.
@@ -191,7 +191,9 @@ public class PublishPresenter extends BaseAbsPresenter<PublishContract.View> imp
                         dynamicUpload(mCricleId, mContent, mWhere, fileParams, mType, mVersion);
                     } else {
                         ToastUtil.showMessage(code);
-                        view.showError(code);
+                        if (view != null) {
+                            view.showError(code);
+                        }
                     }
                 }
             });

@@ -26,12 +26,14 @@ import com.ypx.imagepicker.activity.PickerActivity;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.zentelix.baselib.component.yueyunsdk.YueyunConfigs;
 import com.zentelix.criclelib.R;
+import com.zentelix.criclelib.persenter.PublishPresenter;
 import com.zentelix.testing.AppTestCase;
 import com.zentelix.testing.TestMediaStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -156,13 +158,9 @@ public class PublishActivityNewTest extends AppTestCase {
     @Test
     public void aPickedVideoIsPublishedAlone() throws IOException {
         login("13900000004");
-        ImageItem video = new ImageItem();
-        video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.mp4").getPath();
-        video.mimeType = "video/mp4";
         byte[] bytes = "....ftypisom-dance".getBytes(StandardCharsets.ISO_8859_1);
-        Files.write(Paths.get(video.path), bytes);
         // as the main screen's "+" opens it with what was picked
-        PublishActivityNew publish = open(0, null, video);
+        PublishActivityNew publish = open(0, null, video("dance.mp4", bytes));
         GridLayout grid = publish.findViewById(R.id.grildlayout);
         assertEquals(1, grid.getChildCount());
 
@@ -172,6 +170,36 @@ public class PublishActivityNewTest extends AppTestCase {
         State.Post post = st.posts.get(st.posts.size() - 1);
         assertEquals("2", post.type);
         assertArrayEquals(bytes, st.media.get(post.url));
+    }
+
+    @Test
+    public void twoPickedVideosAreUploadedApart() throws IOException {
+        login("13900000004");
+        PublishActivityNew publish = open(0, null, video("dance.mp4", new byte[]{1}), video("walk.mp4", new byte[]{2}));
+        publish.findViewById(R.id.tv_publish).performClick();
+        idleUntil(() -> publish.isFinishing());
+        State st = BackendServer.state();
+        String[] keys = st.posts.get(st.posts.size() - 1).url.split(";");
+        assertArrayEquals(new byte[]{1}, st.media.get(keys[0]));
+        assertArrayEquals(new byte[]{2}, st.media.get(keys[1]));
+    }
+
+    @Test
+    public void uploadFailsAfterTheScreenClosed() throws Exception {
+        login("13900000004");
+        PublishPresenter presenter = new PublishPresenter(open(0, null));
+        ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(video("dance.mp4", new byte[]{1})));
+        failAfterViewDetached(presenter, () -> presenter.reqPublish("", picked, 1, "", "2", 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A video the person picked, holding these bytes. */
+    static ImageItem video(String name, byte[] bytes) throws IOException {
+        ImageItem video = new ImageItem();
+        video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+        video.mimeType = "video/mp4";
+        Files.write(Paths.get(video.path), bytes);
+        return video;
     }
 
     /** The publish screen as the web page's openPublishNew (or, circle 0, the "+" jump) opens it. */
