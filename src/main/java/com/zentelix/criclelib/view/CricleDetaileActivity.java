@@ -191,7 +191,8 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   //发布动态
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.tv_publish) {
+    // Publish waits for the circle detail, which names the circle.
+    if (v.getId() == R.id.tv_publish && mCricleContentEntity != null) {
       startActivity(new Intent(this, PublichActivity.class)
           .putExtra("CRICLE_NAME", mCricleContentEntity.name)
           .putExtra("CRICLE_ID", mCriclrId));

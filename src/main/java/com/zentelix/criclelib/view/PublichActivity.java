@@ -53,6 +53,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class PublichActivity extends PhotoActivity implements View.OnClickListener {
 
@@ -185,7 +186,8 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
         }else if(vId==R.id.tv_publish){
 
             // Publish stays disabled while the post is in flight. It is enabled again only on
-            // empty input or a failed post; a successful post finishes the activity.
+            // empty input, a failed upload or a failed post; a successful post finishes the
+            // activity.
             mTvPublish.setEnabled(false);
             content = mEdContent.getText().toString().trim();
 
@@ -463,15 +465,15 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
             for (int i = 0; i < mFiles.size(); i++) {
                 ImageItem file = mFiles.get(i);
                 FileParam fileParam = new FileParam();
-                // Videos are uploaded from their original path under a millisecond-timestamp name.
+                // Videos are uploaded from their original path under millisecond time and index.
                 // Images are sampled to screen width, rotated by their stored degree, and
                 // recompressed into a new file before upload.
                 if (file.isVideo()) {
                     fileParam.setPath(file.path);
                     fileParam.setFileType(3);
-                    fileParam.setFileId(System.currentTimeMillis() + ".mp4");
+                    fileParam.setFileId(System.currentTimeMillis() + "_" + i + ".mp4");
                 } else {
-                    String name = System.currentTimeMillis() + ".jpgt";
+                    String name = System.currentTimeMillis() + "_" + i + ".jpgt";
                     Bitmap sampleBitmap = BitmapUtils.lessenUriImage(file.path, UIUtils.getScreenWidth());
                     int degree = YFileUtils.readPictureDegree(file.path);
                     Bitmap rotateBitmap = BitmapUtils.rotaingImageView(degree, sampleBitmap);
@@ -498,9 +500,10 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                 @Override
                 public void callProgress(double progress) {
                     // A progress of -1 is skipped. Otherwise the value is rounded to two decimals
-                    // and scaled to a percent, e.g. 0.4567 becomes "0.46" and then 46.
+                    // and scaled to a percent, e.g. 0.4567 becomes "0.46" and then 46. Locale.US
+                    // keeps '.' as the decimal point so parseDouble accepts the string.
                     if (progress != -1) {
-                        String floatProgress = String.format("%.2f", progress);
+                        String floatProgress = String.format(Locale.US, "%.2f", progress);
                         int mProgress = (int) (Double.parseDouble(floatProgress) * 100);
                         Log.d("TAOTAO", "callProgress:" + mProgress);
                         mDialogHelper.getmSimpleRoundProgress().setProgress(mProgress);
@@ -514,7 +517,8 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                     // When the upload finishes with more than one file and the first is a video
                     // (type 3), the second entry is taken as its cover shot. The cover's id and
                     // size are copied onto the video entry and the cover entry is removed, so
-                    // [123.mp4, 124.jpgt] is sent as the single media "123.mp4" with a cover id.
+                    // [123_0.mp4, 123_1.jpgt] is sent as the single media "123_0.mp4" with a
+                    // cover id.
                     if (completed && fileParams.size() > 1) {
 
                         FileParam fileParamMedia = fileParams.get(0);
@@ -534,8 +538,14 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                         dialog.dismiss();
                     }
                     // Posts with the activity's content field, set when Publish was clicked, not
-                    // the task's mContent.
-                    dynamicUpload(content, fileParams);
+                    // the task's mContent. A failed upload posts nothing: its code is shown and
+                    // Publish can be tapped again.
+                    if (completed) {
+                        dynamicUpload(content, fileParams);
+                    } else {
+                        mTvPublish.setEnabled(true);
+                        ToastUtil.showMessage(key);
+                    }
 
                 }
             });

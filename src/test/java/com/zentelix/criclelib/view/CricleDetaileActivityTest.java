@@ -1,6 +1,8 @@
 package com.zentelix.criclelib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,12 @@ import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Collections;
 
 import backend.BackendServer;
 import backend.State;
@@ -58,5 +65,43 @@ public class CricleDetaileActivityTest extends AppTestCase {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(1);
         assertTrue(first != null && "临帖一页，请大家指点".equals(
                 ((TextView) first.itemView.findViewById(com.zentelix.homelib.R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void publishWaitsForTheCircle() throws IOException {
+        login("13900000003");
+        cutNetwork();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CricleDetaileActivity.class).putExtra("CRICLE_ID", 2);
+        CricleDetaileActivity page = Robolectric.buildActivity(CricleDetaileActivity.class, intent).setup().get();
+        click(page.findViewById(R.id.tv_publish));
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void uploadProgressWhereTheDecimalPointIsAComma() throws IOException {
+        login("13900000003");
+        PublichActivity publish = publishVideo(new byte[]{1});
+        idleUntil(publish::isFinishing);
+    }
+
+    @Test
+    public void failedUploadPostsNothing() throws IOException {
+        login("13900000003");
+        int before = BackendServer.state().posts.size();
+        PublichActivity publish = publishVideo(new byte[0]);
+        idleUntil(() -> publish.findViewById(R.id.tv_publish).isEnabled());
+        assertFalse(publish.isFinishing());
+        assertEquals(before, BackendServer.state().posts.size());
+    }
+
+    /** The circle's publish screen, publishing a picked video of these bytes. */
+    private static PublichActivity publishVideo(byte[] bytes) throws IOException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublichActivity.class)
+                .putExtra("CRICLE_NAME", "书法绘画").putExtra("CRICLE_ID", 2);
+        PublichActivity publish = Robolectric.buildActivity(PublichActivity.class, intent).setup().get();
+        publish.onChooseListComplete(Collections.singletonList(PublishActivityNewTest.video("brush.mp4", bytes)));
+        publish.findViewById(R.id.tv_publish).performClick();
+        return publish;
     }
 }
