@@ -132,10 +132,15 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   }
 
   private void getCricleDynamic() {
+    // A page that a refresh made stale while it was loading is dropped.
+    final int page = mPage;
     OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getCricleDynamic(mCriclrId, mPage))
         .execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
           @Override
           public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
+            if (page != mPage) {
+              return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             List<ContentEntity> contentEntityList = response.body().data.records;
             // The first page replaces the contents. Later pages only end the load-more spinner
