@@ -16,6 +16,7 @@ import com.zentelix.baselib.BaseManager;
 import com.zentelix.baselib.base.BaseAbsPresenter;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
 import com.zentelix.baselib.okgo.model.SimpleResponse;
+import com.zentelix.baselib.utils.QiNiuUploadUtil;
 import com.zentelix.qiaoleyizu.contract.LoginContract;
 import com.zentelix.qiaoleyizu.presenter.LoginPresenter;
 
@@ -89,6 +90,8 @@ public abstract class AppTestCase {
      * server: app.server points at a local port where nothing listens, so every later request fails.
      */
     protected static void cutNetwork() throws IOException {
+        // QiNiuUploadUtil takes its upload host from app.server once, at its first use: the live one
+        QiNiuUploadUtil.getInstance();
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         long end = System.nanoTime() + 10_000_000_000L;
         while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
