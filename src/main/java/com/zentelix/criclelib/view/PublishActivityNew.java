@@ -186,9 +186,9 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
         ThirdMapManager.getInstance().locate(new ThirdLocationListener() {
             @Override
             public void onReceive(ThirdLocation location) {
-                if(location != null){
+                if(location != null && location.getCity() != null){
                     // The result is applied only while no location is shown, so a repeated locate
-                    // never overwrites one already displayed.
+                    // never overwrites one already displayed. A fix without a city adds nothing.
                     if (mTvLocal.getTag().equals("0")) {
                         String local = location.getCity();
                         // A trailing "市" is dropped from the city before the district is appended,

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -110,21 +111,12 @@ public class PublishActivityNewTest extends AppTestCase {
         shadowOf(publish).receiveResult(choose, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals("书法绘画", ((TextView) publish.findViewById(R.id.tv_change_cricle)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.26);
-        fix.setLongitude(120.13);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) publish.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "浙江省杭州市西湖区");
         address.setAdminArea("浙江省");
         address.setLocality("杭州市");
         address.setSubLocality("西湖区");
-        shadowOf(LocationClient.getGeocoder(publish)).setFromLocation(Collections.singletonList(address));
-        TextView location = publish.findViewById(R.id.tv_location);
-        location.performClick();
+        TextView location = locate(publish, address);
         idleUntil(() -> "杭州 西湖区".equals(location.getText().toString()));
 
         publish.findViewById(R.id.iv_cancle_location).performClick();
@@ -141,6 +133,32 @@ public class PublishActivityNewTest extends AppTestCase {
         assertEquals(2, post.circleId);
         assertEquals("杭州 西湖区", post.location);
         assertEquals("0", post.type);
+    }
+
+    @Test
+    public void fixWithoutACityAddsNoLocation() {
+        login("13900000003");
+        PublishActivityNew publish = open(1, "广场舞");
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "南海");
+        TextView location = locate(publish, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("添加位置", location.getText().toString());
+    }
+
+    /** The person allows locating and taps the location; the device's last fix is at this address. */
+    private static TextView locate(PublishActivityNew publish, Address address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) publish.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(LocationClient.getGeocoder(publish)).setFromLocation(Collections.singletonList(address));
+        TextView location = publish.findViewById(R.id.tv_location);
+        location.performClick();
+        return location;
     }
 
     @Test
