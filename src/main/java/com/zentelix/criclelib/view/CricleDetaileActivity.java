@@ -132,10 +132,15 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   }
 
   private void getCricleDynamic() {
+    // A page that a refresh made stale while it was loading is dropped.
+    final int page = mPage;
     OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getCricleDynamic(mCriclrId, mPage))
         .execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
           @Override
           public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
+            if (page != mPage) {
+              return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             List<ContentEntity> contentEntityList = response.body().data.records;
             // The first page replaces the contents. Later pages only end the load-more spinner
@@ -191,7 +196,8 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
   //发布动态
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.tv_publish) {
+    // Publish waits for the circle detail, which names the circle.
+    if (v.getId() == R.id.tv_publish && mCricleContentEntity != null) {
       startActivity(new Intent(this, PublichActivity.class)
           .putExtra("CRICLE_NAME", mCricleContentEntity.name)
           .putExtra("CRICLE_ID", mCriclrId));

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -26,12 +27,14 @@ import com.ypx.imagepicker.activity.PickerActivity;
 import com.ypx.imagepicker.bean.ImageItem;
 import com.zentelix.baselib.component.yueyunsdk.YueyunConfigs;
 import com.zentelix.criclelib.R;
+import com.zentelix.criclelib.persenter.PublishPresenter;
 import com.zentelix.testing.AppTestCase;
 import com.zentelix.testing.TestMediaStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,21 +111,12 @@ public class PublishActivityNewTest extends AppTestCase {
         shadowOf(publish).receiveResult(choose, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals("书法绘画", ((TextView) publish.findViewById(R.id.tv_change_cricle)).getText().toString());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.26);
-        fix.setLongitude(120.13);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) publish.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Address address = new Address(Locale.CHINA);
         address.setAddressLine(0, "浙江省杭州市西湖区");
         address.setAdminArea("浙江省");
         address.setLocality("杭州市");
         address.setSubLocality("西湖区");
-        shadowOf(LocationClient.getGeocoder(publish)).setFromLocation(Collections.singletonList(address));
-        TextView location = publish.findViewById(R.id.tv_location);
-        location.performClick();
+        TextView location = locate(publish, address);
         idleUntil(() -> "杭州 西湖区".equals(location.getText().toString()));
 
         publish.findViewById(R.id.iv_cancle_location).performClick();
@@ -142,6 +136,32 @@ public class PublishActivityNewTest extends AppTestCase {
     }
 
     @Test
+    public void fixWithoutACityAddsNoLocation() {
+        login("13900000003");
+        PublishActivityNew publish = open(1, "广场舞");
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "南海");
+        TextView location = locate(publish, address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("添加位置", location.getText().toString());
+    }
+
+    /** The person allows locating and taps the location; the device's last fix is at this address. */
+    private static TextView locate(PublishActivityNew publish, Address address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.26);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) publish.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(LocationClient.getGeocoder(publish)).setFromLocation(Collections.singletonList(address));
+        TextView location = publish.findViewById(R.id.tv_location);
+        location.performClick();
+        return location;
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         login("13900000003");
         int before = BackendServer.state().posts.size();
@@ -156,13 +176,9 @@ public class PublishActivityNewTest extends AppTestCase {
     @Test
     public void aPickedVideoIsPublishedAlone() throws IOException {
         login("13900000004");
-        ImageItem video = new ImageItem();
-        video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dance.mp4").getPath();
-        video.mimeType = "video/mp4";
         byte[] bytes = "....ftypisom-dance".getBytes(StandardCharsets.ISO_8859_1);
-        Files.write(Paths.get(video.path), bytes);
         // as the main screen's "+" opens it with what was picked
-        PublishActivityNew publish = open(0, null, video);
+        PublishActivityNew publish = open(0, null, video("dance.mp4", bytes));
         GridLayout grid = publish.findViewById(R.id.grildlayout);
         assertEquals(1, grid.getChildCount());
 
@@ -172,6 +188,36 @@ public class PublishActivityNewTest extends AppTestCase {
         State.Post post = st.posts.get(st.posts.size() - 1);
         assertEquals("2", post.type);
         assertArrayEquals(bytes, st.media.get(post.url));
+    }
+
+    @Test
+    public void twoPickedVideosAreUploadedApart() throws IOException {
+        login("13900000004");
+        PublishActivityNew publish = open(0, null, video("dance.mp4", new byte[]{1}), video("walk.mp4", new byte[]{2}));
+        publish.findViewById(R.id.tv_publish).performClick();
+        idleUntil(() -> publish.isFinishing());
+        State st = BackendServer.state();
+        String[] keys = st.posts.get(st.posts.size() - 1).url.split(";");
+        assertArrayEquals(new byte[]{1}, st.media.get(keys[0]));
+        assertArrayEquals(new byte[]{2}, st.media.get(keys[1]));
+    }
+
+    @Test
+    public void uploadFailsAfterTheScreenClosed() throws Exception {
+        login("13900000004");
+        PublishPresenter presenter = new PublishPresenter(open(0, null));
+        ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(video("dance.mp4", new byte[]{1})));
+        failAfterViewDetached(presenter, () -> presenter.reqPublish("", picked, 1, "", "2", 0));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A video the person picked, holding these bytes. */
+    static ImageItem video(String name, byte[] bytes) throws IOException {
+        ImageItem video = new ImageItem();
+        video.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), name).getPath();
+        video.mimeType = "video/mp4";
+        Files.write(Paths.get(video.path), bytes);
+        return video;
     }
 
     /** The publish screen as the web page's openPublishNew (or, circle 0, the "+" jump) opens it. */
