@@ -44,8 +44,10 @@ public class LoginActivityTest extends AppTestCase {
     /** Types the phone, asks for the code and types the code the stand-in sent. */
     private static void enterPhoneAndCode(LoginActivity activity, String phone) {
         type(activity, R.id.ed_phone, phone);
+        ShadowToast.reset();
         click(activity.findViewById(R.id.tv_getcode));
-        idleUntil(() -> BackendServer.smsCode(phone) != null);
+        // the app's answer, so that its toast comes before the ones the test waits for next
+        toast("验证码已发送");
         type(activity, R.id.ed_phone_code, BackendServer.smsCode(phone));
     }
 
