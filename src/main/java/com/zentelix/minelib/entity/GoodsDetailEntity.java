@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 积分兑换订单：订单号、状态、商品行和收货信息
  */
-public class GoodsDetailEntity implements Serializable {
+public class GoodsDetailEntity implements Serializable, Cloneable {
 
     private String orderNo;
     /**
@@ -89,6 +89,18 @@ public class GoodsDetailEntity implements Serializable {
 
     private static String nonNull(String s) {
         return s == null ? "" : s;
+    }
+
+    /**
+     * 同一订单的另一商品行：各字段相同的浅拷贝
+     */
+    @Override
+    public GoodsDetailEntity clone() {
+        try {
+            return (GoodsDetailEntity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

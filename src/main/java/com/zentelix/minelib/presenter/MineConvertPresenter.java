@@ -49,14 +49,14 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
                                     for (int j = 0; j < itemOrderDetailVoList.size(); j++) {
                                         OrderItemDetailVo orderItemDetailVo = itemOrderDetailVoList.get(j);
 
-                                        // The setters write onto the record itself, not onto a
-                                        // copy. Each pass overwrites the previous item's points,
-                                        // name and picture.
-                                        goodsDetailEntity.setExchangeIntegral(orderItemDetailVo.getExchangeIntegral());
-                                        goodsDetailEntity.setProductName(orderItemDetailVo.getProductName());
-                                        goodsDetailEntity.setProductPicUrl(orderItemDetailVo.getProductPicUrl());
+                                        // Each item gets its own copy of the record, so a row keeps
+                                        // its item's points, name and picture.
+                                        GoodsDetailEntity row = goodsDetailEntity.clone();
+                                        row.setExchangeIntegral(orderItemDetailVo.getExchangeIntegral());
+                                        row.setProductName(orderItemDetailVo.getProductName());
+                                        row.setProductPicUrl(orderItemDetailVo.getProductPicUrl());
 
-                                        lastList.add(goodsDetailEntity);
+                                        lastList.add(row);
                                     }
                                 }
 

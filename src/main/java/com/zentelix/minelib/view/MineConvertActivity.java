@@ -101,9 +101,10 @@ public class MineConvertActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showError(int errorCode) {
-        // This only stops the refresh spinner. mPage and the list keep their values, so the next
-        // load-more retries the same page.
+        // This stops the refresh spinner and fails the load-more. mPage and the list keep their
+        // values, so a tap on the failed footer retries the same page.
         mSwipeRefreshLayout.setRefreshing(false);
+        mMineConvertAdapter.loadMoreFail();
     }
 
     @Override

@@ -89,4 +89,33 @@ public class MineConvertTest extends AppTestCase {
         assertEquals("收货人：王阿姨\n联系电话：13812345678\n收货地址：北京市北京市朝阳区幸福路1号",
                 ((TextView) dialog.findViewById(com.zentelix.baselib.R.id.dialog_content)).getText().toString());
     }
+
+    @Test
+    public void j66_eachItemOfAnOrderHasItsRow() {
+        order(1, 1);
+        State.Item second = new State.Item();
+        second.productId = 2;
+        second.quantity = 1;
+        second.exchangeIntegral = 300;
+        second.productName = "商品B";
+        BackendServer.state().orders.get(0).itemOrderDetailVoList.add(second);
+        login("13900000001");
+        MineConvertActivity convert = Robolectric.buildActivity(MineConvertActivity.class).setup().get();
+        RecyclerView list = convert.findViewById(R.id.recycleview_mine_convert);
+        idleUntil(() -> MineViews.texts(list, R.id.tv_convert_goods).size() == 2);
+        assertEquals("[商品1, 商品B]", MineViews.texts(list, R.id.tv_convert_goods).toString());
+        assertEquals("[101积分, 300积分]", MineViews.texts(list, R.id.tv_goods_points).toString());
+    }
+
+    @Test
+    public void j66_failedPageAskedAgain() throws Exception {
+        for (int n = 1; n <= 10; n++) {
+            order(1, n);
+        }
+        login("13900000001");
+        MineConvertActivity convert = Robolectric.buildActivity(MineConvertActivity.class).setup().get();
+        RecyclerView list = convert.findViewById(R.id.recycleview_mine_convert);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(list);
+    }
 }
