@@ -105,12 +105,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 mEmptyView.setLoadEmpty(R.drawable.ql_icon_empty, getResources().getString(R.string.ql_str_none_collect));
             }
 
-            // On error the page is not advanced, so a retry requests the same page again.
+            // On error the page is not advanced, so a retry (a tap on the failed footer) requests
+            // the same page again.
             @Override
             public void onError(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 super.onError(response);
                 mSwipeRefreshLayout.setRefreshing(false);
                 ToastUtil.showMessage(response.code());
+                schoolAdapter.loadMoreFail();
             }
         });
     }

@@ -113,10 +113,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Response<BaseResponse<BaseEntity<CommentEntity>>> response) {
                         super.onError(response);
-                        // mPage is left unchanged on failure, so the next request asks for the
-                        // same page again.
+                        // mPage is left unchanged on failure, so the next request (a tap on the
+                        // failed footer) asks for the same page again.
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
+                        mCommentListAdapter.loadMoreFail();
                     }
                 });
     }

@@ -127,7 +127,7 @@ public class MemberInforActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         BaseEntity<ContentEntity> data = response.body().data;
-                        List<ContentEntity> contentList = data.records;
+                        List<ContentEntity> contentList = data == null ? null : data.records;
                         // Page 1 replaces the list contents. Later pages close the current
                         // load-more cycle before appending.
                         if (mPage == 1) {
@@ -158,6 +158,7 @@ public class MemberInforActivity extends BaseActivity implements View.OnClickLis
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
                         YLog.d("TAOTAO", "onError:" + response.getException());
+                        mRecommendAdapter.loadMoreFail();
                     }
                 });
     }

@@ -96,6 +96,7 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
                 super.onError(response);
                 mSwipeRefreshLayout_system_message.setRefreshing(false);
                 ToastUtil.showMessage(response.code());
+                mSystemMessageAdapter.loadMoreFail();
             }
         });
     }

@@ -42,4 +42,21 @@ public class CollectActivityTest extends AppTestCase {
         assertEquals("com.zentelix.homelib.view.SchoolDetailActicityNew", next.getComponent().getClassName());
         assertEquals(205, next.getIntExtra("CONTENT_ID", 0));
     }
+
+    @Test
+    public void j57_failedPageAskedAgain() throws Exception {
+        login("13900000001");
+        for (int i = 0; i < 10; i++) {
+            State.Fav fav = new State.Fav();
+            fav.id = 800 + i;
+            fav.memberId = 1;
+            fav.tabId = BackendServer.state().videos.get(i).id;
+            fav.createdOn = "1";
+            BackendServer.state().collections.add(fav);
+        }
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        RecyclerView grid = screen.findViewById(R.id.recycleview_collection);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(grid);
+    }
 }

@@ -51,4 +51,22 @@ public class CommentListActivityTest extends AppTestCase {
         assertEquals(MemberInforActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("MEMBER_ID", 0));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j56_failedPageAskedAgain() throws Exception {
+        login("13900000003");
+        for (int i = 0; i < 10; i++) {
+            State.Comment comment = new State.Comment();
+            comment.memberId = 3;
+            comment.tabId = 11;
+            comment.content = "好" + i;
+            comment.createdOn = "1";
+            BackendServer.state().comments.add(comment);
+        }
+        CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleview_comment);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(list);
+    }
 }

@@ -68,4 +68,21 @@ public class MemberInforActivityTest extends AppTestCase {
         assertEquals("侨友0201", ((TextView) page.findViewById(R.id.tv_self)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.tv_attention_member).getVisibility());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void j49_failedPageAskedAgain() throws Exception {
+        login("13900000001");
+        for (int i = 0; i < 7; i++) {
+            State.Post post = new State.Post();
+            post.id = BackendServer.state().nextId++;
+            post.memberId = 2;
+            post.context = "动态" + i;
+            post.createdOn = "1";
+            BackendServer.state().posts.add(post);
+        }
+        RecyclerView posts = open(2).findViewById(R.id.recycleview_member);
+        idleUntil(() -> posts.getAdapter().getItemCount() == 12);
+        assertLoadMoreRetries(posts);
+    }
 }
