@@ -93,11 +93,12 @@ public class MyProgressView extends View {
     }
 
     public void setProgress(float mProgress) {
-        // The animator is built only on the first call, so its end value comes from the first
-        // argument; later calls restart it toward that same value.
+        // The animator is built only on the first call; each call sets its end value to the
+        // argument and restarts it toward that value.
         if (animation == null) {
             animation = ValueAnimator.ofFloat(0, mProgress);
         }
+        animation.setFloatValues(0, mProgress);
         mLinePaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
         mCircleOutPaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
         mTvPaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
