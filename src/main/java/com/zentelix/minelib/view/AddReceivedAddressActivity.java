@@ -97,6 +97,9 @@ public class AddReceivedAddressActivity extends BaseActivity implements View.OnC
                 mReceivingAddressEntity.getProvince(),
                 mReceivingAddressEntity.getCity(),
                 mReceivingAddressEntity.getArea(), ""));
+        province = mReceivingAddressEntity.getProvince();
+        city = mReceivingAddressEntity.getCity();
+        opt3tx = mReceivingAddressEntity.getArea();
         // Requires getIsDefault() to be non-null. "1" marks the default address, the same encoding
         // getInfor sends.
         mChBox.setChecked(mReceivingAddressEntity.getIsDefault().equals("1"));
@@ -162,8 +165,8 @@ public class AddReceivedAddressActivity extends BaseActivity implements View.OnC
             ToastUtil.showMessage(getResources().getString(R.string.ql_str_received_road_num));
             return;
         }
-        // province, city and opt3tx are set only by the picker. When editing without reopening it,
-        // they keep whatever they held, null at first, even though the area text is shown.
+        // province, city and opt3tx are set by the picker, or to the edited address's area when
+        // the form is filled from it.
         if (mReceivingAddressEntity != null) {
             mPresenter.reqUpdateAddress(mReceivingAddressEntity.getId(), name, tel, detaAdds, isDefault, province, city, opt3tx);
         } else {
