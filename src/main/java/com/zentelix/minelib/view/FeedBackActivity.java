@@ -43,7 +43,8 @@ import java.util.Locale;
 
 /**
  * Feedback screen: the user enters text, an optional phone number and up to maxCount picked items.
- * Pictures are compressed and uploaded before the feedback itself is posted with their file ids.
+ * Pictures are compressed (a video is sent as it is) and uploaded before the feedback itself is
+ * posted with their file ids.
  */
 public class FeedBackActivity extends PhotoActivity implements View.OnClickListener {
 
@@ -300,6 +301,14 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
             for (int i = 0; i < mFiles.size(); i++) {
                 item = mFiles.get(i);
                 FileParam file = new FileParam();
+                if (item.isVideo()) {
+                    // A video is uploaded from its own file, as the publish screen does.
+                    file.setPath(item.path);
+                    file.setFileType(3);
+                    file.setFileId(System.currentTimeMillis() + ".mp4");
+                    results.add(file);
+                    continue;
+                }
                 // The file name doubles as the file id. Two images handled within the same
                 // millisecond get the same name.
                 String name = System.currentTimeMillis()+ ".jpgt";

@@ -1,6 +1,7 @@
 package com.zentelix.minelib.view;
 
 import static com.zentelix.minelib.view.SettingTest.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.activity.PickerActivity;
 import com.zentelix.minelib.R;
 import com.zentelix.testing.AppTestCase;
@@ -21,6 +23,14 @@ import com.zentelix.testing.TestMediaStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
 import backend.State;
@@ -74,5 +84,21 @@ public class FeedBackTest extends AppTestCase {
         idleUntil(() -> "内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertTrue(BackendServer.state().feedbacks.isEmpty());
+    }
+
+    @Test
+    public void j65_aPickedVideoIsSent() throws IOException {
+        FeedBackActivity feedback = open();
+        ImageItem video = new ImageItem();
+        video.path = new File(feedback.getCacheDir(), "clip.mp4").getPath();
+        video.mimeType = "video/mp4";
+        byte[] bytes = "....ftypisom-clip".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(Paths.get(video.path), bytes);
+        // as the picker returns it
+        feedback.onChooseListComplete(new ArrayList<>(Collections.singletonList(video)));
+        feedback.findViewById(R.id.tv_send).performClick();
+        idleUntil(feedback::isFinishing);
+        State st = BackendServer.state();
+        assertArrayEquals(bytes, st.media.get(st.feedbacks.get(0).get("picUrl").getAsString()));
     }
 }
