@@ -228,7 +228,9 @@ public class IntegralConvertFragment extends BaseFragment  implements PointTaskA
 
     @Override
     public void showError(int errorCode) {
-
+        // Only the goods list reports errors here: its page failed, and a tap on the footer asks
+        // for it again.
+        mPointConvertAdapter.loadMoreFail();
     }
 
 }

@@ -175,4 +175,12 @@ public class PointTaskActiivtyTest extends AppTestCase {
                 && goods.findViewHolderForAdapterPosition(11) != null
                 && goods.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_goods_name) == null);
     }
+
+    @Test
+    public void j70_failedGoodsPageAskedAgain() throws Exception {
+        login("13900000001");
+        RecyclerView goods = list(open(1), "1");
+        idleUntil(() -> goods.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(goods);
+    }
 }
