@@ -154,8 +154,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     private void exitLogin() {
         showProgress(getResources().getString(R.string.app_isexit));
-        // released is never cleared, so the logout request is sent at most once per activity
-        // instance.
+        // released is cleared only when the logout request fails, so no second request is sent
+        // while one is under way, and a failed logout can be tried again.
         if(released)
             return;
         released = true;
@@ -170,6 +170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onError(Response<BaseResponse> response) {
                 super.onError(response);
                 dismissProgress();
+                released = false;
                 // Shows the HTTP status code of the failed logout.
                 ToastUtil.showMessage(response.code());
             }

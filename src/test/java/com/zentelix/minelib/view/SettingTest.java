@@ -75,6 +75,19 @@ public class SettingTest extends AppTestCase {
     }
 
     @Test
+    public void j08_aFailedLogOutCanBeTriedAgain() throws IOException {
+        login("13900000001");
+        SettingActivity setting = openSetting();
+        cutNetwork();
+        setting.findViewById(R.id.tv_exit_login).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        System.setProperty("app.server", BackendServer.url());
+        setting.findViewById(R.id.tv_exit_login).performClick();
+        idleUntil(setting::isFinishing);
+        assertEquals(LOGIN, shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void j09_cancelTheAccountAfterConfirming() {
         login("13900000002");
         SettingActivity setting = openSetting();
