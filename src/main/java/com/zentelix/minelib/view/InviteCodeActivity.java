@@ -227,8 +227,10 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         Toast.makeText(this, "保存成功!", Toast.LENGTH_SHORT).show();
         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imageFile)));

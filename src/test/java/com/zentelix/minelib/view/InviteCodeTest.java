@@ -1,7 +1,12 @@
 package com.zentelix.minelib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zentelix.baselib.component.module.user.local.UserTableManage;
@@ -10,12 +15,16 @@ import com.zentelix.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import backend.BackendServer;
 import backend.State;
 
 /**
- * Invite friends (InviteCodeActivityNew, opened from the mine tab), as member 1.
+ * Invite friends (InviteCodeActivityNew, opened from the mine tab, and the other version's
+ * InviteCodeActivity), as member 1.
  */
 public class InviteCodeTest extends AppTestCase {
 
@@ -44,5 +53,15 @@ public class InviteCodeTest extends AppTestCase {
         invite.findViewById(R.id.tv_friend_invite).performClick();
         idleUntil(() -> st.member(1).integral == before + 10);
         assertEquals("分享", st.integrals.get(st.integrals.size() - 1).integralTypeName);
+    }
+
+    @Test
+    public void aSaveThatFailsIsNotReportedSaved() {
+        login("13900000001");
+        InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().visible().get();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM").exists());
+        invite.findViewById(R.id.tv_save_code).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(shadowOf(invite).getBroadcastIntents().isEmpty());
     }
 }
