@@ -1,6 +1,7 @@
 package com.zentelix.minelib.view;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -87,9 +88,19 @@ public class PointShopActivity extends BaseActivity implements View.OnClickListe
     private WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            // Only the app's own site stays in this view (and its organization bridge); other
+            // sites open in the browser.
+            if (!Uri.parse(Urls.WEBUURL).getHost().equals(Uri.parse(s).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (ActivityNotFoundException e) {
+                    // no app opens this link: it stays unopened
+                }
+                return true;
+            }
             webView.loadUrl(s);
             return true;
-        }//防止网页调起系统浏览器
+        }//本站的链接留在这里，不调起系统浏览器
 
         @Override
         public void onPageFinished(WebView webView, String s) {
