@@ -46,7 +46,7 @@ public class ConfirmOrderPresenter extends BaseAbsPresenter<ConfirmOrderContract
                             // the view.
                             view.handleDefaultAddress(data);
                         }
-                        YLog.d("TAOTAO", "reqDefaultAddress:" + response.body().data);
+                        YLog.d("TAOTAO", "reqDefaultAddress:" + (baseResponse == null ? null : baseResponse.data));
                     }
 
                     @Override

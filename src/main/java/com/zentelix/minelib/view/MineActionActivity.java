@@ -164,8 +164,8 @@ public class MineActionActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void delDynamic(final int postion) {
-        // The item is captured when the dialog opens. After a successful delete, the same position
-        // is used for both the list removal and the adapter notification.
+        // The item is captured when the dialog opens. After a successful delete, that item is
+        // looked up again (a refresh or load-more may have moved it) and removed if still listed.
         final ContentEntity contentEntity = mContentEntitiesList.get(postion);
         DialogUtil.showTwoButtonDialog(MineActionActivity.this, new DialogUtil.DialogParams(null,
                 getResources().getString(R.string.ql_str_is_sure_del), new View.OnClickListener() {
@@ -182,8 +182,11 @@ public class MineActionActivity extends BaseActivity implements SwipeRefreshLayo
                             .execute(new JsonCallback<BaseResponse>() {
                                 @Override
                                 public void onSuccess(Response<BaseResponse> response) {
-                                    mContentEntitiesList.remove(postion);
-                                    mRecommendAdapter.notifyItemRemoved(postion);
+                                    int at = mContentEntitiesList.indexOf(contentEntity);
+                                    if (at >= 0) {
+                                        mContentEntitiesList.remove(at);
+                                        mRecommendAdapter.notifyItemRemoved(at);
+                                    }
                                     ToastUtil.showMessage(getResources().getString(R.string.ql_str_del_success));
                                 }
                             });
