@@ -86,7 +86,7 @@ public class MineActionActivity extends BaseActivity implements SwipeRefreshLayo
                     public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         BaseEntity<ContentEntity> circleMoodBean = response.body().data;
-                        List<ContentEntity> contentList = circleMoodBean.records;
+                        List<ContentEntity> contentList = circleMoodBean == null ? null : circleMoodBean.records;
                         // mPage is read before the increment below. A value of 1 replaces the
                         // list; anything else closes the load-more cycle and appends.
                         if (mPage == 1) {
@@ -112,7 +112,7 @@ public class MineActionActivity extends BaseActivity implements SwipeRefreshLayo
                         super.onError(response);
                         mSwipeRefreshLayout.setRefreshing(false);
                         ToastUtil.showMessage(response.code());
-
+                        mRecommendAdapter.loadMoreFail();
                     }
                 });
     }

@@ -64,4 +64,20 @@ public class MineActionActivityTest extends AppTestCase {
         View last = list.getChildAt(list.getChildCount() - 2);
         assertEquals("第1条", ((TextView) last.findViewById(R.id.tv_content)).getText().toString());
     }
+
+    @Test
+    public void j52_failedPageAskedAgain() throws Exception {
+        int me = login("13800000202").member.id;
+        for (int i = 1; i <= 10; i++) {
+            State.Post post = new State.Post();
+            post.id = 500 + i;
+            post.memberId = me;
+            post.createdOn = "1";
+            BackendServer.state().posts.add(post);
+        }
+        MineActionActivity screen = Robolectric.buildActivity(MineActionActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycleview_mine_action);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(list);
+    }
 }
