@@ -49,7 +49,8 @@ public class IntegralDetailPresenter extends BaseAbsPresenter<IntegralDetailCont
                     @Override
                     public void onError(Response<BaseResponse<IntegreDetailList<IntegralEntity>>> response) {
                         super.onError(response);
-                        // Failures only show a toast. The view is not told.
+                        // Failures show a toast and the view gets the HTTP status code.
+                        view.showError(response.code());
                         ToastUtil.showError(response);
                     }
                 });

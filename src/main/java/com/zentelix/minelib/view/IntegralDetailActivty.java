@@ -98,7 +98,8 @@ public class IntegralDetailActivty extends BaseActivity  implements IntegralDeta
 
     @Override
     public void showError(int errorCode) {
-
+        // The page failed: a tap on the footer asks for it again.
+        mIntegralDetailListAdapter.loadMoreFail();
     }
 
 }

@@ -54,4 +54,20 @@ public class IntegralDetailActivtyTest extends AppTestCase {
                 && rows.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_integral_name) == null
                 && rows.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.tv_integral_name) != null);
     }
+
+    @Test
+    public void j72_failedPageAskedAgain() throws Exception {
+        login("13900000001");
+        for (int i = 0; i < 10; i++) {
+            State.Integral row = new State.Integral();
+            row.memberId = 1;
+            row.integralTypeName = "点赞";
+            row.grade = 2;
+            st().integrals.add(row);
+        }
+        IntegralDetailActivty history = Robolectric.buildActivity(IntegralDetailActivty.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.recycleview_integral);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 11);
+        assertLoadMoreRetries(rows);
+    }
 }
