@@ -305,13 +305,12 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
                     // A video is uploaded from its own file, as the publish screen does.
                     file.setPath(item.path);
                     file.setFileType(3);
-                    file.setFileId(System.currentTimeMillis() + ".mp4");
+                    file.setFileId(System.currentTimeMillis() + "_" + i + ".mp4");
                     results.add(file);
                     continue;
                 }
-                // The file name doubles as the file id. Two images handled within the same
-                // millisecond get the same name.
-                String name = System.currentTimeMillis()+ ".jpgt";
+                // The file name doubles as the file id: the millisecond and the item's index.
+                String name = System.currentTimeMillis()+ "_" + i + ".jpgt";
                 // Scaled to screen width, then rotated by the degree read from the original file,
                 // then written under name. The rotation must come from item.path, because the
                 // written file is produced afterwards.

@@ -72,7 +72,7 @@ public class FeedBackTest extends AppTestCase {
         assertEquals("13800001111", sent.get("contactInformation").getAsString());
         assertEquals(1, sent.get("memberId").getAsInt());
         String key = sent.get("picUrl").getAsString();
-        assertTrue(key.matches("\\d+") && st.media.containsKey(key));
+        assertTrue(key.matches("\\d+_0") && st.media.containsKey(key));
         idleUntil(() -> "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
     }
 
