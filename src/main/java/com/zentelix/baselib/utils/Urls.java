@@ -43,8 +43,8 @@ public class Urls {
 
     //获得下载app的地址
     public static String getAppDownloadLink() {
-        // This is a fixed file on plain http and is not built from SERVER.
-        return "http://app-server.example/app-release.apk";
+        // This is a fixed file and is not built from SERVER.
+        return "https://app-server.example/app-release.apk";
     }
 
     //微信登录
