@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MenuItem;
+
+import androidx.core.content.FileProvider;
 
 import com.zentelix.baselib.base.BaseActivity;
 import com.zentelix.baselib.permission.AndPermission;
@@ -129,7 +130,7 @@ public class PhotoActivity extends BaseActivity {
       intentFromCapture.putExtra(MediaStore.Images.Media.ORIENTATION, 0);
       // With EXTRA_OUTPUT set, the camera writes the full image to this file. Any failure, such as
       // no app handling the intent, shows the camera tip instead.
-      intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(YFileHelper
+      intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", YFileHelper
               .newFileByName(getInitPicName())));
       startActivityForResult(intentFromCapture, REQUEST_CODE_TAKE_PHOTO);
     } catch (Exception e) {
@@ -427,5 +428,13 @@ public class PhotoActivity extends BaseActivity {
    * 页面跳转到裁剪页面时，对intent进行加工
    */
   protected void onCropPhoto(Intent it) {
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == REQUEST_CODE_CROP_PHOTO && resultCode == RESULT_OK) {
+      onCropComplete();
+    }
   }
 }
