@@ -43,9 +43,10 @@ public class RecommentEntityNew implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Records are passed between screens through Parcel. The only constructor reads from a Parcel.
+     * Records are passed between screens through Parcel, or serialized with their page. The only
+     * constructor reads from a Parcel.
      */
-    public static class ContentEntity implements Parcelable, MultiItemEntity {
+    public static class ContentEntity implements Parcelable, Serializable, MultiItemEntity {
 
         public String createdOn;
         public String lastUpdated;

@@ -278,7 +278,7 @@ public class AuthPackage {
             JSONObject jsonObject = new JSONObject();
             // A null type drops the "type" key.
             jsonObject.put("type", type);
-            jsonObject.put("id ", id);
+            jsonObject.put("id", id);
             return jsonObject.toString();
         } catch (JSONException e) {
             YLog.e(e);
