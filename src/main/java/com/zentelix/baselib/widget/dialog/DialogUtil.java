@@ -244,9 +244,9 @@ public class DialogUtil {
 
         // 点击对话框以外区域，dialog消失
         dialog.setCanceledOnTouchOutside(true);
-        // The dialog is shown here, before its views are looked up. The show(dialog) call at the
-        // end repeats it inside the try/catch.
-        dialog.show();
+        // The dialog is shown here, before its views are looked up, and again by the show(dialog)
+        // call at the end; both go through the try/catch.
+        show(dialog);
         Button item1 = (Button) dialog.findViewById(R.id.item1);
         Button item2 = (Button) dialog.findViewById(R.id.item2);
         Button item3 = (Button) dialog.findViewById(R.id.item3);
@@ -415,7 +415,7 @@ public class DialogUtil {
     }
 
     private static Dialog initializeOneButtonDialog(Context mContext, final DialogParams dialogParams) {
-        Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
+        final Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
         TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
         // Long messages scroll inside the content view instead of growing the dialog past the
         // screen.
@@ -433,8 +433,8 @@ public class DialogUtil {
         dialog_sure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogParams.dismiss();
-                if (dialogParams.clickListener != null) {
+                dismiss(dialog);
+                if (dialogParams != null && dialogParams.clickListener != null) {
                     dialogParams.clickListener.onClick(v);
                 }
             }
@@ -443,7 +443,7 @@ public class DialogUtil {
     }
 
     private static Dialog initializeOneButtonDialog(Context mContext, final DialogParams dialogParams, boolean isTouchCancel) {
-        Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
+        final Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
         // false also stops the Back key from cancelling. Outside touches are already refused by
         // initializeDialog, so true only re-enables Back.
         dialog.setCancelable(isTouchCancel);
@@ -461,8 +461,8 @@ public class DialogUtil {
         dialog_sure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogParams.dismiss();
-                if (dialogParams.clickListener != null) {
+                dismiss(dialog);
+                if (dialogParams != null && dialogParams.clickListener != null) {
                     dialogParams.clickListener.onClick(v);
                 }
             }
@@ -482,7 +482,7 @@ public class DialogUtil {
         if (dialogParams != null) {
             Glide.with(mContext).load(Urls.getQiNiuImg(dialogParams.messageText)).into(iv_activity_bg);
             // Only a title of exactly "1" shows the go-activity button. Any other value hides it.
-            tv_go_activity.setVisibility(dialogParams.title.equals("1")?View.VISIBLE:View.GONE);
+            tv_go_activity.setVisibility("1".equals(dialogParams.title)?View.VISIBLE:View.GONE);
             tv_go_activity.setOnClickListener(dialogParams.clickListener);
             iv_close.setOnClickListener(dialogParams.clickListener);
             dialogParams.dialog = dialog;
