@@ -27,6 +27,9 @@ public class YFileUtils {
             // The target is created first. FileOutputStream then truncates any existing contents,
             // so the target is overwritten from the start.
             File outFile = newFileByRoute(newPath);
+            if (outFile == null) {
+                return false;
+            }
             try {
                 fis = new FileInputStream(file);
                 fos = new FileOutputStream(outFile);
@@ -80,9 +83,8 @@ public class YFileUtils {
     }
 
     /**
-     * Despite the name degree, the value returned is the EXIF orientation code, e.g. 6 for a
-     * 90-degree rotation, not 90. Transpose, transverse, unknown values and unreadable files all
-     * give 0.
+     * The rotation the EXIF orientation asks for, in degrees: 90, 180 or 270. Flips, transpose,
+     * transverse, unknown values and unreadable files all give 0.
      */
     public static int readPictureDegree(String path) {
         int degree = 0;
@@ -92,19 +94,19 @@ public class YFileUtils {
                     ExifInterface.ORIENTATION_UNDEFINED);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    degree = ExifInterface.ORIENTATION_ROTATE_90;
+                    degree = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    degree = ExifInterface.ORIENTATION_ROTATE_180;
+                    degree = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    degree = ExifInterface.ORIENTATION_ROTATE_270;
+                    degree = 270;
                     break;
                 case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-                    degree = ExifInterface.ORIENTATION_FLIP_HORIZONTAL;
+                    degree = 0;
                     break;
                 case ExifInterface.ORIENTATION_FLIP_VERTICAL:
-                    degree = ExifInterface.ORIENTATION_FLIP_VERTICAL;
+                    degree = 0;
                     break;
             }
         } catch (Exception e) {
