@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.lzy.ninegrid.ImageInfo;
-import com.lzy.ninegrid.NineGridView;
-import com.lzy.ninegrid.preview.NineGridViewClickAdapter;
+import com.zentelix.ninegrid.ImageInfo;
+import com.zentelix.ninegrid.NineGridView;
+import com.zentelix.ninegrid.preview.NineGridViewClickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -179,10 +179,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
                         // A type other than "1" or "2" shows neither grid nor video.
                         ninegridview.setVisibility(View.GONE);
                         qiNiuVideo.setVisibility(View.GONE);
+                        ivPlay.setVisibility(View.GONE);
                     }
                 } else {
                     ninegridview.setVisibility(View.GONE);
                     qiNiuVideo.setVisibility(View.GONE);
+                    ivPlay.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -99,7 +99,10 @@ public class CommentDailog extends DialogFragment {
                     return;
                 }
 
-                sendBackListener.sendBack(inputDlg.getText().toString());
+                // A dialog the system rebuilt (rotation, restore) has lost the host's listener.
+                if (sendBackListener != null) {
+                    sendBackListener.sendBack(inputDlg.getText().toString());
+                }
             }
         });
 

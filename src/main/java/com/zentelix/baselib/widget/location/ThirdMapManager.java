@@ -30,11 +30,12 @@ public class ThirdMapManager {
     }
 
     /**
-     * Each call builds a new LocationService and replaces the stored listener. The shared
-     * mListener always reports to the listener set last.
+     * Each call stops the earlier location, builds a new LocationService and replaces the stored
+     * listener. The shared mListener always reports to the listener set last.
      */
     public void locate(ThirdLocationListener locationListener, Context context) {
         YLog.d("TAOTAO", ":!= null locate");
+        cancleLocate();
         mContext = context;
         mLocationService = new LocationService(mContext);
         mLocationListener = locationListener;
