@@ -415,6 +415,7 @@ public class YLog {
 
     public static void writeLogToSDCard(final String logFileName,
                                         final String TAG, final String logText, final String logFilter) {
+        final String head = addLogHead(false);
         executorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -431,7 +432,7 @@ public class YLog {
                     // uses the platform default charset.
                     fout.write(String.format(Locale.getDefault(), "[%s%s %s] %s \n", logFilter, TAG,
                             YLog.format(YLog.FMT_YMD_HMSS),
-                            addLogHead(false) + logText).getBytes());
+                            head + logText).getBytes());
 
                     // 如果异常输入换行
                     if (logFilter.equals(FILTER_EXCEPTION)) {
