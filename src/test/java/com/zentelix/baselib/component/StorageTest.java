@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
@@ -135,5 +136,25 @@ public class StorageTest {
         assertFalse(YueyunClient.isLoginStatus(RuntimeEnvironment.getApplication()));
         assertEquals(0, YueyunClient.getSelfId());
         assertEquals("", YueyunClient.getToken());
+    }
+
+    @Test
+    public void memberFromAnUpgradedTableReadsBack() {
+        // the member's database as an older version left it: the columns up to CODE only
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(MEMBER_ID + ".db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE UserInfoTable (IID INTEGER PRIMARY KEY NOT NULL, SEX TEXT, BIRTHDAY TEXT, NICKNAME TEXT,"
+                + " MOBILE TEXT, HEADURL TEXT, PROVINCE TEXT, CITY TEXT, WXID TEXT, CODE TEXT)");
+        old.setVersion(12);
+        old.close();
+        logIn(MEMBER_ID);
+
+        YueyunClient.getUserService().insertOrUpdateOne(member(3, 2, 1));
+        User self = YueyunClient.getSelfInfor();
+        assertEquals("1", self.memberType);
+        assertEquals(3, self.newPraiseNum);
+        assertEquals(2, self.newCommentNum);
+        assertEquals(1, self.invitationMemberNum);
     }
 }

@@ -49,7 +49,7 @@ public class UserInfoTable implements IUserInforTable {
     @Override
     public void createTable(SQLiteDatabase db) {
         // Column order here fixes the order that select * returns, which setData reads by
-        // position.
+        // position up to CODE.
         String CREATE_TABLE = String.format(Locale.getDefault(), "CREATE TABLE IF NOT EXISTS %s (%s INTEGER PRIMARY KEY NOT NULL, " +
                         " %s TEXT, %s TEXT,%s TEXT,%s TEXT ,%s TEXT ,%s TEXT, %s TEXT ,%s TEXT,%s TEXT,%s TEXT,%s INTEGER,%s TEXT,%s INTEGER,%s INTEGER,%s INTEGER)",
                 TABLE_NAME, ID, SEX, BIRTHDAY, NICKNAME, MOBILE,
@@ -174,7 +174,7 @@ public class UserInfoTable implements IUserInforTable {
     public User queryUserDetail(int id) {
         User u = new User();
         u.id=id;
-        // The column positions in this result are what setData depends on.
+        // setData reads this result by position up to CODE, then by column name.
         String querysql = String.format(Locale.getDefault(), "select * from %s where %s = %d", TABLE_NAME, ID, id);
         YLog.d(querysql);
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
@@ -359,10 +359,9 @@ public class UserInfoTable implements IUserInforTable {
         }
     }
     /**
-     * Positions 0 to 15 follow the column order of createTable: ID, SEX, BIRTHDAY, NICKNAME,
-     * MOBILE, HEADURL, PROVINCE, CITY, WXID, CODE, ISSIGN, INTEGRAL, MEMBERTYPE, PRISENUM,
-     * COMMENTNUM, INVITATIONMEMBERNUM. Adding or reordering columns means updating these indexes
-     * to match.
+     * Positions 0 to 9 follow the column order of createTable: ID, SEX, BIRTHDAY, NICKNAME,
+     * MOBILE, HEADURL, PROVINCE, CITY, WXID, CODE. The columns from ISSIGN on are read by name,
+     * since updateTable appends them to an older table in another order.
      */
     private void setData(User user, Cursor cursor) {
         user.id = cursor.getInt(0);
@@ -376,12 +375,12 @@ public class UserInfoTable implements IUserInforTable {
         user.wxid = cursor.getString(8);
         user.code = cursor.getString(9);
         user.mobile = cursor.getString(4);
-        user.isCheckInToday = cursor.getString(10);
-        user.integral=cursor.getInt(11);
-        user.memberType = cursor.getString(12);
-        user.newPraiseNum=cursor.getInt(13);
-        user.newCommentNum=cursor.getInt(14);
-        user.invitationMemberNum = cursor.getInt(15);
+        user.isCheckInToday = cursor.getString(cursor.getColumnIndex(ISSIGN));
+        user.integral=cursor.getInt(cursor.getColumnIndex(INTEGRAL));
+        user.memberType = cursor.getString(cursor.getColumnIndex(MEMBERTYPE));
+        user.newPraiseNum=cursor.getInt(cursor.getColumnIndex(PRISENUM));
+        user.newCommentNum=cursor.getInt(cursor.getColumnIndex(COMMENTNUM));
+        user.invitationMemberNum = cursor.getInt(cursor.getColumnIndex(INVITATIONMEMBERNUM));
 
     }
 
