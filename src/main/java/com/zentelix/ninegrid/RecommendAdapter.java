@@ -238,12 +238,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ContentEntity, B
                         @Override
                         public void onSuccess(Response<BaseResponse<String>> response) {
                             // The local state is updated only after the server accepts, then the
-                            // row is rebound directly without notifying the adapter.
+                            // row is rebound directly without notifying the adapter, if the holder
+                            // still shows it (it may have been recycled for another row meanwhile).
                             contentEntity.isPraise = "1";
                             contentEntity.praiseNum += 1;
                             // Set before rebinding so a video row does not restart its player.
                             isScrolling = true;
-                            userDynamic(helper, contentEntity);
+                            if (helper.getAdapterPosition() == mData.indexOf(contentEntity) + getHeaderLayoutCount()) {
+                                userDynamic(helper, contentEntity);
+                            }
                             YLog.d("TAOTAO", "getDynamicPrise():" + helper.getAdapterPosition());
                         }
 
@@ -262,7 +265,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ContentEntity, B
                             // count is already 0.
                             contentEntity.praiseNum -= 1;
                             isScrolling = true;
-                            userDynamic(helper, contentEntity);
+                            if (helper.getAdapterPosition() == mData.indexOf(contentEntity) + getHeaderLayoutCount()) {
+                                userDynamic(helper, contentEntity);
+                            }
                             YLog.d("TAOTAO", "getDynamicCancelPrise():" + helper.getAdapterPosition());
                         }
 

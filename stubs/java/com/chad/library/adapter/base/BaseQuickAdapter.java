@@ -156,6 +156,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
+    /** 1 while the header row is shown, else 0: a row's adapter position less this is its data position. */
+    public int getHeaderLayoutCount() {
+        return getHeaderCount();
+    }
+
     private boolean isEmptyShown() {
         return mEmptyLayout != null && mData.isEmpty();
     }
