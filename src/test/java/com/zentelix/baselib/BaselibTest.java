@@ -17,6 +17,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.pili.pldroid.player.widget.PLVideoView;
 import com.zentelix.baselib.base.BaseActivity;
 import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.permission.AndPermission;
@@ -34,6 +36,7 @@ import com.zentelix.baselib.permission.RationaleListener;
 import com.zentelix.baselib.qiaole.adapter.RecommendAdapter;
 import com.zentelix.baselib.qiaole.entity.RecommentEntityNew;
 import com.zentelix.baselib.utils.DateUtil;
+import com.zentelix.baselib.utils.QiNiuPlayVideo;
 import com.zentelix.baselib.utils.UIUtils;
 import com.zentelix.baselib.utils.YFileUtils;
 import com.zentelix.baselib.widget.dialog.CommentDailog;
@@ -267,5 +270,19 @@ public class BaselibTest {
         ((EditText) dialog.findViewById(R.id.dialog_comment_content)).setText("好");
         dialog.findViewById(R.id.dialog_comment_send).performClick();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void videoViewReleasesItsPlayerWhenDetached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QiNiuPlayVideo video = new QiNiuPlayVideo(activity);
+        activity.setContentView(video);
+        video.startVideo("v.mp4");
+        ShadowLooper.idleMainLooper();
+        PLVideoView player = video.findViewById(R.id.plVideoView);
+        assertTrue(player.isPlaying());
+
+        ((ViewGroup) video.getParent()).removeView(video);
+        assertFalse(player.isPlaying());
     }
 }

@@ -108,6 +108,15 @@ public class QiNiuPlayVideo extends RelativeLayout implements PLOnPreparedListen
         }
     }
 
+    /**
+     * The player is stopped and released with the view; a later startVideo opens its path again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mPlVideoView.stopPlayback();
+    }
+
     public void setCover(String address) {
         if (mIvVideoCover != null) {
            // The suffix asks the host for a JPEG still frame. That image serves as the cover until

@@ -133,6 +133,12 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         mPlaying = false;
     }
 
+    /** Stops and releases the player: a later start plays nothing until a path is opened again. */
+    public void stopPlayback() {
+        mVideoPath = null;
+        mPlaying = false;
+    }
+
     @Override
     public long getDuration() {
         return 0;
