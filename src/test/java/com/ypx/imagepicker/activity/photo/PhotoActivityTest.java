@@ -9,11 +9,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The photo base screen: what it hands the camera and the crop screen, and what it does with their results.
@@ -29,6 +36,15 @@ public class PhotoActivityTest {
         protected void onCropComplete() {
             cropped = true;
         }
+    }
+
+    /** FileProvider keeps each authority's folders for the process, but every test has folders of its own. */
+    @Before
+    @After
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
