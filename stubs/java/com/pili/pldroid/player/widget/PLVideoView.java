@@ -133,7 +133,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
         mPlaying = false;
     }
 
-    /** Stops and releases the player: a later start plays nothing until a path is opened again. */
+    /** Stops and lets go of the source (the player's decoder and connection). */
     public void stopPlayback() {
         mVideoPath = null;
         mPlaying = false;
