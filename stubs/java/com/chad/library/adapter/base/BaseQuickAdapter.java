@@ -70,7 +70,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             // the empty view (or nothing) gives way to the first row and the footer
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(getHeaderCount() + position);
+            notifyItemInserted(getHeaderLayoutCount() + position);
         }
     }
 
@@ -152,13 +152,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mLayoutResId;
     }
 
-    private int getHeaderCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
     /** 1 while the header row is shown, else 0: a row's adapter position less this is its data position. */
     public int getHeaderLayoutCount() {
-        return getHeaderCount();
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     private boolean isEmptyShown() {
@@ -178,14 +174,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemCount() {
         if (isEmptyShown()) {
-            return getHeaderCount() + 1;
+            return getHeaderLayoutCount() + 1;
         }
-        return getHeaderCount() + mData.size() + getFooterCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headerCount = getHeaderCount();
+        int headerCount = getHeaderLayoutCount();
         if (position < headerCount) {
             return HEADER_VIEW;
         }
@@ -226,7 +222,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderCount());
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
                 }
             }
         });
@@ -235,7 +231,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
                 return mOnItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderCount());
+                        && mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
             }
         });
         return holder;
@@ -258,7 +254,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             bindLoadMore(holder);
             return;
         }
-        convert(holder, mData.get(position - getHeaderCount()));
+        convert(holder, mData.get(position - getHeaderLayoutCount()));
     }
 
     private void bindLoadMore(K holder) {
