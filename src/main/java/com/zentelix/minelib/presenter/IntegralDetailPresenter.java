@@ -49,8 +49,10 @@ public class IntegralDetailPresenter extends BaseAbsPresenter<IntegralDetailCont
                     @Override
                     public void onError(Response<BaseResponse<IntegreDetailList<IntegralEntity>>> response) {
                         super.onError(response);
-                        // Failures show a toast and the view gets the HTTP status code.
-                        view.showError(response.code());
+                        // Failures show a toast and the view, if still there, gets the HTTP status code.
+                        if (view != null) {
+                            view.showError(response.code());
+                        }
                         ToastUtil.showError(response);
                     }
                 });
