@@ -1,9 +1,6 @@
 package com.zentelix.activitylib.view;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +10,7 @@ import android.widget.ProgressBar;
 import com.zentelix.activitylib.R;
 import com.zentelix.baselib.base.BaseFragment;
 import com.zentelix.baselib.base.Organization;
-import com.zentelix.baselib.utils.Urls;
+import com.zentelix.baselib.utils.ActivityRouter;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -84,12 +81,7 @@ public class ActivityFragmentNew extends BaseFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the app's own site stays in this view (and its organization bridge); other
             // sites open in the browser.
-            if (!Uri.parse(Urls.WEBUURL).getHost().equals(Uri.parse(url).getHost())) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // no app opens this link: it stays unopened
-                }
+            if (ActivityRouter.openOtherSite(getActivity(), url)) {
                 return true;
             }
             view.loadUrl(url);

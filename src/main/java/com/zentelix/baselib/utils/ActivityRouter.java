@@ -1,8 +1,10 @@
 package com.zentelix.baselib.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 /**
@@ -24,5 +26,21 @@ public class ActivityRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ctx.startActivity(intent);
+    }
+
+    /**
+     * A web page's link to another site than the app's own (the host of Urls.WEBUURL) opens in the
+     * browser, away from the page's JavaScript bridge: true. A link of the app's own site: false.
+     */
+    public static boolean openOtherSite(Context ctx, String url) {
+        if (Uri.parse(Urls.WEBUURL).getHost().equals(Uri.parse(url).getHost())) {
+            return false;
+        }
+        try {
+            ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no app opens this link: it stays unopened
+        }
+        return true;
     }
 }

@@ -1,14 +1,11 @@
 package com.zentelix.homelib.headHold;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.zentelix.baselib.utils.Urls;
+import com.zentelix.baselib.utils.ActivityRouter;
 import com.zentelix.homelib.R;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -65,12 +62,7 @@ public class TbsWebViewHead {
     private WebViewClient client = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {    //点击网页里本站的链接还是在当前的webView里跳转，别的网站交给浏览器（不带 organization）
-            if (!Uri.parse(Urls.WEBUURL).getHost().equals(Uri.parse(url).getHost())) {
-                try {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    // 没有能打开这个链接的应用：不打开
-                }
+            if (ActivityRouter.openOtherSite(mContext, url)) {
                 return true;
             }
             view.loadUrl(url);

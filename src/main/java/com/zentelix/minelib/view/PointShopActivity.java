@@ -1,7 +1,6 @@
 package com.zentelix.minelib.view;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -90,12 +89,7 @@ public class PointShopActivity extends BaseActivity implements View.OnClickListe
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
             // Only the app's own site stays in this view (and its organization bridge); other
             // sites open in the browser.
-            if (!Uri.parse(Urls.WEBUURL).getHost().equals(Uri.parse(s).getHost())) {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
-                } catch (ActivityNotFoundException e) {
-                    // no app opens this link: it stays unopened
-                }
+            if (ActivityRouter.openOtherSite(PointShopActivity.this, s)) {
                 return true;
             }
             webView.loadUrl(s);
