@@ -216,14 +216,17 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            // JPEG at quality 90. The stream is flushed and closed, and the image added to
-            // MediaStore, only when compression succeeds.
+            // JPEG at quality 90. The stream is flushed and the image added to MediaStore only
+            // when compression succeeds; a failed one (e.g. a full disk) closes it and reports nothing.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();
 
                 // 通知图库更新
                 MediaStore.Images.Media.insertImage(this.getContentResolver(), file.getAbsolutePath(), imageName, null);
+            } else {
+                out.close();
+                return;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

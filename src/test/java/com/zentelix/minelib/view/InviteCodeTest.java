@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -61,6 +62,13 @@ public class InviteCodeTest extends AppTestCase {
         InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().visible().get();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM").exists());
         invite.findViewById(R.id.tv_save_code).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        assertTrue(shadowOf(invite).getBroadcastIntents().isEmpty());
+
+        // The file opens but the JPEG is not written (compress returns false, as on a full disk;
+        // JPEG can't encode an ALPHA_8 bitmap).
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs());
+        invite.saveBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ALPHA_8), "full.jpg");
         assertNull(ShadowToast.getLatestToast());
         assertTrue(shadowOf(invite).getBroadcastIntents().isEmpty());
     }
