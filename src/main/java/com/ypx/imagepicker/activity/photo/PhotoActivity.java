@@ -173,17 +173,17 @@ public class PhotoActivity extends BaseActivity {
    * changes as well. Null input gives an empty list.
    */
   private List<ImageItem> imageByQuality(List<ImageItem> items) {
-    List<ImageItem> isc = new ArrayList<>();
+    List<ImageItem> result = new ArrayList<>();
     if (items == null) {
-      return isc;
+      return result;
     }
-    isc.addAll(items);
+    result.addAll(items);
     String cropPhotoName = System.currentTimeMillis() + ".jpgt";
-    Bitmap sourceBitmap = BitmapUtils.lessenUriImage(isc.get(0).path, UIUtils.getScreenWidth());
-    Bitmap rotated_bitmap = BitmapUtils.rotaingImageView(YFileUtils.readPictureDegree(isc.get(0).path), sourceBitmap);
+    Bitmap sourceBitmap = BitmapUtils.lessenUriImage(result.get(0).path, UIUtils.getScreenWidth());
+    Bitmap rotated_bitmap = BitmapUtils.rotaingImageView(YFileUtils.readPictureDegree(result.get(0).path), sourceBitmap);
     BitmapUtils.compressImageByQuality(rotated_bitmap, cropPhotoName);
-    isc.get(0).setPath(YFileHelper.getPathByName(cropPhotoName));
-    return isc;
+    result.get(0).setPath(YFileHelper.getPathByName(cropPhotoName));
+    return result;
   }
 
   /**
@@ -415,7 +415,7 @@ public class PhotoActivity extends BaseActivity {
   /**
    * 多选照片完成后调用
    */
-  protected void onChooseListComplete(List<ImageItem> photoItem) {
+  protected void onChooseListComplete(List<ImageItem> items) {
   }
 
   /**
