@@ -117,7 +117,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ContentEntity, B
     private void userDynamic(BaseViewHolder helper, ContentEntity item) {
         TextView tv_sign = helper.getView(R.id.tv_sign);
         TextView tv_comment = helper.getView(R.id.tv_comment);
-        TextView text = helper.getView(R.id.tv_prise);
+        TextView tvPrise = helper.getView(R.id.tv_prise);
         ImageView ivPrise = helper.getView(R.id.iv_prise);
         qiNiuPlayVideo = helper.getView(R.id.qiniu_video);
         ImageView iv_more = helper.getView(R.id.iv_more);
@@ -133,9 +133,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ContentEntity, B
         iv_more.setVisibility(item.memberId == YueyunClient.getSelfId() ? View.VISIBLE : View.GONE);
         NineGridView nineGridView = helper.getView(R.id.nineGrid);
         ivPrise.setImageResource(item.isPraise.equals("0") ? R.drawable.ql_icon_like : R.drawable.ql_icon_liked);
-        text.setTextColor(ContextCompat.getColor(mContext, item.isPraise.equals("0") ? R.color.color_BFBFBF : R.color.color_FFA42E));
+        tvPrise.setTextColor(ContextCompat.getColor(mContext, item.isPraise.equals("0") ? R.color.color_BFBFBF : R.color.color_FFA42E));
         // A count of 0 shows the label text instead of "0".
-        text.setText(item.praiseNum == 0 ? mContext.getResources().getString(R.string.ql_str_prise) : String.valueOf(item.praiseNum));
+        tvPrise.setText(item.praiseNum == 0 ? mContext.getResources().getString(R.string.ql_str_prise) : String.valueOf(item.praiseNum));
         tv_comment.setText(item.commentNum == 0 ? mContext.getResources().getString(R.string.ql_str_comment) : String.valueOf(item.commentNum));
         onClickView(helper, item);
         String urlStr = item.url;
