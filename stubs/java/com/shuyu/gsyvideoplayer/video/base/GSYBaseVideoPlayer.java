@@ -4,6 +4,7 @@
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -49,9 +50,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         mBackButton.setImageResource(android.R.drawable.ic_media_previous);
         addView(mBackButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         mTitleTextView = new TextView(context);
-        mTitleTextView.setTextColor(0xFFFFFFFF);
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        addView(mTitleTextView, titleParams);
+        mTitleTextView.setTextColor(Color.WHITE);
+        addView(mTitleTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         mFullscreenButton = new ImageView(context);
         mFullscreenButton.setImageResource(android.R.drawable.ic_menu_crop);
         addView(mFullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));

@@ -3,6 +3,7 @@
 package com.ypx.imagepicker.views.wx;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +61,6 @@ public class WXItemView extends PickerItemView {
         mTvCheck.setVisibility(VISIBLE);
         mTvCheck.setText(isChecked ? "✓" : "");
         mCheckBackground.setColor(isChecked ? mThemeColor : 0x55000000);
-        mCheckBackground.setStroke(isChecked ? 0 : 2, 0xFFFFFFFF);
+        mCheckBackground.setStroke(isChecked ? 0 : 2, Color.WHITE);
     }
 }
