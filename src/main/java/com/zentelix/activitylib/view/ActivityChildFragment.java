@@ -50,8 +50,8 @@ public class ActivityChildFragment extends BaseFragment implements SwipeRefreshL
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if(view == null) {
             view = inflater.inflate(R.layout.fragment_activi_child,container,false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipefresh_activity);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_activity);
+            mSwipeRefreshLayout = view.findViewById(R.id.swipefresh_activity);
+            mRecyclerView = view.findViewById(R.id.recyclerView_activity);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mActivityAdapter = new ActivityAdapter(getContext(),activityList);
             mRecyclerView.setAdapter(mActivityAdapter);

@@ -33,8 +33,8 @@ public class ActivityFragment extends BaseFragment {
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if(view == null) {
             view = inflater.inflate(R.layout.fragment_activity,container,false);
-            mSimpleViewpagerIndicator = (SimpleViewpagerIndicator) view.findViewById(R.id.sv_indication_activity);
-            mViewPagerFixed = (ViewPagerFixed) view.findViewById(R.id.viewpagefix_activity);
+            mSimpleViewpagerIndicator = view.findViewById(R.id.sv_indication_activity);
+            mViewPagerFixed = view.findViewById(R.id.viewpagefix_activity);
             isFragmentCreate = true;
         }
         return view;

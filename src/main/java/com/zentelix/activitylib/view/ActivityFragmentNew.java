@@ -29,8 +29,8 @@ public class ActivityFragmentNew extends BaseFragment {
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         if(view == null) {
             view = inflater.inflate(R.layout.fragment_new_activity,container,false);
-            mTbsWebView = (WebView) view.findViewById(R.id.tbsWebView);
-            mPbProgress = (ProgressBar) view.findViewById(R.id.pb_progress);
+            mTbsWebView = view.findViewById(R.id.tbsWebView);
+            mPbProgress = view.findViewById(R.id.pb_progress);
             isFragmentCreate = true;
         }
         return view;

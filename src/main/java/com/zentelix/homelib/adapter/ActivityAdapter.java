@@ -31,9 +31,9 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityEntity,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, ActivityEntity item) {
-        RoundedImageView mImageView = (RoundedImageView)helper.getView(R.id.roundview_activity_item);
-        TextView mTVTitle = (TextView) helper.getView(R.id.tv_activity_title);
-        TextView mJoinStateTv= (TextView)helper.getView(R.id.tv_join_state);
+        RoundedImageView mImageView = helper.getView(R.id.roundview_activity_item);
+        TextView mTVTitle = helper.getView(R.id.tv_activity_title);
+        TextView mJoinStateTv= helper.getView(R.id.tv_join_state);
         // picUrl goes through getQiNiuImg before loading; no error image is set, so a failed load
         // leaves the view as Glide leaves it.
         Glide.with(mContext).load(Urls.getQiNiuImg(item.picUrl)).into(mImageView);

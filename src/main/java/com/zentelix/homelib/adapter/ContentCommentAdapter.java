@@ -58,8 +58,8 @@ public class ContentCommentAdapter extends BaseQuickAdapter<CommentEntity,BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, final CommentEntity item) {
-        mRoundedImageViewHead= (RoundedImageView)helper.getView(R.id.roundview_head);
-        mTvReply= (TextView)helper.getView(R.id.tv_reply);
+        mRoundedImageViewHead= helper.getView(R.id.roundview_head);
+        mTvReply= helper.getView(R.id.tv_reply);
         // Reset on every bind, since recycled rows may still show a reply view.
         mTvReply.setVisibility(View.GONE);
         // memberType must be non-null; only "1" shows the iv_v badge.

@@ -28,10 +28,10 @@ public class SchoolDetailAdapter extends BaseQuickAdapter<ContentEntity,BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, ContentEntity item) {
-        RoundedImageView mImageView = (RoundedImageView)helper.getView(R.id.roundview_school_detail);
-        TextView mTVPriseNum = (TextView) helper.getView(R.id.tv_prise_num);
-        TextView mTVLookNum = (TextView) helper.getView(R.id.tv_lookNum);
-        TextView mTVTitle = (TextView) helper.getView(R.id.tv_school_detail_title);
+        RoundedImageView mImageView = helper.getView(R.id.roundview_school_detail);
+        TextView mTVPriseNum = helper.getView(R.id.tv_prise_num);
+        TextView mTVLookNum = helper.getView(R.id.tv_lookNum);
+        TextView mTVTitle = helper.getView(R.id.tv_school_detail_title);
         // An empty or null coverImageUrl falls back to a cover built from the video url; otherwise
         // the cover image is loaded.
         Glide.with(mContext).load(TextUtils.isEmpty(item.coverImageUrl)?Urls.getVideoCover(item.url):Urls.getQiNiuImg(item.coverImageUrl)).into(mImageView);

@@ -29,7 +29,7 @@ public class SchoolFragmentNewAdapter extends BaseQuickAdapter<ContentEntity,Bas
     protected void convert(BaseViewHolder helper, ContentEntity item) {
         // The view ids and the error drawable come from the ninegrid library's R, so
         // adapter_recommend_item must use those ids.
-        qiNiuPlayVideo = (RoundedImageView)helper.getView(com.lzy.ninegrid.R.id.qiniu_video);
+        qiNiuPlayVideo = helper.getView(com.lzy.ninegrid.R.id.qiniu_video);
         // Uses the cover image if one is present; otherwise it derives one from the video url.
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.coverImageUrl)?Urls.getVideoCover(item.url):Urls.getQiNiuImg(item.coverImageUrl))

@@ -25,7 +25,7 @@ public class SchoolLessonAdapter extends BaseQuickAdapter<Integer,BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        RoundedImageView mImageView = (RoundedImageView)helper.getView(R.id.rv_image_lesson);
+        RoundedImageView mImageView = helper.getView(R.id.rv_image_lesson);
         // item is unboxed here, so a null entry throws; an id that is not a drawable fails to
         // resolve.
         mImageView.setImageDrawable(ContextCompat.getDrawable(mContext,item));

@@ -61,18 +61,18 @@ public class ContentDetailHead {
         mContext = context;
         // Inflated with no parent, so the caller must attach getmView() to its own layout.
         mView = LayoutInflater.from(mContext).inflate(R.layout.head_content_detail, null);
-        mRoundedImageView = (RoundedImageView) mView.findViewById(R.id.roundview_head);
-        mTvUserName = (TextView) mView.findViewById(R.id.tv_user_name);
-        mTvPublishTime = (TextView) mView.findViewById(R.id.tv_publish_time);
-        mTvContent = (TextView) mView.findViewById(R.id.tv_content);
-        mTvAttention = (TextView) mView.findViewById(R.id.tv_attention);
-        mGsyVideoPlayer = (StandardGSYVideoPlayer) mView.findViewById(R.id.qiniu_school_detail);
-        mTvLocation = (TextView) mView.findViewById(R.id.tv_location);
-        mLlPic = (LinearLayout) mView.findViewById(R.id.ll_pic);
-        mRoundCricle = (RoundedImageView) mView.findViewById(R.id.roundview_cricle);
-        mTvCricleName = (TextView) mView.findViewById(R.id.tv_cricle_name);
-        mTvAttentionCricle = (TextView) mView.findViewById(R.id.tv_attention_cricle);
-        ivV = (ImageView) mView.findViewById(R.id.iv_v);
+        mRoundedImageView = mView.findViewById(R.id.roundview_head);
+        mTvUserName = mView.findViewById(R.id.tv_user_name);
+        mTvPublishTime = mView.findViewById(R.id.tv_publish_time);
+        mTvContent = mView.findViewById(R.id.tv_content);
+        mTvAttention = mView.findViewById(R.id.tv_attention);
+        mGsyVideoPlayer = mView.findViewById(R.id.qiniu_school_detail);
+        mTvLocation = mView.findViewById(R.id.tv_location);
+        mLlPic = mView.findViewById(R.id.ll_pic);
+        mRoundCricle = mView.findViewById(R.id.roundview_cricle);
+        mTvCricleName = mView.findViewById(R.id.tv_cricle_name);
+        mTvAttentionCricle = mView.findViewById(R.id.tv_attention_cricle);
+        ivV = mView.findViewById(R.id.iv_v);
         imageView = new ImageView(mContext);
     }
 

@@ -33,8 +33,8 @@ public class RecommendHead {
     public RecommendHead(Context context) {
         if (null == mView) {
             mView = LayoutInflater.from(context).inflate(R.layout.head_recommend, null);
-            mXBanner = (XBanner) mView.findViewById(R.id.xbanner_recommend_head);
-            mTvChangeContent = (TextView) mView.findViewById(R.id.tv_choice_comment);
+            mXBanner = mView.findViewById(R.id.xbanner_recommend_head);
+            mTvChangeContent = mView.findViewById(R.id.tv_choice_comment);
             mXBanner.setIsClipChildrenMode(true);
             mContext = context;
         }

@@ -63,10 +63,10 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
         // later calls return the same view.
         if (view == null){
             mEmptyView = new EmptyView(getContext());
-            view = (View) inflater.inflate(R.layout.fragment_attention,container,false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh_attention);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_attention);
-            mTvAttention = (TextView) view.findViewById(R.id.tv_one_key_attention);
+            view = inflater.inflate(R.layout.fragment_attention,container,false);
+            mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh_attention);
+            mRecyclerView = view.findViewById(R.id.recycleview_attention);
+            mTvAttention = view.findViewById(R.id.tv_one_key_attention);
 
             mLinearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -231,7 +231,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             // A selected iv_change marks the user as excluded: selecting removes the id from
             // listId, and clearing the selection adds it back.
             if (adapter instanceof AttentionPersonAdapter) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_change);
+                ImageView imageView = view.findViewById(R.id.iv_change);
                 SimpleResponse.User user = mUsersList.get(position);
                     if (imageView.isSelected()){
                         imageView.setSelected(false);

@@ -62,8 +62,8 @@ public class HealthRegimenFragment extends BaseFragment implements SwipeRefreshL
             healthTitleId = getArguments().getInt("HEALTHREGIMEN");
             mView = inflater.inflate(R.layout.fragment_health_regimen, container, false);
             mEmptyView = new EmptyView(getContext());
-            mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swiperefresh_health_regimen);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycleview_health_regimen);
+            mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_health_regimen);
+            mRecyclerView = mView.findViewById(R.id.recycleview_health_regimen);
             mSchoolAdapter = new SchoolAdapter(mListLesson);
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mRecyclerView.setAdapter(mSchoolAdapter);

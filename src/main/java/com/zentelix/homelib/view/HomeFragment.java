@@ -44,8 +44,8 @@ public class HomeFragment extends BaseFragment {
         // The view is inflated only once and reused on later calls.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_home, container, false);
-            mSimpleViewpagerIndicator = (SimpleViewpagerIndicator) view.findViewById(R.id.sv_indication);
-            mVpHomeContent = (ViewPagerFixed) view.findViewById(R.id.vp_home_content);
+            mSimpleViewpagerIndicator = view.findViewById(R.id.sv_indication);
+            mVpHomeContent = view.findViewById(R.id.vp_home_content);
             isFragmentCreate = true;
         }
         return view;

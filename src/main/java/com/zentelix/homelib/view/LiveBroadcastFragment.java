@@ -36,9 +36,9 @@ public class LiveBroadcastFragment extends BaseFragment {
         // The view is built once and reused, so the adapter and empty view are configured only on
         // the first call.
         if (view == null){
-            view = (View) inflater.inflate(R.layout.fragment_livebroadcast,container,false);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_live);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh_live);
+            view = inflater.inflate(R.layout.fragment_livebroadcast,container,false);
+            mRecyclerView = view.findViewById(R.id.recycleview_live);
+            mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh_live);
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
             mLiveAdapter = new LiveAdapter(getContext(),list);
             mRecyclerView.setAdapter(mLiveAdapter);

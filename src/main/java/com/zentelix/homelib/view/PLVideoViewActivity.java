@@ -222,7 +222,7 @@ public class PLVideoViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVideoView = (PLVideoView) findViewById(R.id.VideoView);
+        mVideoView = findViewById(R.id.VideoView);
 
         View loadingView = findViewById(R.id.LoadingView);
         mVideoView.setBufferingIndicator(loadingView);
@@ -230,7 +230,7 @@ public class PLVideoViewActivity extends BaseActivity {
         View coverView = findViewById(R.id.CoverView);
         mVideoView.setCoverView(coverView);
 
-        mStatInfoTextView = (TextView) findViewById(R.id.StatInfoTextView);
+        mStatInfoTextView = findViewById(R.id.StatInfoTextView);
 
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);

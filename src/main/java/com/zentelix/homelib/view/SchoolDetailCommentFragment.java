@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zentelix.baselib.base.BaseFragment;
 import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
@@ -183,8 +182,8 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
         mCommentDailog = new CommentDailog("请输入回复:", new CommentDailog.SendBackListener() {
             @Override
             public void sendBack(final String comment) {
-                ((PostRequest) OkGo.<BaseResponse<String>>post(Urls.getSendSchoolDetailComment())
-                        .upJson(AuthPackage.createComment(mContentEntity.id, comment)))
+                OkGo.<BaseResponse<String>>post(Urls.getSendSchoolDetailComment())
+                        .upJson(AuthPackage.createComment(mContentEntity.id, comment))
                         .execute(new JsonCallback<BaseResponse<String>>() {
                             @Override
                             public void onSuccess(Response<BaseResponse<String>> response) {
