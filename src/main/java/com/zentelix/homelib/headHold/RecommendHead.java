@@ -81,7 +81,7 @@ public class RecommendHead {
                             ()));
                 }
                 // Reached for every non-null entry, including those whose url gave no target.
-                YLog.d("HOMELIB",""+"RecommentNewEntity:"+strings.get(position).toString());
+                YLog.d("HOMELIB","RecommentNewEntity:"+strings.get(position).toString());
 
             }
         });

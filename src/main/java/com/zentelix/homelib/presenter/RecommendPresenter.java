@@ -226,7 +226,6 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
                             AdvertEntity data = response.body().data;
                             if (data == null) return;
                             List<String> downLoadPath = new ArrayList<>();
-                            downLoadPath.clear();
                             if (data.videoList != null && data.videoList.size() != 0) {
                                 downLoadPath.addAll(data.videoList);
                             }

@@ -89,7 +89,7 @@ public class HealthRegimenActivity extends BaseActivity implements View.OnClickL
         OkGo.<BaseResponse<List<RecommentNewEntity>>>get(Urls.getHealthRecipeTitle()).execute(new JsonCallback<BaseResponse<List<RecommentNewEntity>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<List<RecommentNewEntity>>> response) {
-                YLog.d("HomeLib", "HealthRegimenActivity:" + String.valueOf(response.body().data));
+                YLog.d("HomeLib", "HealthRegimenActivity:" + response.body().data);
                 if (null != response.body().data) {
                     List<RecommentNewEntity> recommentNewEntities = response.body().data;
                     // Titles and fragments are filled from the same response in the same order, so

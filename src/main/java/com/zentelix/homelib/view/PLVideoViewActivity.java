@@ -210,7 +210,6 @@ public class PLVideoViewActivity extends BaseActivity {
         options.setInteger("mediacodec", 0);
 
         options.setInteger("accurate-seek", 0);
-        getIntent().getBooleanExtra("disable-log", false);
         options.setInteger("log-level", 0);
         // The "start-pos" extra is scaled by 1000, so 30 becomes 30000. A missing extra gives 0.
         options.setInteger("start-position", getIntent().getIntExtra("start-pos", 0) * 1000);
