@@ -276,7 +276,7 @@ public class SchoolDetailActicityNew extends GSYBaseActivityDetail<StandardGSYVi
         GSYVideoManager.releaseAllVideos();
         // On API 21 and above, the default back handling is used. Older versions finish after 500
         // ms with a fade transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
         } else {
             new Handler().postDelayed(new Runnable() {
