@@ -31,18 +31,18 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityEntity,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, ActivityEntity item) {
-        RoundedImageView mImageView = helper.getView(R.id.roundview_activity_item);
-        TextView mTVTitle = helper.getView(R.id.tv_activity_title);
-        TextView mJoinStateTv= helper.getView(R.id.tv_join_state);
+        RoundedImageView imageView = helper.getView(R.id.roundview_activity_item);
+        TextView tvTitle = helper.getView(R.id.tv_activity_title);
+        TextView tvJoinState= helper.getView(R.id.tv_join_state);
         // picUrl goes through getQiNiuImg before loading; no error image is set, so a failed load
         // leaves the view as Glide leaves it.
-        Glide.with(mContext).load(Urls.getQiNiuImg(item.picUrl)).into(mImageView);
-        mTVTitle.setText(item.name);
+        Glide.with(mContext).load(Urls.getQiNiuImg(item.picUrl)).into(imageView);
+        tvTitle.setText(item.name);
         // isActiveTime must be non-null. "0" shows ended, "1" shows in progress, and any other
         // value, including an empty string, shows not started.
         String joinState= item.isActiveTime.equals("0")?mContext.getResources().getString(R.string.ql_str_activity_end)
                 :item.isActiveTime.equals("1")?mContext.getResources().getString(R.string.ql_str_activity_starting)
                 :mContext.getResources().getString(R.string.ql_str_activity_unstart);
-        mJoinStateTv.setText(joinState);
+        tvJoinState.setText(joinState);
     }
 }

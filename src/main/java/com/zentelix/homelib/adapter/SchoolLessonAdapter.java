@@ -25,9 +25,9 @@ public class SchoolLessonAdapter extends BaseQuickAdapter<Integer,BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
-        RoundedImageView mImageView = helper.getView(R.id.rv_image_lesson);
+        RoundedImageView imageView = helper.getView(R.id.rv_image_lesson);
         // item is unboxed here, so a null entry throws; an id that is not a drawable fails to
         // resolve.
-        mImageView.setImageDrawable(ContextCompat.getDrawable(mContext,item));
+        imageView.setImageDrawable(ContextCompat.getDrawable(mContext,item));
     }
 }

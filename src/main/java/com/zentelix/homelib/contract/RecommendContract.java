@@ -55,7 +55,7 @@ public interface RecommendContract {
         /**
          * Receives the user returned by reaAutoSign.
          */
-        void handleAutoSign(User mUser);
+        void handleAutoSign(User user);
 
         void handleDialogInfor(DialogEntity dialogEntity);
 

@@ -86,59 +86,59 @@ public class ContentDetailHead {
      * non-null when type is "1" or "2". Images load only while the Activity is not destroyed, but
      * the text is set either way.
      */
-    public void setDate(final ConteneDetailEntity mCommentEntity) {
+    public void setDate(final ConteneDetailEntity detail) {
         if (!UIUtils.isDestroy((Activity) mContext)) {
-            Glide.with(mContext).load(Urls.getQiNiuImg(mCommentEntity.headUrl)).error(R.drawable.ql_app_logo_new).into(mRoundedImageView);
-            Glide.with(mContext).load(Urls.getQiNiuImg(mCommentEntity.logoUrl)).into(mRoundCricle);
+            Glide.with(mContext).load(Urls.getQiNiuImg(detail.headUrl)).error(R.drawable.ql_app_logo_new).into(mRoundedImageView);
+            Glide.with(mContext).load(Urls.getQiNiuImg(detail.logoUrl)).into(mRoundCricle);
         }
         // Only the exact string "1" shows the badge; any other value hides it.
-        ivV.setVisibility(mCommentEntity.memberType.equals("1")?View.VISIBLE:View.GONE);
-        mTvCricleName.setText(mCommentEntity.circleName);
-        mTvUserName.setText(mCommentEntity.nickname);
-        mTvPublishTime.setText(DateUtil.formatMDHM(mCommentEntity.createdOn));
-        mTvContent.setText(mCommentEntity.context);
-        mTvLocation.setText(mCommentEntity.location);
-        mTvLocation.setVisibility(TextUtils.isEmpty(mCommentEntity.location) ? View.GONE : View.VISIBLE);
+        ivV.setVisibility(detail.memberType.equals("1")?View.VISIBLE:View.GONE);
+        mTvCricleName.setText(detail.circleName);
+        mTvUserName.setText(detail.nickname);
+        mTvPublishTime.setText(DateUtil.formatMDHM(detail.createdOn));
+        mTvContent.setText(detail.context);
+        mTvLocation.setText(detail.location);
+        mTvLocation.setVisibility(TextUtils.isEmpty(detail.location) ? View.GONE : View.VISIBLE);
         // The author of the content gets no follow button.
-        if (mCommentEntity.memberId == YueyunClient.getSelfId()){
+        if (detail.memberId == YueyunClient.getSelfId()){
             mTvAttention.setVisibility(View.GONE);
         }else {
             mTvAttention.setVisibility(View.VISIBLE);
             // Selected means "not yet followed". The button shows the follow prompt when selected
             // and the already-followed text when not.
-            mTvAttention.setSelected(!mCommentEntity.isFollow.equals("1"));
-            mTvAttention.setText(mCommentEntity.isFollow.equals("1") ? mContext.getString(R.string.ql_str_already_attention) :
+            mTvAttention.setSelected(!detail.isFollow.equals("1"));
+            mTvAttention.setText(detail.isFollow.equals("1") ? mContext.getString(R.string.ql_str_already_attention) :
                     mContext.getString(R.string.ql_str_attention_member)
             );
         }
         // Same rule as the follow button: selected means the circle is not joined yet.
-        mTvAttentionCricle.setSelected(!mCommentEntity.isJoinCircle.equals("1"));
-        mTvAttentionCricle.setText(mCommentEntity.isJoinCircle.equals("1") ? mContext.getResources().getString(R.string.ql_str_already_attention) :
+        mTvAttentionCricle.setSelected(!detail.isJoinCircle.equals("1"));
+        mTvAttentionCricle.setText(detail.isJoinCircle.equals("1") ? mContext.getResources().getString(R.string.ql_str_already_attention) :
                 mContext.getResources().getString(R.string.ql_str_attention_cricle)
 
         );
         // "1" shows the picture list and "2" the video player; any other value hides both areas.
-        if (mCommentEntity.type.equals("1")) {
+        if (detail.type.equals("1")) {
             mGsyVideoPlayer.setVisibility(View.GONE);
             mLlPic.setVisibility(View.VISIBLE);
             // For example, "a.jpg;b.jpg" gives two pictures. With "a.jpg;b.jpg;" the trailing
             // empty part is dropped by split, so it still gives two. An empty url gives one empty
             // entry.
-            String[] ss = mCommentEntity.url.split(";");
+            String[] urls = detail.url.split(";");
             // Views and preview list are cleared together, so after repeated calls index i in
             // mLlPic and in mListPic names the same picture.
             mLlPic.removeAllViews();
             mListPic.clear();
-            for (int i = 0; i < ss.length; i++) {
+            for (int i = 0; i < urls.length; i++) {
                 final ImageInfo imageinfo = new ImageInfo();
-                imageinfo.setBigImageUrl(Urls.getQiNiuImg(ss[i]));
-                imageinfo.setThumbnailUrl(Urls.getQiNiuImg(ss[i]));
+                imageinfo.setBigImageUrl(Urls.getQiNiuImg(urls[i]));
+                imageinfo.setThumbnailUrl(Urls.getQiNiuImg(urls[i]));
                 final ImageView view = new ImageView(mContext);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                         .LayoutParams.WRAP_CONTENT);
                 if (!UIUtils.isDestroy((Activity) mContext)) {
                     Glide.with(mContext)
-                            .load(Urls.getQiNiuImg(ss[i]))
+                            .load(Urls.getQiNiuImg(urls[i]))
                             .override(ViewGroup.LayoutParams
                                     .MATCH_PARENT,
                                     ViewGroup
@@ -160,11 +160,11 @@ public class ContentDetailHead {
                     }
                 });
             }
-        } else if (mCommentEntity.type.equals("2")) {
+        } else if (detail.type.equals("2")) {
             mGsyVideoPlayer.setVisibility(View.VISIBLE);
             mLlPic.setVisibility(View.GONE);
             if (!UIUtils.isDestroy((Activity) mContext)) {
-                Glide.with(mContext).load(Urls.getVideoCover(mCommentEntity.url)).into(imageView);
+                Glide.with(mContext).load(Urls.getVideoCover(detail.url)).into(imageView);
             }
             // The same ImageView is handed to the player on every call, and the cover load above
             // targets that instance directly.
@@ -182,13 +182,13 @@ public class ContentDetailHead {
             mGsyVideoPlayer.setReleaseWhenLossAudio(false);
             mGsyVideoPlayer.setShowFullAnimation(true);
             mGsyVideoPlayer.setIsTouchWiget(false);
-            mGsyVideoPlayer.setUp(Urls.getQiNiuVideo(mCommentEntity.url), false, mCommentEntity.context);
+            mGsyVideoPlayer.setUp(Urls.getQiNiuVideo(detail.url), false, detail.context);
         } else {
             mLlPic.setVisibility(View.GONE);
             mGsyVideoPlayer.setVisibility(View.GONE);
         }
         // Rebinding here makes the listeners act on the entity passed in the most recent call.
-        setOnclick(mCommentEntity);
+        setOnclick(detail);
     }
 
     /**
@@ -209,16 +209,16 @@ public class ContentDetailHead {
      * button change only in onSuccess, so after a failed request both stay as they were and the
      * next click sends the same request again.
      */
-    private void setOnclick(final ConteneDetailEntity mCommentEntity) {
+    private void setOnclick(final ConteneDetailEntity detail) {
         mTvAttention.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                String MemberId = AuthPackage.createAttentionMemberId(mCommentEntity.memberId);
-                if (mCommentEntity.isFollow.equals("1")) {
+                String memberBody = AuthPackage.createAttentionMemberId(detail.memberId);
+                if (detail.isFollow.equals("1")) {
                     OkGo.<BaseResponse<String>>post(Urls.getCancelAttentionMember())
-                            .upJson(MemberId)
+                            .upJson(memberBody)
                             .execute(new com.zentelix.baselib.okgo.callback.JsonCallback<BaseResponse<String>>() {
                                 @Override public void onSuccess(Response<BaseResponse<String>> response) {
-                                    mCommentEntity.isFollow = "0";
+                                    detail.isFollow = "0";
                                     mTvAttention.setSelected(true);
                                     mTvAttention.setText(mContext.getString(R.string.ql_str_attention_member));
                                 }
@@ -230,10 +230,10 @@ public class ContentDetailHead {
                             });
                 } else {
                     OkGo.<BaseResponse<String>>post(Urls.getAttentionMember())
-                            .upJson(MemberId)
+                            .upJson(memberBody)
                             .execute(new com.zentelix.baselib.okgo.callback.JsonCallback<BaseResponse<String>>() {
                                 @Override public void onSuccess(Response<BaseResponse<String>> response) {
-                                    mCommentEntity.isFollow = "1";
+                                    detail.isFollow = "1";
                                     mTvAttention.setSelected(false);
                                     mTvAttention.setText(mContext.getString(R.string.ql_str_already_attention));
                                     // data carries an integer. A non-empty value other than "0",
@@ -256,21 +256,21 @@ public class ContentDetailHead {
         mRoundedImageView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("MEMBER_ID", mCommentEntity.memberId);
+                bundle.putInt("MEMBER_ID", detail.memberId);
                 ActivityRouter.jump(mContext, "com.zentelix.minelib.view.MemberInforActivity", bundle);
             }
         });
         mTvAttentionCricle.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                String cricleId = AuthPackage.createJoinCircle(mCommentEntity.circleId);
-                if (mCommentEntity.isJoinCircle.equals("1")) {
+                String circleBody = AuthPackage.createJoinCircle(detail.circleId);
+                if (detail.isJoinCircle.equals("1")) {
                     OkGo.<BaseResponse<String>>post(Urls.getCancelJoinCircle())
-                            .upJson(cricleId)
+                            .upJson(circleBody)
                             .execute(new com.zentelix.baselib.okgo.callback.JsonCallback<BaseResponse<String>>() {
                                 @Override public void onSuccess(Response<BaseResponse<String>> response) {
                                     // Flipping the flag here makes the next click send the join
                                     // request instead of the cancel request.
-                                    mCommentEntity.isJoinCircle = "0";
+                                    detail.isJoinCircle = "0";
                                     mTvAttentionCricle.setSelected(true);
                                     mTvAttentionCricle.setText(mContext.getResources().getString(R.string.ql_str_attention_cricle));
                                 }
@@ -282,11 +282,11 @@ public class ContentDetailHead {
                             });
                 } else {
                     OkGo.<BaseResponse<String>>post(Urls.getJoinCricle())
-                            .upJson(cricleId)
+                            .upJson(circleBody)
                             .execute(new com.zentelix.baselib.okgo.callback.JsonCallback<BaseResponse<String>>() {
                                 @Override public void onSuccess(Response<BaseResponse<String>> response) {
                                     mTvAttentionCricle.setSelected(false);
-                                    mCommentEntity.isJoinCircle = "1";
+                                    detail.isJoinCircle = "1";
                                     mTvAttentionCricle.setText(mContext.getResources().getString(R.string.ql_str_already_attention));
                                     ToastUtil.showMessage(mContext.getResources().getString(R.string.ql_str_attention_success));
                                 }

@@ -45,23 +45,23 @@ public class RecommendHead {
     }
 
     /**
-     * The image loader and the click listener both index into strings by position, so this list
+     * The image loader and the click listener both index into banners by position, so this list
      * must match the banner's data for as long as it is shown. Calling this again replaces the
      * data and both callbacks.
      */
-    public void setBannerDate(final List<RecommentNewEntity> strings) {
-        mXBanner.setBannerData(strings);
+    public void setBannerDate(final List<RecommentNewEntity> banners) {
+        mXBanner.setBannerData(banners);
         mXBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                Glide.with(mContext).load("http://img.example/" + strings.get(position).picUrl).into(((ImageView) view));
+                Glide.with(mContext).load("http://img.example/" + banners.get(position).picUrl).into(((ImageView) view));
             }
         });
 
         mXBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
-                RecommentNewEntity recommentNewEntity = strings.get(position);
+                RecommentNewEntity recommentNewEntity = banners.get(position);
                 if (recommentNewEntity == null) return;
                 // "0" opens the entry's url in a web page with sharing turned on, and an empty url
                 // or "#" means there is no target. "1" posts a circle-jump event carrying the
@@ -81,7 +81,7 @@ public class RecommendHead {
                             ()));
                 }
                 // Reached for every non-null entry, including those whose url gave no target.
-                YLog.d("HOMELIB","RecommentNewEntity:"+strings.get(position).toString());
+                YLog.d("HOMELIB","RecommentNewEntity:"+banners.get(position).toString());
 
             }
         });

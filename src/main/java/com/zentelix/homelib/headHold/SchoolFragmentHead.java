@@ -68,11 +68,11 @@ public class SchoolFragmentHead implements BaseQuickAdapter.OnItemClickListener,
     }
 
     private void initLessonCourse() {
-        String[] mLessonName = mContext.getResources().getStringArray(R.array.school_lesson_name);
-        String[] mLessonType = mContext.getResources().getStringArray(R.array.school_lesson_type);
+        String[] lessonNames = mContext.getResources().getStringArray(R.array.school_lesson_name);
+        String[] lessonTypes = mContext.getResources().getStringArray(R.array.school_lesson_type);
         listPic.addAll(Arrays.asList(mLessonBg));
         for (int i = 0; i < mLessonBg.length; i++) {
-            Pair<String,String> pair=new Pair<>(mLessonType[i],mLessonName[i]);
+            Pair<String,String> pair=new Pair<>(lessonTypes[i],lessonNames[i]);
             listSchoolLesson.add(pair);
         }
         mSchoolLessonAdapter.notifyDataSetChanged();

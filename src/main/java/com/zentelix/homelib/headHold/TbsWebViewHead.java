@@ -106,8 +106,8 @@ public class TbsWebViewHead {
         CookieSyncManager.getInstance().sync();
     }
 
-    public void setmWebListener(LoadWebListener mWebListener) {
-        this.mWebListener = mWebListener;
+    public void setmWebListener(LoadWebListener listener) {
+        this.mWebListener = listener;
     }
 
     /**

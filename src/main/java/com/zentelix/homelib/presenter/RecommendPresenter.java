@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View> implements RecommendContract.Presenter {
 
 
-    public RecommendPresenter(RecommendContract.View mView) {
-        super(mView);
+    public RecommendPresenter(RecommendContract.View view) {
+        super(view);
     }
 
     @Override
@@ -267,10 +267,10 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
                         // the stale file.
                         String pathMp4 = YFileHelper.getPathBydownLoadAdvert(fileName + ".mp4");
                         String pathImg = YFileHelper.getPathBydownLoadAdvert(fileName + ".png");
-                        File f1 = new File(pathMp4);
-                        File f2 = new File(pathImg);
-                        if (f1.exists()) f1.delete();
-                        if (f2.exists()) f2.delete();
+                        File mp4File = new File(pathMp4);
+                        File imgFile = new File(pathImg);
+                        if (mp4File.exists()) mp4File.delete();
+                        if (imgFile.exists()) imgFile.delete();
                         f.delete();
 
                     }
@@ -306,7 +306,7 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
 
             // Rebuilds every download task persisted by OkDownload, including ones for other URLs.
             List<DownloadTask> restore = OkDownload.restore(DownloadManager.getInstance().getAll());
-            Set<String> ss = new HashSet<>();
+            Set<String> storedUrls = new HashSet<>();
             if (restore.size() != 0) {
                 for (int i = 0; i < stringUrl.size(); i++) {
                     // The local path is derived the same way as the save name in onPostExecute:
@@ -318,7 +318,7 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
                         // Every stored URL scanned is collected, and a matching URL is added
                         // before any break. These URLs are removed below, so a stored task is
                         // never created twice.
-                        ss.add(progress.url);
+                        storedUrls.add(progress.url);
                         if (progress.url.equals(stringUrl.get(i))) {
                             // A FINISH status alone is not trusted. If the file has vanished from
                             // disk, the stored task is restarted.
@@ -331,10 +331,10 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
                     }
                 }
             }
-            if (ss.size() != 0) {
+            if (storedUrls.size() != 0) {
                 // This mutates the caller's list. What remains are URLs with no stored task, which
                 // become new downloads.
-                stringUrl.removeAll(ss);
+                stringUrl.removeAll(storedUrls);
             }
             return stringUrl;
         }
@@ -351,10 +351,10 @@ public class RecommendPresenter extends BaseAbsPresenter<RecommendContract.View>
                         YLog.d("HOMELOG", "skip advert download:" + url);
                         continue;
                     }
-                    GetRequest<File> tGetRequest = OkGo.get(url);
+                    GetRequest<File> request = OkGo.get(url);
                     // save() persists the task, so the next run's restore() finds it and does not
                     // start it again.
-                    DownloadTask downloadTask = OkDownload.request(url, tGetRequest)
+                    DownloadTask downloadTask = OkDownload.request(url, request)
                             .save()
                             .fileName(fileName)
                             .register(new LogDownloadListener());

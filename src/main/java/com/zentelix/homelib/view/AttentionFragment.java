@@ -116,12 +116,12 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                     .execute(new JsonCallback<BaseResponse<BaseEntity<SimpleResponse.User>>>() {
                         @Override
                         public void onSuccess(Response<BaseResponse<BaseEntity<SimpleResponse.User>>> response) {
-                            BaseResponse mBaseResponse = response.body();
-                            if (mBaseResponse != null){
+                            BaseResponse baseResponse = response.body();
+                            if (baseResponse != null){
                                 // When the message is "1", the suggestions and the one-key button
                                 // are shown. Otherwise the button is hidden and the feed is
                                 // loaded; in that path getUserDyamic stops the refresh indicator.
-                                if (mBaseResponse.message.equals("1")) {
+                                if (baseResponse.message.equals("1")) {
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     mTvAttention.setVisibility(View.VISIBLE);
                                     List<SimpleResponse.User> users = response.body().data.records;
@@ -252,7 +252,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             }
     }
     @Override
-    public void delDynamic(int contentId) {
+    public void delDynamic(int position) {
 
     }
     /**
@@ -310,10 +310,10 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void clickHead(int clickNumber) {
+    public void clickHead(int memberId) {
         // Opens the member page under the same "MEMBER_ID" key that AttentionPersonAdapter uses.
         Bundle bundle = new Bundle();
-        bundle.putInt("MEMBER_ID",clickNumber);
+        bundle.putInt("MEMBER_ID",memberId);
         ActivityRouter.jump(getContext(),"com.zentelix.minelib.view.MemberInforActivity",bundle);
 
     }

@@ -39,7 +39,7 @@ import java.util.List;
  * whole detail, and there is no paging.
  */
 public class ContentDetialActivity extends BaseActivity implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    private TextView mTvBack, mTvSeach, mTvCommentNum, mTvPriseNum;
+    private TextView mTvBack, mTvComment, mTvCommentNum, mTvPriseNum;
     private SwipeRefreshLayout mSwipeRefreshDetail;
     private RecyclerView mRecycleDetail;
     private List<CommentEntity> mCommentEntityList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
     private LinearLayoutManager mLinearLayoutManager;
     private CommentDailog mCommentDailog;
     private String mContentName;
-    private ConteneDetailEntity mCommentEntity;
+    private ConteneDetailEntity mContentDetail;
     private ImageView mIvPrise, mIvShare;
     private int mContentID;
     private String mLoadUrl;
@@ -63,7 +63,7 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         mTvBack = findView(R.id.tv_back);
-        mTvSeach = findView(R.id.tv_comment);
+        mTvComment = findView(R.id.tv_comment);
         mSwipeRefreshDetail = findView(R.id.swiperefresh_detail);
         mRecycleDetail = findView(R.id.recycleview_detail);
         mTvCommentNum = findView(R.id.tv_comment_num);
@@ -81,7 +81,7 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
         mContentCommentAdapter.setOnLoadMoreListener(this, mRecycleDetail);
         mSwipeRefreshDetail.setOnRefreshListener(this);
         mTvBack.setOnClickListener(this);
-        mTvSeach.setOnClickListener(this);
+        mTvComment.setOnClickListener(this);
         mIvPrise.setOnClickListener(this);
         mIvShare.setOnClickListener(this);
     }
@@ -112,20 +112,20 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.iv_prise) {
             // Praise clicks do nothing until a detail has loaded, because the entity id and
             // current praise state come from it.
-            if (null != mCommentEntity) {
-                String body = AuthPackage.createAddPrise(mCommentEntity.id);
+            if (null != mContentDetail) {
+                String body = AuthPackage.createAddPrise(mContentDetail.id);
                 // "0" means not yet praised, so the add endpoint is called. Any other value calls
                 // the cancel endpoint.
-                if (mCommentEntity.isPraise.equals("0")) {
+                if (mContentDetail.isPraise.equals("0")) {
                     OkGo.<BaseResponse<String>>post(Urls.getDynamicPrise()).upJson(body).execute(new JsonCallback<BaseResponse<String>>() {
                         @Override
                         public void onSuccess(Response<BaseResponse<String>> response) {
                             // Icon and count change only after the server succeeds, so a failed
                             // request leaves them as they were.
-                            mCommentEntity.isPraise = "1";
+                            mContentDetail.isPraise = "1";
                             mIvPrise.setImageResource(com.zentelix.baselib.R.drawable.ql_icon_liked);
-                            mCommentEntity.praiseNum = mCommentEntity.praiseNum + 1;
-                            mTvPriseNum.setText(String.valueOf(mCommentEntity.praiseNum));
+                            mContentDetail.praiseNum = mContentDetail.praiseNum + 1;
+                            mTvPriseNum.setText(String.valueOf(mContentDetail.praiseNum));
                         }
 
                         @Override
@@ -138,10 +138,10 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
                     OkGo.<BaseResponse<String>>post(Urls.getDynamicCancelPrise()).upJson(body).execute(new JsonCallback<BaseResponse<String>>() {
                         @Override
                         public void onSuccess(Response<BaseResponse<String>> response) {
-                            mCommentEntity.isPraise = "0";
+                            mContentDetail.isPraise = "0";
                             mIvPrise.setImageResource(com.zentelix.baselib.R.drawable.ql_icon_like);
-                            mCommentEntity.praiseNum = mCommentEntity.praiseNum - 1;
-                            mTvPriseNum.setText(String.valueOf(mCommentEntity.praiseNum));
+                            mContentDetail.praiseNum = mContentDetail.praiseNum - 1;
+                            mTvPriseNum.setText(String.valueOf(mContentDetail.praiseNum));
                         }
 
                         @Override
@@ -157,7 +157,7 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
 
     private void showCommentDialog() {
         // The author fields of the locally added comment are taken from this user.
-        final User mUser = YueyunClient.getSelfInfor();
+        final User user = YueyunClient.getSelfInfor();
         mCommentDailog = new CommentDailog(getResources().getString(R.string.ql_str_please_input_reply), new CommentDailog.SendBackListener() {
             @Override
             public void sendBack(String content) {
@@ -176,17 +176,17 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
                         // The comment is appended locally rather than reloading the detail.
                         // createdOn is the local time in milliseconds, as a string.
                         CommentEntity commentEntity = new CommentEntity();
-                        commentEntity.headUrl = mUser.headUrl;
-                        commentEntity.nickname = mUser.nickname;
+                        commentEntity.headUrl = user.headUrl;
+                        commentEntity.nickname = user.nickname;
                         commentEntity.createdOn = String.valueOf(System.currentTimeMillis());
                         commentEntity.content = content;
-                        commentEntity.memberId = mUser.id;
+                        commentEntity.memberId = user.id;
                         commentEntity.memberType = YueyunClient.getSelfInfor().memberType;
                         mContentCommentAdapter.addData(commentEntity);
-                        if (null != mCommentEntity) {
+                        if (null != mContentDetail) {
                             // The pre-increment moves the stored count and the label together, for
                             // example 4 becomes 5.
-                            mTvCommentNum.setText(String.valueOf(++mCommentEntity.commentNum));
+                            mTvCommentNum.setText(String.valueOf(++mContentDetail.commentNum));
                         }
                     }
                     @Override
@@ -214,16 +214,16 @@ public class ContentDetialActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Response<BaseResponse<ConteneDetailEntity>> response) {
                 // The spinner stops whether or not data came back.
                 mSwipeRefreshDetail.setRefreshing(false);
-                // Null data leaves the views unchanged but clears mCommentEntity, so praise clicks
+                // Null data leaves the views unchanged but clears mContentDetail, so praise clicks
                 // are ignored until the next successful load.
-                mCommentEntity = response.body().data;
-                if (null != mCommentEntity) {
-                    List<CommentEntity> commentEntities = mCommentEntity.commentVoList;
-                    mContentDetailHead.setDate(mCommentEntity);
+                mContentDetail = response.body().data;
+                if (null != mContentDetail) {
+                    List<CommentEntity> commentEntities = mContentDetail.commentVoList;
+                    mContentDetailHead.setDate(mContentDetail);
                     handleCommentList(commentEntities);
-                    mTvCommentNum.setText(String.valueOf(mCommentEntity.commentNum));
-                    mTvPriseNum.setText(String.valueOf(mCommentEntity.praiseNum));
-                    mIvPrise.setImageResource(mCommentEntity.isPraise.equals("0") ?R.drawable.ql_icon_like: R.drawable.ql_icon_liked);
+                    mTvCommentNum.setText(String.valueOf(mContentDetail.commentNum));
+                    mTvPriseNum.setText(String.valueOf(mContentDetail.praiseNum));
+                    mIvPrise.setImageResource(mContentDetail.isPraise.equals("0") ?R.drawable.ql_icon_like: R.drawable.ql_icon_liked);
                 }
             }
 

@@ -131,8 +131,8 @@ public class DailyCardActivity extends BaseActivity implements View.OnClickListe
         // Does nothing until the card detail has loaded. The video opens only after the start
         // request succeeds, with request code 100.
         if (null != mRecommentNewEntity) {
-            String createAddPrise = AuthPackage.createAddPrise(mRecommentNewEntity.id);
-            OkGo.<BaseResponse>post(Urls.getStartCard()).upJson(createAddPrise).execute(new JsonCallback<BaseResponse>() {
+            String body = AuthPackage.createAddPrise(mRecommentNewEntity.id);
+            OkGo.<BaseResponse>post(Urls.getStartCard()).upJson(body).execute(new JsonCallback<BaseResponse>() {
                 @Override
                 public void onSuccess(Response<BaseResponse> response) {
                     startActivityForResult(new Intent(DailyCardActivity.this, JVCVideoActivity.class)

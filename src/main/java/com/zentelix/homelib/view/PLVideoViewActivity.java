@@ -144,8 +144,8 @@ public class PLVideoViewActivity extends BaseActivity {
             // Bytes 19–22 (eight hex digits) are compared with a fixed marker. When they match,
             // bytes 23–30 are read as one big-endian hex number.
             if (format == 2) {
-                String height_width = bytesToHex(Arrays.copyOfRange(data, 19, 23));
-                if (height_width.equals("74733634")) {
+                String marker = bytesToHex(Arrays.copyOfRange(data, 19, 23));
+                if (marker.equals("74733634")) {
                     String pts = bytesToHex(Arrays.copyOfRange(data, 23, 31));
                     YLog.d(LOG_TAG, " timestamp: " + Long.valueOf(pts, 16));
                 }

@@ -70,18 +70,18 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
             view = inflater.inflate(R.layout.fragment_recommend, container, false);
             EmptyView emptyView = new EmptyView(getContext());
             mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh);
-            RecyclerView mRecyclerView = view.findViewById(R.id.recycle_view);
+            RecyclerView recyclerView = view.findViewById(R.id.recycle_view);
             mRecommendAdapter = new RecommendAdapter(listRecommen);
             mLinearLayoutManager = new LinearLayoutManager(getContext());
-            mRecyclerView.setLayoutManager(mLinearLayoutManager);
+            recyclerView.setLayoutManager(mLinearLayoutManager);
             mRecommendHead = new RecommendHead(getContext());
             mRecommendAdapter.addHeaderView(mRecommendHead.getmView());
-            mRecyclerView.setAdapter(mRecommendAdapter);
+            recyclerView.setAdapter(mRecommendAdapter);
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mRecommendAdapter.setOnItemClickListener(this);
-            mRecommendAdapter.setOnLoadMoreListener(this, mRecyclerView);
+            mRecommendAdapter.setOnLoadMoreListener(this, recyclerView);
             mRecommendAdapter.setOnclickShare(this);
-            mRecyclerView.addOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             emptyView.setLoadEmpty(R.drawable.ql_icon_empty, getString(R.string.ql_str_noContent));
             mRecommendAdapter.setEmptyView(emptyView.getView());
             // mPresenter is assigned only through setPresenter. Every request below depends on it
@@ -199,9 +199,9 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
      * for page 2.
      */
     @Override
-    public void handleRecommendContent(BaseEntity<ContentEntity> recommendNewEntity) {
+    public void handleRecommendContent(BaseEntity<ContentEntity> contentPage) {
         mSwipeRefreshLayout.setRefreshing(false);
-        List<ContentEntity> contentEntities = recommendNewEntity.records;
+        List<ContentEntity> contentEntities = contentPage.records;
         if (mPage == 1) {
             listRecommen.clear();
             // The adapter is handed the same list object, so later addAll calls on listRecommen
@@ -236,23 +236,23 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position is used directly as the index into listRecommen. delDynamic and
         // handleDelDynamic subtract one instead.
-        ContentEntity recommendNewEntity = listRecommen.get(position);
+        ContentEntity contentEntity = listRecommen.get(position);
         // tabType 2 opens the school detail, 1 opens the content detail for result 10001, and 3
         // opens a web page. Any other value does nothing.
-        int type = recommendNewEntity.tabType;
+        int type = contentEntity.tabType;
         if (type == 2) {
-            startActivity(new Intent(getContext(), SchoolDetailActicityNew.class).putExtra("CONTENT_ID", recommendNewEntity.id));
+            startActivity(new Intent(getContext(), SchoolDetailActicityNew.class).putExtra("CONTENT_ID", contentEntity.id));
         } else if (type == 1) {
-            startActivityForResult(new Intent(getContext(), ContentDetialActivity.class).putExtra("CRICLE_NAME", recommendNewEntity.circleName).putExtra("CONTENT_ID", recommendNewEntity.id).putExtra("EVENT_URL", recommendNewEntity.shareUrl),
+            startActivityForResult(new Intent(getContext(), ContentDetialActivity.class).putExtra("CRICLE_NAME", contentEntity.circleName).putExtra("CONTENT_ID", contentEntity.id).putExtra("EVENT_URL", contentEntity.shareUrl),
                     10001);
         } else if (type == 3) {
             Bundle bundle = new Bundle();
-            bundle.putString("WEB_URL", recommendNewEntity.htmlLink);
-            bundle.putString("ACTIVITY_TITLE", recommendNewEntity.context);
+            bundle.putString("WEB_URL", contentEntity.htmlLink);
+            bundle.putString("ACTIVITY_TITLE", contentEntity.context);
             bundle.putBoolean("SHOW_SHARE", true);
             // url holds ';'-separated entries. Only the first one is used as the share picture.
-            bundle.putString("PIC_URL", recommendNewEntity.url.split(";")[0]);
-            bundle.putString("SHARE_URL", recommendNewEntity.shareUrl);
+            bundle.putString("PIC_URL", contentEntity.url.split(";")[0]);
+            bundle.putString("SHARE_URL", contentEntity.shareUrl);
             bundle.putString("SHARE_DES", getString(R.string.ql_str_look_more_content));
             ActivityRouter.jump(getContext(), "com.zentelix.qiaoleyizu.view.OtherWebActivity", bundle);
         }
@@ -263,16 +263,16 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
     public void delDynamic(final int postion) {
         // This position counts the header view, so list index = position - 1. Example: position 1
         // is element 0.
-        final ContentEntity recommendNewEntity = listRecommen.get(postion - 1);
+        final ContentEntity contentEntity = listRecommen.get(postion - 1);
         DialogUtil.showTwoButtonDialog(getContext(), new DialogUtil.DialogParams(null, getResources().getString(R.string.ql_str_is_sure_del), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.dialog_sure_btn) {
                     // For type "2", the ad video manager is paused before the item is deleted.
-                    if (recommendNewEntity.type.equals("2")) {
+                    if (contentEntity.type.equals("2")) {
                         GSYVideoADManager.onPause();
                     }
-                    mPresenter.reqDelDynamic(recommendNewEntity.id, postion);
+                    mPresenter.reqDelDynamic(contentEntity.id, postion);
                 }
             }
         }));

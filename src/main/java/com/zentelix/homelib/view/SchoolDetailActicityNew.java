@@ -121,8 +121,8 @@ public class SchoolDetailActicityNew extends GSYBaseActivityDetail<StandardGSYVi
      * handleSchoolDetail.
      */
     private void initDate() {
-        String busGhrid = AuthPackage.createAddPrise(contentId);
-        PostRequest postRequest = OkGo.post(Urls.URL_SCHOOL_DETAIL_BY_ID).upJson(busGhrid);
+        String body = AuthPackage.createAddPrise(contentId);
+        PostRequest postRequest = OkGo.post(Urls.URL_SCHOOL_DETAIL_BY_ID).upJson(body);
         postRequest.execute(new JsonCallback<BaseResponse<ContentEntity>>() {
             @Override
             public void onSuccess(Response<BaseResponse<ContentEntity>> response) {
@@ -170,9 +170,9 @@ public class SchoolDetailActicityNew extends GSYBaseActivityDetail<StandardGSYVi
      * getType() of the event is taken as the new content id. The same id causes no reload.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDate(RecommentEntity error) {
-        if (error != null) {
-            int newContentId = error.getType();
+    public void getDate(RecommentEntity event) {
+        if (event != null) {
+            int newContentId = event.getType();
             if (contentId != newContentId) {
                 viewPage = 1;
                 contentId = newContentId;

@@ -45,8 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SchoolDetailCommentFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, View.OnClickListener {
 
-    private TextView mTvSeach;
-    private ConteneDetailEntity mCommentEntity;
+    private TextView mTvComment;
+    private ConteneDetailEntity mContentDetail;
     private boolean isFragmentCreate = false;
     private View mView;
     private RecyclerView mRecyclerViewDetail;
@@ -81,7 +81,7 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
             mContentEntity = getArguments().getParcelable("CONTENTENTITY");
             mView = inflater.inflate(R.layout.fragment_comment_detail, container, false);
             mRecyclerViewDetail = mView.findViewById(R.id.recycleview_school_comment);
-            mTvSeach = mView.findViewById(R.id.tv_comment);
+            mTvComment = mView.findViewById(R.id.tv_comment);
             mTvCommentNum = mView.findViewById(R.id.tv_comment_num);
             mIvShare = mView.findViewById(R.id.iv_share);
             mContentCommentAdapter = new ContentCommentAdapter(getContext(), mCommentEntityList, true);
@@ -90,7 +90,7 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
             mEmptyView.setLoadEmpty(R.drawable.ql_icon_empty, getResources().getString(R.string.ql_str_none_comment));
             mContentCommentAdapter.setEmptyView(mEmptyView.getView());
             mContentCommentAdapter.setOnLoadMoreListener(this, mRecyclerViewDetail);
-            mTvSeach.setOnClickListener(this);
+            mTvComment.setOnClickListener(this);
             mIvShare.setOnClickListener(this);
             // This is set last, so initData only proceeds once every view field above is assigned.
             isFragmentCreate = true;
@@ -130,9 +130,9 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
                         // The response replaces the whole list and load-more is ended at once, so
                         // all comments are taken from this single reply. If data is null, the
                         // current list stays unchanged.
-                        mCommentEntity = response.body().data;
-                        if (mCommentEntity != null) {
-                            List<CommentEntity> commentEntityList = mCommentEntity.records;
+                        mContentDetail = response.body().data;
+                        if (mContentDetail != null) {
+                            List<CommentEntity> commentEntityList = mContentDetail.records;
                             mCommentEntityList.clear();
                             mCommentEntityList.addAll(commentEntityList);
                             mContentCommentAdapter.loadMoreEnd();
@@ -165,14 +165,14 @@ public class SchoolDetailCommentFragment extends BaseFragment implements BaseQui
         } else if (v.getId() == R.id.iv_share) {
             // Every field comes from mContentEntity, so a refreshDate event also changes what gets
             // shared.
-            ShareEntity mShareEntity = new ShareEntity();
-            mShareEntity.setUrl(mContentEntity.detailUrl);
-            mShareEntity.setTitle(mContentEntity.context);
-            mShareEntity.setShareContentId(String.valueOf(mContentEntity.id));
-            mShareEntity.setShareThumPic(Urls.getVideoCover(mContentEntity.url));
-            mShareEntity.setShareDes(mContentEntity.detailparagraph);
-            mShareEntity.setId(5);
-            ShareUtil.getInstance().showShareDialog(getActivity(), mShareEntity);
+            ShareEntity shareEntity = new ShareEntity();
+            shareEntity.setUrl(mContentEntity.detailUrl);
+            shareEntity.setTitle(mContentEntity.context);
+            shareEntity.setShareContentId(String.valueOf(mContentEntity.id));
+            shareEntity.setShareThumPic(Urls.getVideoCover(mContentEntity.url));
+            shareEntity.setShareDes(mContentEntity.detailparagraph);
+            shareEntity.setId(5);
+            ShareUtil.getInstance().showShareDialog(getActivity(), shareEntity);
         }
     }
 

@@ -50,9 +50,9 @@ public class SchoolDetailFragment extends BaseFragment implements BaseQuickAdapt
     public static SchoolDetailFragment newInstance(ContentEntity contentEntity) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("CONTENTENTITY", contentEntity);
-        SchoolDetailFragment introDuceFragment = new SchoolDetailFragment();
-        introDuceFragment.setArguments(bundle);
-        return introDuceFragment;
+        SchoolDetailFragment fragment = new SchoolDetailFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

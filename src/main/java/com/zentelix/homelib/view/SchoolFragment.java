@@ -109,13 +109,14 @@ public class SchoolFragment extends BaseFragment implements
             mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    // j is the farthest the scroll view can travel. For example, content 3000 px
-                    // tall in a 1200 px viewport gives j = 1800. The next page is requested only
-                    // when scrollY lands exactly on that bottom edge, and no page is on its way.
+                    // maxScrollY is the farthest the scroll view can travel. For example, content
+                    // 3000 px tall in a 1200 px viewport gives maxScrollY = 1800. The next page is
+                    // requested only when scrollY lands exactly on that bottom edge, and no page is on
+                    // its way.
                     int scrollViewMeasuredHeight = mNestedScrollView.getChildAt(0).getMeasuredHeight();//获取scrollview的实际高度
                     int scrollMeasuredHeight = mNestedScrollView.getMeasuredHeight();//获取控件的高度
-                    int j = scrollViewMeasuredHeight - scrollMeasuredHeight;//获取差值
-                    if (scrollY == j && !isLoading) getShoolHotVideo();
+                    int maxScrollY = scrollViewMeasuredHeight - scrollMeasuredHeight;//获取差值
+                    if (scrollY == maxScrollY && !isLoading) getShoolHotVideo();
                 }
             });
         }
@@ -134,11 +135,11 @@ public class SchoolFragment extends BaseFragment implements
         DAILY_JUMP("14", "每日律动");
 
         private String key;
-        private String vule;
+        private String value;
 
-        Daily(String key, String vule) {
+        Daily(String key, String value) {
             this.key = key;
-            this.vule = vule;
+            this.value = value;
         }
     }
 
@@ -161,13 +162,13 @@ public class SchoolFragment extends BaseFragment implements
      * that alignment.
      */
     private void initLessonCourse() {
-        String[] strings_name = getActivity().getResources().getStringArray(R.array.school_lesson_name);
-        String[] strings_type = getActivity().getResources().getStringArray(R.array.school_lesson_type);
+        String[] lessonNames = getActivity().getResources().getStringArray(R.array.school_lesson_name);
+        String[] lessonTypes = getActivity().getResources().getStringArray(R.array.school_lesson_type);
         // listPic is the same list the lesson adapter was built with, so it is filled in place and
         // then notified.
         listPic.addAll(Arrays.asList(mLessonBg));
         for (int i = 0; i < mLessonBg.length; i++) {
-            Pair pair = new Pair(strings_type[i], strings_name[i]);
+            Pair pair = new Pair(lessonTypes[i], lessonNames[i]);
             listSchoolLesson.add(pair);
         }
         mSchoolLessonAdapter.notifyDataSetChanged();
@@ -247,20 +248,20 @@ public class SchoolFragment extends BaseFragment implements
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_camera) {
-            jumpDailyCardActivity(Daily.DAILY_PAT.key, Daily.DAILY_PAT.vule);
+            jumpDailyCardActivity(Daily.DAILY_PAT.key, Daily.DAILY_PAT.value);
         } else if (view.getId() == R.id.iv_music) {
-            jumpDailyCardActivity(Daily.DAILY_SONG.key, Daily.DAILY_SONG.vule);
+            jumpDailyCardActivity(Daily.DAILY_SONG.key, Daily.DAILY_SONG.value);
         } else if (view.getId() == R.id.iv_fit) {
-            jumpDailyCardActivity(Daily.DAILY_FITNESS.key, Daily.DAILY_FITNESS.vule);
+            jumpDailyCardActivity(Daily.DAILY_FITNESS.key, Daily.DAILY_FITNESS.value);
         } else if (view.getId() == R.id.iv_dance) {
-            jumpDailyCardActivity(Daily.DAILY_JUMP.key, Daily.DAILY_JUMP.vule);
+            jumpDailyCardActivity(Daily.DAILY_JUMP.key, Daily.DAILY_JUMP.value);
         }
     }
 
 
-    private void jumpDailyCardActivity(String type_key, String title_key) {
+    private void jumpDailyCardActivity(String cardType, String cardTitle) {
         startActivity(new Intent(getContext(), DailyCardActivity.class)
-                .putExtra("CARD_TYPE", type_key)
-                .putExtra("CARD_TITLE", title_key));
+                .putExtra("CARD_TYPE", cardType)
+                .putExtra("CARD_TITLE", cardTitle));
     }
 }

@@ -139,16 +139,16 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                List<ContentEntity> TravelList = response.body().data.records;
+                List<ContentEntity> travelList = response.body().data.records;
                 if (mPage == 1) {
                     listTravel.clear();
                     mRecommendAdapter.setNewData(listTravel);
                 } else mRecommendAdapter.loadMoreComplete();
                 mPage++;
-                if (null == TravelList || TravelList.size() == 0) {
+                if (null == travelList || travelList.size() == 0) {
                     mRecommendAdapter.loadMoreEnd();
                 } else {
-                    listTravel.addAll(TravelList);
+                    listTravel.addAll(travelList);
                 }
                 mRecommendAdapter.notifyDataSetChanged();
             }
@@ -206,8 +206,8 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
                         GSYVideoADManager.onPause();
                     }
                     // The delete body is built from the content id alone.
-                    String serializable = AuthPackage.createAddPrise(contentEntity.id);
-                    OkGo.<BaseResponse>post(Urls.getDelDynamic()).upJson(serializable).execute(new JsonCallback<BaseResponse>() {
+                    String body = AuthPackage.createAddPrise(contentEntity.id);
+                    OkGo.<BaseResponse>post(Urls.getDelDynamic()).upJson(body).execute(new JsonCallback<BaseResponse>() {
                         @Override
                         public void onSuccess(Response<BaseResponse> response) {
                             // The entry is removed only after the server confirms. With no error
@@ -224,9 +224,9 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void clickHead(int menberId) {
+    public void clickHead(int memberId) {
         Bundle bundle = new Bundle();
-        bundle.putInt("MEMBER_ID", menberId);
+        bundle.putInt("MEMBER_ID", memberId);
         // The target screen is addressed by class name string, so a rename breaks this only at
         // runtime.
         ActivityRouter.jump(getContext(), "com.zentelix.minelib.view.MemberInforActivity", bundle);
