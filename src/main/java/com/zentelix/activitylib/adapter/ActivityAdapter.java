@@ -22,21 +22,21 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityEntity,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, ActivityEntity item) {
         RoundedImageView roundedImageView = helper.getView(R.id.roundview_activity_item);
-        TextView tv_ActicityTitle = helper.getView(R.id.tv_activity_title);
-        TextView tv_isActivityTime = helper.getView(R.id.tv_join_state);
+        TextView tvTitle = helper.getView(R.id.tv_activity_title);
+        TextView tvJoinState = helper.getView(R.id.tv_join_state);
 
         Glide.with(mContext).load(Urls.getQiNiuImg(item.picUrl)).into(roundedImageView);
-        tv_ActicityTitle.setText(item.name);
+        tvTitle.setText(item.name);
 
-        String s = null;
+        String joinState;
         if (item.isActiveTime.equals("0")) {
-            s = mContext.getResources().getString(R.string.ql_str_activity_end);
+            joinState = mContext.getResources().getString(R.string.ql_str_activity_end);
         } else if (item.isActiveTime.equals("1")) {
-            s = mContext.getResources().getString(R.string.ql_str_activity_starting);
+            joinState = mContext.getResources().getString(R.string.ql_str_activity_starting);
         } else{
-            s = mContext.getResources().getString(R.string.ql_str_activity_unstart);
+            joinState = mContext.getResources().getString(R.string.ql_str_activity_unstart);
         }
-        tv_isActivityTime.setText(s);
+        tvJoinState.setText(joinState);
     }
 
 }

@@ -25,8 +25,8 @@ public class MessagePresenter extends BaseAbsPresenter<MessageContract.View> imp
     }
 
     @Override
-    public void reqMessage(int mPage) {
-        OkGo.<BaseResponse<BaseEntity<CommentEntity>>>get(Urls.getSystemMessage(mPage))
+    public void reqMessage(int page) {
+        OkGo.<BaseResponse<BaseEntity<CommentEntity>>>get(Urls.getSystemMessage(page))
                 .execute(new JsonCallback<BaseResponse<BaseEntity<CommentEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BaseEntity<CommentEntity>>> response) {
@@ -43,7 +43,7 @@ public class MessagePresenter extends BaseAbsPresenter<MessageContract.View> imp
                         List<CommentEntity> commentEntityList = data.records;
                         // Passes back the page that was requested, not a value read from the
                         // response.
-                        view.handleMessage(mPage,commentEntityList);
+                        view.handleMessage(page,commentEntityList);
                     }
 
                     @Override

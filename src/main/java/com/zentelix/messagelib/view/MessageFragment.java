@@ -45,7 +45,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private EmptyView mEmptyView;
     private int mPage = 1;
     private View mView;
-    private ImageView mIvFans, mIvPrise, mIvComment, mIvCollect,IvBack;
+    private ImageView mIvFans, mIvPrise, mIvComment, mIvCollect,mIvBack;
     private TextView mTvPrisePoint, mTvComentPoint;
 
     @Override
@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             mIvCollect = mView.findViewById(R.id.iv_collect);
             mTvPrisePoint = mView.findViewById(R.id.tv_prise_red_point);
             mTvComentPoint = mView.findViewById(R.id.tv_comment_red_point);
-            IvBack=mView.findViewById(R.id.iv_back);
+            mIvBack=mView.findViewById(R.id.iv_back);
             // The adapter shares mCommentEntityList, so changes to this list show after
             // notifyDataSetChanged.
             mSystemMessageAdapter = new SystemMessageAdapter(mCommentEntityList);
@@ -79,7 +79,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             mIvPrise.setOnClickListener(this);
             mIvComment.setOnClickListener(this);
             mIvCollect.setOnClickListener(this);
-            IvBack.setOnClickListener(this);
+            mIvBack.setOnClickListener(this);
             isFragmentCreate = true;
             // The first page is requested once, when the view is first built.
             mPresenter.reqMessage(mPage);
