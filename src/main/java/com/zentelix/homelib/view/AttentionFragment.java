@@ -63,10 +63,10 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
         // later calls return the same view.
         if (view == null){
             mEmptyView = new EmptyView(getContext());
-            view = (View) inflater.inflate(R.layout.fragment_attention,container,false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh_attention);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.recycleview_attention);
-            mTvAttention = (TextView) view.findViewById(R.id.tv_one_key_attention);
+            view = inflater.inflate(R.layout.fragment_attention,container,false);
+            mSwipeRefreshLayout = view.findViewById(R.id.swiperefresh_attention);
+            mRecyclerView = view.findViewById(R.id.recycleview_attention);
+            mTvAttention = view.findViewById(R.id.tv_one_key_attention);
 
             mLinearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
@@ -116,12 +116,12 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
                     .execute(new JsonCallback<BaseResponse<BaseEntity<SimpleResponse.User>>>() {
                         @Override
                         public void onSuccess(Response<BaseResponse<BaseEntity<SimpleResponse.User>>> response) {
-                            BaseResponse mBaseResponse = response.body();
-                            if (mBaseResponse != null){
+                            BaseResponse baseResponse = response.body();
+                            if (baseResponse != null){
                                 // When the message is "1", the suggestions and the one-key button
                                 // are shown. Otherwise the button is hidden and the feed is
                                 // loaded; in that path getUserDyamic stops the refresh indicator.
-                                if (mBaseResponse.message.equals("1")) {
+                                if (baseResponse.message.equals("1")) {
                                     mSwipeRefreshLayout.setRefreshing(false);
                                     mTvAttention.setVisibility(View.VISIBLE);
                                     List<SimpleResponse.User> users = response.body().data.records;
@@ -231,7 +231,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             // A selected iv_change marks the user as excluded: selecting removes the id from
             // listId, and clearing the selection adds it back.
             if (adapter instanceof AttentionPersonAdapter) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_change);
+                ImageView imageView = view.findViewById(R.id.iv_change);
                 SimpleResponse.User user = mUsersList.get(position);
                     if (imageView.isSelected()){
                         imageView.setSelected(false);
@@ -252,7 +252,7 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
             }
     }
     @Override
-    public void delDynamic(int contentId) {
+    public void delDynamic(int position) {
 
     }
     /**
@@ -310,10 +310,10 @@ public class AttentionFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void clickHead(int clickNumber) {
+    public void clickHead(int memberId) {
         // Opens the member page under the same "MEMBER_ID" key that AttentionPersonAdapter uses.
         Bundle bundle = new Bundle();
-        bundle.putInt("MEMBER_ID",clickNumber);
+        bundle.putInt("MEMBER_ID",memberId);
         ActivityRouter.jump(getContext(),"com.zentelix.minelib.view.MemberInforActivity",bundle);
 
     }

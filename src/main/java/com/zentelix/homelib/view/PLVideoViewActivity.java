@@ -144,8 +144,8 @@ public class PLVideoViewActivity extends BaseActivity {
             // Bytes 19–22 (eight hex digits) are compared with a fixed marker. When they match,
             // bytes 23–30 are read as one big-endian hex number.
             if (format == 2) {
-                String height_width = bytesToHex(Arrays.copyOfRange(data, 19, 23));
-                if (height_width.equals("74733634")) {
+                String marker = bytesToHex(Arrays.copyOfRange(data, 19, 23));
+                if (marker.equals("74733634")) {
                     String pts = bytesToHex(Arrays.copyOfRange(data, 23, 31));
                     YLog.d(LOG_TAG, " timestamp: " + Long.valueOf(pts, 16));
                 }
@@ -210,7 +210,6 @@ public class PLVideoViewActivity extends BaseActivity {
         options.setInteger("mediacodec", 0);
 
         options.setInteger("accurate-seek", 0);
-        getIntent().getBooleanExtra("disable-log", false);
         options.setInteger("log-level", 0);
         // The "start-pos" extra is scaled by 1000, so 30 becomes 30000. A missing extra gives 0.
         options.setInteger("start-position", getIntent().getIntExtra("start-pos", 0) * 1000);
@@ -222,7 +221,7 @@ public class PLVideoViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mVideoView = (PLVideoView) findViewById(R.id.VideoView);
+        mVideoView = findViewById(R.id.VideoView);
 
         View loadingView = findViewById(R.id.LoadingView);
         mVideoView.setBufferingIndicator(loadingView);
@@ -230,7 +229,7 @@ public class PLVideoViewActivity extends BaseActivity {
         View coverView = findViewById(R.id.CoverView);
         mVideoView.setCoverView(coverView);
 
-        mStatInfoTextView = (TextView) findViewById(R.id.StatInfoTextView);
+        mStatInfoTextView = findViewById(R.id.StatInfoTextView);
 
         mVideoView.setOnInfoListener(mOnInfoListener);
         mVideoView.setOnVideoSizeChangedListener(mOnVideoSizeChangedListener);
