@@ -16,9 +16,9 @@ public interface ConfirmOrderContract {
         void reqDefaultAddress();
 
         /**
-         * Boxed Integer parameters let a caller pass null for the cart or address.
+         * Boxed Integer parameters let a caller pass null for the points or address.
          */
-        void reqConvertGoods(Integer shoppingCart, Integer adderssId, List<OrderItemDetailVo> orderItemDetailVos);
+        void reqConvertGoods(Integer exchangeIntegral, Integer addressId, List<OrderItemDetailVo> orderItemDetailVos);
 
     }
 

@@ -12,24 +12,24 @@ import java.util.List;
 public interface ReceivedAddsContract {
 
     interface Presenter extends BasePresenter {
-        void reqMineAddsList(Integer id);
+        void reqMineAddsList(Integer page);
 
         /**
          * position is not sent anywhere else; it is handed back so the view can drop that row.
          */
         void reqDelAddress(Integer id, int position);
 
-        void reqUpdateAddress(Integer id, String userName, String phone, String detailAddress, String provinceCode, String cityCode, String expressCode, String postcode);
+        void reqUpdateAddress(Integer id, String userName, String phone, String detailAddress, String isDefault, String province, String city, String area);
 
-        void reqSaveAddress(String userName, String phone, String detailAddress, String provinceCode, String cityCode, String expressCode, String postcode);
+        void reqSaveAddress(String userName, String phone, String detailAddress, String isDefault, String province, String city, String area);
     }
 
     interface View extends BaseView<Presenter> {
 
         /**
-         * The id given to reqMineAddsList is passed back with the list.
+         * The page given to reqMineAddsList is passed back with the list.
          */
-        void handleMineAddsList(Integer id, List<ReceivingAddressEntity> receivingAddressEntities);
+        void handleMineAddsList(Integer page, List<ReceivingAddressEntity> receivingAddressEntities);
 
         void handleDelAddress(int position);
 

@@ -59,9 +59,9 @@ public class ConfirmOrderPresenter extends BaseAbsPresenter<ConfirmOrderContract
     }
 
     @Override
-    public void reqConvertGoods(Integer exchangeIntegral, Integer count, List<OrderItemDetailVo> list) {
-        // The points cost, count and item list all go into one JSON body.
-        String json = AuthPackage.creatConvertGoods(exchangeIntegral, count, list);
+    public void reqConvertGoods(Integer exchangeIntegral, Integer addressId, List<OrderItemDetailVo> list) {
+        // The points cost, address id and item list all go into one JSON body.
+        String json = AuthPackage.creatConvertGoods(exchangeIntegral, addressId, list);
         YLog.d("TAOTAO", "reqConvertGoods:" + json);
         OkGo.<BaseResponse<String>>post(Urls.getConvertGoods()).upJson(json)
                 .execute(new JsonCallback<BaseResponse<String>>() {

@@ -22,8 +22,8 @@ public class IntegralDetailPresenter extends BaseAbsPresenter<IntegralDetailCont
     }
 
     @Override
-    public void getIntegralDetail(int mPage) {
-        OkGo.<BaseResponse<IntegreDetailList<IntegralEntity>>>get(Urls.getIntegralDetail(mPage))
+    public void getIntegralDetail(int page) {
+        OkGo.<BaseResponse<IntegreDetailList<IntegralEntity>>>get(Urls.getIntegralDetail(page))
                 .execute(new JsonCallback<BaseResponse<IntegreDetailList<IntegralEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<IntegreDetailList<IntegralEntity>>> response) {
@@ -38,9 +38,9 @@ public class IntegralDetailPresenter extends BaseAbsPresenter<IntegralDetailCont
                                 if (detailPage!=null){
                                     // Records reach the view only when body, data and detailPage
                                     // are all present. If any level is missing, the view is not
-                                    // called. mPage is passed back so the view knows which page
+                                    // called. page is passed back so the view knows which page
                                     // the records belong to.
-                                    view.handleIntegraDetail(mPage, detailPage.records);
+                                    view.handleIntegraDetail(page, detailPage.records);
                                 }
                             }
                         }

@@ -25,8 +25,8 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
     }
 
     @Override
-    public void reqMineConvert(int mPage) {
-        OkGo.<BaseResponse<BaseEntity<GoodsDetailEntity>>>get(Urls.getMineConvert(mPage))
+    public void reqMineConvert(int page) {
+        OkGo.<BaseResponse<BaseEntity<GoodsDetailEntity>>>get(Urls.getMineConvert(page))
                 .execute(new JsonCallback<BaseResponse<BaseEntity<GoodsDetailEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BaseEntity<GoodsDetailEntity>>> response) {
@@ -60,8 +60,8 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
                                     }
                                 }
 
-                                // mPage is returned with the list so the view can place the page.
-                                view.handleMineConvert(mPage, lastList);
+                                // page is returned with the list so the view can place the page.
+                                view.handleMineConvert(page, lastList);
                             }
                         }
                     }

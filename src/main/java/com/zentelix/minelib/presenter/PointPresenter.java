@@ -52,8 +52,8 @@ public class PointPresenter extends BaseAbsPresenter<PointContract.View> impleme
     }
 
     @Override
-    public void reqPointGoodsList(int mPage) {
-        OkGo.<BaseResponse<BaseEntity<PointGoodsEntity>>>get(Urls.getPonitGoodsList(mPage))
+    public void reqPointGoodsList(int page) {
+        OkGo.<BaseResponse<BaseEntity<PointGoodsEntity>>>get(Urls.getPonitGoodsList(page))
                 .execute(new JsonCallback<BaseResponse<BaseEntity<PointGoodsEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BaseEntity<PointGoodsEntity>>> response) {
@@ -64,9 +64,9 @@ public class PointPresenter extends BaseAbsPresenter<PointContract.View> impleme
                         if (baseResponse!=null){
                             BaseEntity<PointGoodsEntity> data = baseResponse.data;
                             if (data!=null){
-                                // mPage goes back with the records so the view can tell which page
+                                // page goes back with the records so the view can tell which page
                                 // arrived. The records themselves are passed on unchecked.
-                                view.handlePointGoodsList(mPage, data.records);
+                                view.handlePointGoodsList(page, data.records);
                             }
                         }
                     }

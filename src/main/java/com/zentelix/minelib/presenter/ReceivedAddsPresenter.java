@@ -25,10 +25,10 @@ public class ReceivedAddsPresenter extends BaseAbsPresenter<ReceivedAddsContract
     }
 
     @Override
-    public void reqSaveAddress(String name, String phone, String province, String city, String area, String street, String postCode) {
+    public void reqSaveAddress(String name, String phone, String detailAddress, String isDefault, String province, String city, String area) {
         // All seven fields go into one JSON body. The entity returned by the server is handed back
         // to the view.
-        String json = AuthPackage.creatSaveAddress(name, phone, province, city, area, street, postCode);
+        String json = AuthPackage.creatSaveAddress(name, phone, detailAddress, isDefault, province, city, area);
         OkGo.<BaseResponse<ReceivingAddressEntity>>post(Urls.getSaveAddress()).upJson(json)
                 .execute(new JsonCallback<BaseResponse<ReceivingAddressEntity>>() {
                     @Override
@@ -59,9 +59,9 @@ public class ReceivedAddsPresenter extends BaseAbsPresenter<ReceivedAddsContract
     }
 
     @Override
-    public void reqMineAddsList(Integer mPage) {
-        // mPage is used in the URL and returned unchanged with the list.
-        OkGo.<BaseResponse<List<ReceivingAddressEntity>>>get(Urls.getMineAddsList(mPage))
+    public void reqMineAddsList(Integer page) {
+        // page is used in the URL and returned unchanged with the list.
+        OkGo.<BaseResponse<List<ReceivingAddressEntity>>>get(Urls.getMineAddsList(page))
                 .execute(new JsonCallback<BaseResponse<List<ReceivingAddressEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<List<ReceivingAddressEntity>>> response) {
@@ -75,7 +75,7 @@ public class ReceivedAddsPresenter extends BaseAbsPresenter<ReceivedAddsContract
                             List<ReceivingAddressEntity> data = baseResponse.data;
                             if (data!=null){
                                 // An empty list still reaches the view.
-                                view.handleMineAddsList(mPage, data);
+                                view.handleMineAddsList(page, data);
                             }
                         }
                     }
@@ -114,9 +114,9 @@ public class ReceivedAddsPresenter extends BaseAbsPresenter<ReceivedAddsContract
     }
 
     @Override
-    public void reqUpdateAddress(Integer addressId, String name, String phone, String province, String city, String area, String street, String postCode) {
+    public void reqUpdateAddress(Integer addressId, String name, String phone, String detailAddress, String isDefault, String province, String city, String area) {
         // addressId picks the entry to overwrite. The other fields are the same as for saving.
-        String json = AuthPackage.creatUploadAddress(addressId, name, phone, province, city, area, street, postCode);
+        String json = AuthPackage.creatUploadAddress(addressId, name, phone, detailAddress, isDefault, province, city, area);
         OkGo.<BaseResponse<String>>post(Urls.getUploadAdds()).upJson(json)
                 .execute(new JsonCallback<BaseResponse<String>>() {
                     @Override

@@ -269,7 +269,7 @@ public class AddReceivedAddressActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showError(int msg) {
+    public void showError(int code) {
 
     }
 
@@ -294,7 +294,7 @@ public class AddReceivedAddressActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void handleMineAddsList(Integer statuscode, List<ReceivingAddressEntity> receivingAddressEntityList) {
+    public void handleMineAddsList(Integer page, List<ReceivingAddressEntity> receivingAddressEntityList) {
 
     }
 

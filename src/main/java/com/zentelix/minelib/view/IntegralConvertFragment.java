@@ -201,9 +201,9 @@ public class IntegralConvertFragment extends BaseFragment  implements PointTaskA
     }
 
     @Override
-    public void handlePointGoodsList(int errorCode, List<PointGoodsEntity> pointGoodsList) {
+    public void handlePointGoodsList(int page, List<PointGoodsEntity> pointGoodsList) {
         // Page 1 resets the list. mPage advances on every response, including empty ones, and
-        // errorCode is not checked.
+        // page is not checked.
         if (mPage == 1) {
             pointGoodsEntityList.clear();
             mPointConvertAdapter.setNewData(pointGoodsEntityList);
