@@ -54,9 +54,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
     private void initView() {
         mEmptyView = new EmptyView(this);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swiperefresh_comment);
-        mRecyclerView = (RecyclerView) findView(R.id.recycleview_comment);
+        mTvBack = findView(R.id.tv_mine_back);
+        mSwipeRefreshLayout = findView(R.id.swiperefresh_comment);
+        mRecyclerView = findView(R.id.recycleview_comment);
 
         mCommentListAdapter = new CommentListAdapter(this, mList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -58,19 +58,19 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderCo
         new ConfirmOrderPresenter(this);
         setContentView(R.layout.activity_confirm_order);
 
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
+        mTvBack = findView(R.id.tv_mine_back);
 
-        mIvOrderGoodsPic = (ImageView) findView(R.id.iv_oreder_goods);
-        mTvOrderGoodsName = (TextView) findView(R.id.tv_order_goods_name);
-        mTvOrderGoodsPrice = (TextView) findView(R.id.tv_goods_price);
-        mTvConfirmConvert = (TextView) findView(R.id.tv_confirm_convert);
-        mTvOrderModifyAddress = (TextView) findView(R.id.tv_order_modify_address);
-        mTvOrderName = (TextView) findView(R.id.tv_oreder_name);
-        mTvOrderPhone = (TextView) findView(R.id.tv_order_phone);
-        mTvOrderAddress = (TextView) findView(R.id.tv_order_address);
+        mIvOrderGoodsPic = findView(R.id.iv_oreder_goods);
+        mTvOrderGoodsName = findView(R.id.tv_order_goods_name);
+        mTvOrderGoodsPrice = findView(R.id.tv_goods_price);
+        mTvConfirmConvert = findView(R.id.tv_confirm_convert);
+        mTvOrderModifyAddress = findView(R.id.tv_order_modify_address);
+        mTvOrderName = findView(R.id.tv_oreder_name);
+        mTvOrderPhone = findView(R.id.tv_order_phone);
+        mTvOrderAddress = findView(R.id.tv_order_address);
 
-        mConstraintLayoutDefault = (ConstraintLayout) findView(R.id.container_default);
-        mTvAddNewAddress = (TextView) findView(R.id.tv_add_new_address);
+        mConstraintLayoutDefault = findView(R.id.container_default);
+        mTvAddNewAddress = findView(R.id.tv_add_new_address);
         mTvAddNewAddress.setOnClickListener(this);
 
         mTvOrderModifyAddress.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class ConverFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (mView == null) {
             mEmptyView = new EmptyView(getContext());
             mView = inflater.inflate(R.layout.fragment_convert, container, false);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycleview_convert);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swiperefresh_convert);
+            mRecyclerView = mView.findViewById(R.id.recycleview_convert);
+            mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_convert);
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mConvertListAdapter = new ConvertListAdapter(getContext(), mListConvert);

@@ -133,10 +133,10 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
    * Binds the rows. It runs before initDate, which writes into these views.
    */
   private void initView() {
-    mTvBack = (TextView) findViewById(R.id.tv_mine_back);
-    mTvNickSet = (TextView) findViewById(R.id.tv_nick_set);
-    mTvSexSet = (TextView) findViewById(R.id.tv_sex_set);
-    mTvBrithdaySet = (TextView) findViewById(R.id.tv_brithday_set);
+    mTvBack = findViewById(R.id.tv_mine_back);
+    mTvNickSet = findViewById(R.id.tv_nick_set);
+    mTvSexSet = findViewById(R.id.tv_sex_set);
+    mTvBrithdaySet = findViewById(R.id.tv_brithday_set);
     mTvAreaSet = findViewById(R.id.tv_area_set) ;
     mRoundedImageView = findViewById(R.id.rv_head_self) ;
 

@@ -36,10 +36,10 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
   }
 
   private void initView() {
-    mTvBack = (TextView) findViewById(R.id.tv_mine_back);
-    mTvSave = (TextView) findViewById(R.id.tv_save);
-    mEdUserNick = (EditText)findViewById(R.id.ed_user_nick) ;
-    mTvNickLength = (TextView)findViewById(R.id.tv_nick_length) ;
+    mTvBack = findViewById(R.id.tv_mine_back);
+    mTvSave = findViewById(R.id.tv_save);
+    mEdUserNick = findViewById(R.id.ed_user_nick) ;
+    mTvNickLength = findViewById(R.id.tv_nick_length) ;
 
     mTvBack.setOnClickListener(this);
     mTvSave.setOnClickListener(this);

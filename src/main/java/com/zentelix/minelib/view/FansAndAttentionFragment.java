@@ -70,8 +70,8 @@ public class FansAndAttentionFragment extends BaseFragment implements SwipeRefre
       fansType = getArguments().getInt("FANS_ATTENTION_TYPE");
       mEmptyView = new EmptyView(getContext());
       mView = inflater.inflate(R.layout.fragment_fans_attention,container,false) ;
-      mSwipeRefreshLayout = (SwipeRefreshLayout)mView.findViewById(R.id.swiperefresh_fans);
-      mRecyclerView = (RecyclerView)mView.findViewById(R.id.recycleview_fans);
+      mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_fans);
+      mRecyclerView = mView.findViewById(R.id.recycleview_fans);
       mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
       mFansAttentionAdapter = new FansAttentionAdapter(getContext(), mList);
       mRecyclerView.setAdapter(mFansAttentionAdapter);

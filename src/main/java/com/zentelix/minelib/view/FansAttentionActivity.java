@@ -50,9 +50,9 @@ public class FansAttentionActivity extends BaseActivity implements View.OnClickL
     // The array needs at least as many entries as there are pages, because getPageTitle indexes it
     // directly.
     mFfansType = getResources().getStringArray(R.array.fans_and_attention) ;
-    mTvBack = (TextView) findView(R.id.tv_mine_back);
-    mSimpleViewPage = (SimpleViewpagerIndicator)findView(R.id.simpleviewpage_fans) ;
-    mViewPagerFixed = (ViewPagerFixed)findView(R.id.viewpager_fans) ;
+    mTvBack = findView(R.id.tv_mine_back);
+    mSimpleViewPage = findView(R.id.simpleviewpage_fans) ;
+    mViewPagerFixed = findView(R.id.viewpager_fans) ;
 
     /* 属性设置与赋值 */
     mSimpleViewPage.setExpand(true);  // 是否等分布局

@@ -62,11 +62,11 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        mGridLayout =(GridLayout)this.findView(R.id.grildlayout);
-        mTvBack = (TextView)this.findView(R.id.tv_mine_back);
-        mTvSend = (TextView)this.findView(R.id.tv_send);
-        mEdFeed = (EditText)this.findView(R.id.ed_input_publish);
-        mEdPhoneNum =(EditText)this.findView(R.id.ed_phone_num);
+        mGridLayout =this.findView(R.id.grildlayout);
+        mTvBack = this.findView(R.id.tv_mine_back);
+        mTvSend = this.findView(R.id.tv_send);
+        mEdFeed = this.findView(R.id.ed_input_publish);
+        mEdPhoneNum =this.findView(R.id.ed_phone_num);
         mTvBack.setOnClickListener(this);
         mTvSend.setOnClickListener(this);
         refreshGridLayout();

@@ -69,7 +69,7 @@ public class IntegralConvertFragment extends BaseFragment  implements PointTaskA
             new PointPresenter(this);
             mPointPageType =getArguments().getString("POINT_PAGE_TYPE");
             mView = inflater.inflate(R.layout.fragment_integral_convert, container, false);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycleview);
+            mRecyclerView = mView.findViewById(R.id.recycleview);
             mPointTaskAdapter = new PointTaskAdapter(pointList);
             mPointConvertAdapter =new PointConvertAdapter(pointGoodsEntityList);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));

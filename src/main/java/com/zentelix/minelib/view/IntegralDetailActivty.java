@@ -40,8 +40,8 @@ public class IntegralDetailActivty extends BaseActivity  implements IntegralDeta
         new IntegralDetailPresenter(this);
         setContentView(R.layout.activity_convert_detail_activty);
         mEmptyView=new EmptyView(this);
-        mRecycleViewIntegral =(RecyclerView)this.findView(R.id.recycleview_integral);
-        mTvIntegralNum=(TextView) this.findView(R.id.tv_integral_num);
+        mRecycleViewIntegral =this.findView(R.id.recycleview_integral);
+        mTvIntegralNum=this.findView(R.id.tv_integral_num);
         mIntegralDetailListAdapter =new IntegralDetailListAdapter(mIntegralEntityList);
         mRecycleViewIntegral.setLayoutManager(new LinearLayoutManager(this));
         mRecycleViewIntegral.setAdapter(mIntegralDetailListAdapter);
@@ -49,7 +49,7 @@ public class IntegralDetailActivty extends BaseActivity  implements IntegralDeta
         // Shown while the list has no entries.
         mIntegralDetailListAdapter.setEmptyView(mEmptyView.getView());
         mIntegralDetailListAdapter.setOnLoadMoreListener(this, mRecycleViewIntegral);
-        mTvBack=(TextView)this.findView(R.id.tv_mine_back);
+        mTvBack=this.findView(R.id.tv_mine_back);
         mTvBack.setOnClickListener(this);
         initDate();
 

@@ -54,10 +54,10 @@ public class MineAdressActivty extends BaseActivity
         new ReceivedAddsPresenter(this);
         setContentView(R.layout.acticity_mine_adress);
         emptyView = new EmptyView(this);
-        mRecyclerView = (RecyclerView) findView(R.id.recycleview_address);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swiperefresh_address);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
-        mTvAddAddress = (TextView) findView(R.id.tv_add_address);
+        mRecyclerView = findView(R.id.recycleview_address);
+        mSwipeRefreshLayout = findView(R.id.swiperefresh_address);
+        mTvBack = findView(R.id.tv_mine_back);
+        mTvAddAddress = findView(R.id.tv_add_address);
         mMineAddressAdapter = new MineAddressAdapter(mAddressEntityList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mMineAddressAdapter);

@@ -45,10 +45,10 @@ public class MineConvertActivity extends BaseActivity implements View.OnClickLis
         // requests the first page.
         new MineConvertPresenter(this);
         setContentView(R.layout.activity_mine_convert);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
+        mTvBack = findView(R.id.tv_mine_back);
         mEmptyView = new EmptyView(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swiperefresh_mine_convert);
-        mRecyclerView = (RecyclerView) findView(R.id.recycleview_mine_convert);
+        mSwipeRefreshLayout = findView(R.id.swiperefresh_mine_convert);
+        mRecyclerView = findView(R.id.recycleview_mine_convert);
         mMineConvertAdapter = new MineConvertAdapter(mGoodsDetailEntities);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mMineConvertAdapter);

@@ -70,21 +70,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_mine, container, false);
-            mRecyclerViewCenter = (RecyclerView) mView.findViewById(R.id.recycleview_center);
-            mRecyclerViewBottom = (RecyclerView) mView.findViewById(R.id.recycleview_bottom);
-            mTvEditInfor = (TextView) mView.findViewById(R.id.tv_edit_info);
-            mRoundedImageView = (RoundedImageView) mView.findViewById(R.id.round_view);
-            mTvSelf = (TextView) mView.findViewById(R.id.tv_self);
-            mIvSex = (ImageView) mView.findViewById(R.id.iv_sex);
-            mTvPlaySign = (TextView) mView.findViewById(R.id.tv_play_sign);
-            mTvMyAction = (TextView) mView.findViewById(R.id.tv_action);
+            mRecyclerViewCenter = mView.findViewById(R.id.recycleview_center);
+            mRecyclerViewBottom = mView.findViewById(R.id.recycleview_bottom);
+            mTvEditInfor = mView.findViewById(R.id.tv_edit_info);
+            mRoundedImageView = mView.findViewById(R.id.round_view);
+            mTvSelf = mView.findViewById(R.id.tv_self);
+            mIvSex = mView.findViewById(R.id.iv_sex);
+            mTvPlaySign = mView.findViewById(R.id.tv_play_sign);
+            mTvMyAction = mView.findViewById(R.id.tv_action);
 
-            mTvPointNum = (TextView) mView.findViewById(R.id.tv_str_point_num);
-            mTvPriseNum = (TextView) mView.findViewById(R.id.tv_prise_num);
-            mTvFansNum = (TextView) mView.findViewById(R.id.tv_fans_num);
-            mTvAttention = (TextView) mView.findViewById(R.id.tv_attention_num);
-            mTvContinuous = (TextView) mView.findViewById(R.id.tv_continuous);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swiperefresh_mine);
+            mTvPointNum = mView.findViewById(R.id.tv_str_point_num);
+            mTvPriseNum = mView.findViewById(R.id.tv_prise_num);
+            mTvFansNum = mView.findViewById(R.id.tv_fans_num);
+            mTvAttention = mView.findViewById(R.id.tv_attention_num);
+            mTvContinuous = mView.findViewById(R.id.tv_continuous);
+            mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_mine);
 
             mRecyclerViewCenter.setLayoutManager(new GridLayoutManager(getContext(), 3));
             mRecyclerViewBottom.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -45,8 +45,8 @@ public class MineFragmentNew extends BaseFragment
         if (mView == null) {
             new MinePresenter(this);
             mView = inflater.inflate(R.layout.fragment_mine_new, container, false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swiperefresh_minenew);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycleview_minenew);
+            mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_minenew);
+            mRecyclerView = mView.findViewById(R.id.recycleview_minenew);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             mineAdapterNew = new MineAdapterNew(mineList);
             mineHeadNew = new MineHeadNew(getContext());

@@ -46,9 +46,9 @@ public class MinePriseActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_prise);
         mEmptyView = new EmptyView(this);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swiperefresh_mine_prise);
-        mRecyclerView = (RecyclerView) findView(R.id.recycleview_mine_prise);
+        mTvBack = findView(R.id.tv_mine_back);
+        mSwipeRefreshLayout = findView(R.id.swiperefresh_mine_prise);
+        mRecyclerView = findView(R.id.recycleview_mine_prise);
         mPriseMineListAdapter = new PriseMineListAdapter(this, mPriseEntityList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(mPriseMineListAdapter);

@@ -45,12 +45,12 @@ public class PointShopActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_point_shop);
         mWebUrl = getIntent().getStringExtra("WEB_URL");
         mTitle = getIntent().getStringExtra("ACTIVITY_TITLE");
-        mTbsWebView = (WebView) findViewById(R.id.tbsWebView);
-        mPbProgress = (ProgressBar) findViewById(R.id.pb_progress);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
-        mTvTitle = (TextView) findView(R.id.tv_title);
-        myProgressView = (MyProgressView) findView(R.id.progress);
-        mTvPointRule = (TextView) findView(R.id.tv_point_rule);
+        mTbsWebView = findViewById(R.id.tbsWebView);
+        mPbProgress = findViewById(R.id.pb_progress);
+        mTvBack = findView(R.id.tv_mine_back);
+        mTvTitle = findView(R.id.tv_title);
+        myProgressView = findView(R.id.progress);
+        mTvPointRule = findView(R.id.tv_point_rule);
 
         mTvBack.setOnClickListener(this);
         mTvPointRule.setOnClickListener(this);

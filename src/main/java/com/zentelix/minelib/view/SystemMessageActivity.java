@@ -50,9 +50,9 @@ public class SystemMessageActivity extends BaseActivity implements SwipeRefreshL
 
     private void initView() {
         mEmptyView = new EmptyView(this);
-        mTvBack = (TextView) findView(R.id.tv_mine_back);
-        mSwipeRefreshLayout_system_message = (SwipeRefreshLayout) findView(R.id.swiperefresh_system_message);
-        mRecycle_system_message = (RecyclerView) findView(R.id.recycleview_system_message);
+        mTvBack = findView(R.id.tv_mine_back);
+        mSwipeRefreshLayout_system_message = findView(R.id.swiperefresh_system_message);
+        mRecycle_system_message = findView(R.id.recycleview_system_message);
         mRecycle_system_message.setLayoutManager(new LinearLayoutManager(this));
         mSystemMessageAdapter = new SystemMessageAdapter(this, mCommentEntityList);
         mRecycle_system_message.setAdapter(mSystemMessageAdapter);
