@@ -72,16 +72,16 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
         mPage = 1;
-        getShoolHotVideo();
+        getCollectList();
     }
 
-    private void getShoolHotVideo() {
+    private void getCollectList() {
         OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getMemberCollection(mPage)).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Assumes body().data is non-null. records may be null and is handled below.
-                List<ContentEntity> schoolList = response.body().data.records;
+                List<ContentEntity> contentList = response.body().data.records;
                 // Page 1 clears the list and rebinds the same list object. Later pages only end
                 // the load-more spinner.
                 if (mPage == 1) {
@@ -95,10 +95,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 mPage++;
                 // A null or empty page marks the end of the data and stops further load-more
                 // requests.
-                if (schoolList == null || schoolList.size() == 0) {
+                if (contentList == null || contentList.size() == 0) {
                     schoolAdapter.loadMoreEnd();
                 } else {
-                    mContentEntityList.addAll(schoolList);
+                    mContentEntityList.addAll(contentList);
                 }
                 schoolAdapter.notifyDataSetChanged();
                 // Set after each response. The adapter shows it only while the list has no items.
@@ -119,7 +119,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onLoadMoreRequested() {
-        getShoolHotVideo();
+        getCollectList();
     }
 
     @Override

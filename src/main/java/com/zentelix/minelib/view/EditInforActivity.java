@@ -95,7 +95,7 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
         String time = DateUtil.formatYMD(timestamp);
         mTvBrithdaySet.setText(time);
         mUserInfor.birthday = time;
-        confirmLogin(mUserInfor);
+        submitUserInfo(mUserInfor);
       }
     }, beginTimestamp, endTimestamp);
 
@@ -122,8 +122,8 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
       mTvBrithdaySet.setText(mUserInfor.birthday);
     // Province and city are joined with no separator, and null or empty parts become "". For
     // example, province "A" and city null show "A".
-    String mArea = String.format("%s%s", TextUtils.isEmpty(mUserInfor.province)?"":mUserInfor.province,TextUtils.isEmpty(mUserInfor.city)?"":mUserInfor.city);
-    mTvAreaSet.setText(mArea);
+    String area = String.format("%s%s", TextUtils.isEmpty(mUserInfor.province)?"":mUserInfor.province,TextUtils.isEmpty(mUserInfor.city)?"":mUserInfor.city);
+    mTvAreaSet.setText(area);
 
     // 加载城市列表
     initJsonData();
@@ -181,10 +181,10 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
     if (resultCode == RESULT_OK) {
       if (requestCode == UPLOAD_NAME_CODE){
         // EditNickNameActivity sets RESULT_OK only with a non-empty, trimmed "USER_NAME".
-        String mUserName = data.getStringExtra("USER_NAME") ;
-        mTvNickSet.setText(mUserName);
-        mUserInfor.nickname = mUserName ;
-        confirmLogin(mUserInfor);
+        String userName = data.getStringExtra("USER_NAME") ;
+        mTvNickSet.setText(userName);
+        mUserInfor.nickname = userName ;
+        submitUserInfo(mUserInfor);
       }
     }
   }
@@ -229,11 +229,11 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
       public void onClick(View v) {
         if (v.getId() == R.id.item1) {
           mUserInfor.sex = "1";
-          confirmLogin(mUserInfor);
+          submitUserInfo(mUserInfor);
           mTvSexSet.setText(getString(R.string.user_sex_man));
         } else if (v.getId() == R.id.item2) {
           mUserInfor.sex = "2";
-          confirmLogin(mUserInfor);
+          submitUserInfo(mUserInfor);
           mTvSexSet.setText(getString(R.string.user_sex_woman));
         }
       }
@@ -248,11 +248,11 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
   protected void onChooseCropComplete(ImageItem item) {
 
     List<FileParam> list = new ArrayList<>();
-    String mCurrentTime = System.currentTimeMillis() + ".jpgt";
+    String fileId = System.currentTimeMillis() + ".jpgt";
 
     FileParam param = new FileParam();
     param.setPath(item.getCropUrl());
-    param.setFileId(mCurrentTime);
+    param.setFileId(fileId);
 
     list.add(param);
 
@@ -260,12 +260,12 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
 
     QiNiuUploadUtil.getInstance().uploadFiles(list, new QiNiuUploadUtil.TaskCallback() {
       @Override
-      public void callback(int pos, boolean success) {
+      public void callback(int code, boolean success) {
         if (success) {
           // There is only one file, so index 0 is the image just uploaded. headUrl is changed only
           // after a successful upload.
           mUserInfor.headUrl = list.get(0).getFileId();
-          confirmLogin(mUserInfor);
+          submitUserInfo(mUserInfor);
         }
       }
 
@@ -280,7 +280,7 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
    * Posts the full profile, not only the changed field, so every field in user must hold its
    * current value. A null user sends nothing.
    */
-  private void confirmLogin(User user) {
+  private void submitUserInfo(User user) {
     if (user != null) {
 
       String json = AuthPackage.createPrefectUserInfo(user.nickname,
@@ -345,7 +345,7 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
 
         mUserInfor.province = provinceName;
         mUserInfor.city = cityName;
-        confirmLogin(mUserInfor);
+        submitUserInfo(mUserInfor);
       }
     })
       .setTitleText("城市选择")

@@ -53,10 +53,10 @@ public class EditNickNameActivity extends BaseActivity implements View.OnClickLi
     if (v.getId() == R.id.tv_mine_back) {
       finish();
     } else if (v.getId() == R.id.tv_save){
-      String mEtUserName = mEdUserNick.getText().toString().trim() ;
+      String userName = mEdUserNick.getText().toString().trim() ;
       // A name that is blank after trimming is rejected with a toast, and the screen stays open.
-      if (!TextUtils.isEmpty(mEtUserName)) {
-        setResult(RESULT_OK,new Intent().putExtra("USER_NAME",mEtUserName));
+      if (!TextUtils.isEmpty(userName)) {
+        setResult(RESULT_OK,new Intent().putExtra("USER_NAME",userName));
         finish();
       } else {
         ToastUtil.showMessage(getResources().getString(R.string.ql_str_user_name_no_null));

@@ -104,24 +104,24 @@ public class FansAndAttentionFragment extends BaseFragment implements SwipeRefre
   }
 
   private void getFansAttentionDate() {
-    String mFansAttentionUrl;
+    String url;
     if(fansType == 0) {
-      mFansAttentionUrl = Urls.getFansList(YueyunClient.getSelfId());
+      url = Urls.getFansList(YueyunClient.getSelfId());
     } else {
-      mFansAttentionUrl = Urls.getAttentionList(YueyunClient.getSelfId());
+      url = Urls.getAttentionList(YueyunClient.getSelfId());
     }
-    OkGo.<BaseResponse<List<User>>>get(mFansAttentionUrl)
+    OkGo.<BaseResponse<List<User>>>get(url)
       .execute(new JsonCallback<BaseResponse<List<User>>>() {
 
         @Override
         public void onSuccess(Response<BaseResponse<List<User>>> response) {
-          List<User> mInfoList = response.body().data;
+          List<User> users = response.body().data;
           mSwipeRefreshLayout.setRefreshing(false);
           // The list is replaced as a whole. Null data keeps the old items, and the refresh
           // spinner stops in both cases.
-          if (mInfoList != null){
+          if (users != null){
             mList.clear();
-            mList.addAll(mInfoList);
+            mList.addAll(users);
             mFansAttentionAdapter.notifyDataSetChanged();
             // Switches the empty view to its empty state only once a response has arrived.
             mEmptyView.setLoadEmpty();
@@ -138,11 +138,11 @@ public class FansAndAttentionFragment extends BaseFragment implements SwipeRefre
   }
 
   @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    Bundle mBundle = new Bundle();
+    Bundle bundle = new Bundle();
     // position indexes mList, the same list the adapter was built with.
-    mBundle.putInt("MEMBER_ID", mList.get(position).memberId);
+    bundle.putInt("MEMBER_ID", mList.get(position).memberId);
     // The target activity is named by a string, so renaming that class breaks this jump without a
     // compile error.
-    ActivityRouter.jump(getContext(), "com.zentelix.minelib.view.MemberInforActivity", mBundle);
+    ActivityRouter.jump(getContext(), "com.zentelix.minelib.view.MemberInforActivity", bundle);
   }
 }

@@ -93,8 +93,8 @@ public class FansAttentionActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-      return mListFragment.get(arg0);
+    public Fragment getItem(int position) {
+      return mListFragment.get(position);
     }
 
     @Override

@@ -150,8 +150,8 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
     public void setPicItemClick(RelativeLayout relativeLayout,final int pos){
         YLog.d("TAOTAO","setPicItemClick路径："+mPicList.get(pos).toString());
         ImageView imageView = (ImageView) relativeLayout.getChildAt(0);
-        ImageView mIV = (ImageView) relativeLayout.getChildAt(1);//播放图标
-        ImageView mIV1 = (ImageView) relativeLayout.getChildAt(2);//删除图标
+        ImageView ivPlay = (ImageView) relativeLayout.getChildAt(1);//播放图标
+        ImageView ivDelete = (ImageView) relativeLayout.getChildAt(2);//删除图标
 
         // A Uri is preferred over the file path. Glide's load takes either form through Object.
         Object path;
@@ -163,10 +163,10 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
         Glide.with(this).load(path).into(imageView);
 
         if (mPicList.get(pos).isVideo())
-            mIV.setVisibility(View.VISIBLE);
+            ivPlay.setVisibility(View.VISIBLE);
         else
-            mIV.setVisibility(View.GONE);
-        mIV1.setOnClickListener(new View.OnClickListener() {
+            ivPlay.setVisibility(View.GONE);
+        ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The grid must be rebuilt after removal, because every later tile's captured

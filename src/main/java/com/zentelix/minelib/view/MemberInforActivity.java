@@ -227,7 +227,7 @@ public class MemberInforActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void clickHead(int postion) {
+    public void clickHead(int memberId) {
     }
 
     @Override

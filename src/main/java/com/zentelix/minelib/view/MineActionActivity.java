@@ -55,18 +55,18 @@ public class MineActionActivity extends BaseActivity implements SwipeRefreshLayo
         mEmptyView = new EmptyView(this);
         TextView tvBack = findView(R.id.tv_mine_back);
         mSwipeRefreshLayout = findView(R.id.swiperefresh_mine_action);
-        RecyclerView mRecycleView = findView(R.id.recycleview_mine_action);
+        RecyclerView recyclerView = findView(R.id.recycleview_mine_action);
         mRecommendAdapter = new RecommendAdapter(mContentEntitiesList);
         mLinearLayoutManager = new LinearLayoutManager(this);
-        mRecycleView.setLayoutManager(mLinearLayoutManager);
-        mRecycleView.setAdapter(mRecommendAdapter);
+        recyclerView.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setAdapter(mRecommendAdapter);
         mRecommendAdapter.setEmptyView(mEmptyView.getView());
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mRecommendAdapter.setOnLoadMoreListener(this, mRecycleView);
+        mRecommendAdapter.setOnLoadMoreListener(this, recyclerView);
         mRecommendAdapter.setOnItemClickListener(this);
         mRecommendAdapter.setOnclickShare(this);
         tvBack.setOnClickListener(this);
-        mRecycleView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class MineAdressActivty extends BaseActivity
     }
 
     @Override
-    public void handleSaveAdds(ReceivingAddressEntity addsSuccess) {
+    public void handleSaveAdds(ReceivingAddressEntity receivingAddressEntity) {
 
     }
 

@@ -86,19 +86,19 @@ public class PointShopActivity extends BaseActivity implements View.OnClickListe
 
     private WebViewClient client = new WebViewClient() {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // Only the app's own site stays in this view (and its organization bridge); other
             // sites open in the browser.
-            if (ActivityRouter.openOtherSite(PointShopActivity.this, s)) {
+            if (ActivityRouter.openOtherSite(PointShopActivity.this, url)) {
                 return true;
             }
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             return true;
         }//本站的链接留在这里，不调起系统浏览器
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
               if (mProgressInPercent == 100 && mWebListener != null){
                 mWebListener.onLoadFinished();
             }
@@ -147,12 +147,12 @@ public class PointShopActivity extends BaseActivity implements View.OnClickListe
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            mProgressInPercent = i;
+        public void onProgressChanged(WebView webView, int newProgress) {
+            mProgressInPercent = newProgress;
 
             if (mPbProgress.getVisibility() == View.VISIBLE) {
-                mPbProgress.setProgress(i);
-                if (i == 100) {
+                mPbProgress.setProgress(newProgress);
+                if (newProgress == 100) {
                     mPbProgress.setVisibility(View.GONE);
                 }
             }

@@ -37,8 +37,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private final static int GB = KB * KB * KB;
     private long totalLength = 0;
-    private File files;
-    private boolean released = false;
+    private File userDir;
+    private boolean loggingOut = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,8 +64,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void initDate(){
         String dir = YFileHelper.getUserDir();
         if(!TextUtils.isEmpty(dir)){
-            files = new File(dir);
-            File[] listFiles = files.listFiles();
+            userDir = new File(dir);
+            File[] listFiles = userDir.listFiles();
             // listFiles returns null when the path is not a directory or cannot be read, so the
             // size stays 0.
             if (listFiles != null) {
@@ -102,11 +102,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if(view.getId() == R.id.tv_acount_save) {
             startActivity(new Intent(this, AccountSecurityActivity.class));
         } else if(view.getId() == R.id.tv_clear_content) {
-            clearChat();
+            clearCache();
         }
     }
 
-    private synchronized void clearChat() {
+    private synchronized void clearCache() {
         // Files are deleted only when the dialog's confirm button is pressed. Any other button
         // just closes the dialog.
         DialogUtil.showTwoButtonDialog(this, new DialogUtil.DialogParams(null,
@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.dialog_sure_btn) {
-                    if(files != null){
-                        File[] listFiles = files.listFiles();
+                    if(userDir != null){
+                        File[] listFiles = userDir.listFiles();
                         if (listFiles != null) {
                             for (File f : listFiles){
                                 String name = f.getName();
@@ -154,11 +154,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
     private void exitLogin() {
         showProgress(getResources().getString(R.string.app_isexit));
-        // released is cleared only when the logout request fails, so no second request is sent
+        // loggingOut is cleared only when the logout request fails, so no second request is sent
         // while one is under way, and a failed logout can be tried again.
-        if(released)
+        if(loggingOut)
             return;
-        released = true;
+        loggingOut = true;
         OkGo.<BaseResponse>post(Urls.getLoginOut()).execute(new JsonCallback<BaseResponse>() {
             @Override
             public void onSuccess(Response<BaseResponse> response) {
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onError(Response<BaseResponse> response) {
                 super.onError(response);
                 dismissProgress();
-                released = false;
+                loggingOut = false;
                 // Shows the HTTP status code of the failed logout.
                 ToastUtil.showMessage(response.code());
             }
