@@ -31,12 +31,12 @@ public class MineAdapter extends BaseQuickAdapter<Pair<Integer, String>, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, Pair<Integer, String> item) {
-        ImageView ivAddress = helper.getView(R.id.iv_pic);
-        ivAddress.setImageDrawable(ContextCompat.getDrawable(mContext, item.first));
+        ImageView ivPic = helper.getView(R.id.iv_pic);
+        ivPic.setImageDrawable(ContextCompat.getDrawable(mContext, item.first));
         helper.setText(R.id.tv_content, item.second);
         // Only the icon is clickable, and clickItem receives the drawable id, so listeners tell
         // entries apart by drawable resource.
-        ivAddress.setOnClickListener(new View.OnClickListener() {
+        ivPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) clickListener.clickItem(item.first);

@@ -27,16 +27,16 @@ public class PointTaskAdapter extends BaseQuickAdapter<PointTaskEntity, BaseView
     @Override
     protected void convert(BaseViewHolder helper, final PointTaskEntity item) {
         // equals compares the boxed values. Using == would compare references, which fails outside
-        // the Integer cache (-128..127). totalNum must be non-null. isTrue means the task is not
+        // the Integer cache (-128..127). totalNum must be non-null. unfinished means the task is not
         // finished yet.
-        boolean isTrue = !item.totalNum.equals(item.currNum);
+        boolean unfinished = !item.totalNum.equals(item.currNum);
 
         TextView scroe = helper.getView(R.id.tv_task_score);
         TextView btnName = helper.getView(R.id.tv_state);
 
         btnName.setText(item.buttonName);
-        btnName.setSelected(isTrue);
-        btnName.setTextColor(isTrue ? mContext.getResources().getColor(R.color.color_FF8A32) : mContext.getResources().getColor(R.color.color_BFBFBF));
+        btnName.setSelected(unfinished);
+        btnName.setTextColor(unfinished ? mContext.getResources().getColor(R.color.color_FF8A32) : mContext.getResources().getColor(R.color.color_BFBFBF));
         ProgressBar taskPro = helper.getView(R.id.progress_task);
 
         scroe.setText(item.integralScore);

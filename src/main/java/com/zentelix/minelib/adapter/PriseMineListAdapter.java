@@ -58,9 +58,9 @@ public class PriseMineListAdapter extends BaseQuickAdapter<CommentEntity, BaseVi
         if (!TextUtils.isEmpty(item.url)) {
             // url holds ";"-separated entries. Only the first one is used for the preview, e.g.
             // "a.jpg;b.jpg" shows a.jpg.
-            String books[] = item.url.split(";");
+            String urls[] = item.url.split(";");
             //1图片 其他为视频
-            Glide.with(mContext).load(item.type.equals("1") ? Urls.getQiNiuImg(books[0]) : Urls.getVideoCover(books[0])).into(ivPic);
+            Glide.with(mContext).load(item.type.equals("1") ? Urls.getQiNiuImg(urls[0]) : Urls.getVideoCover(urls[0])).into(ivPic);
             ivPic.setVisibility(View.VISIBLE);
         } else {
             // The image is hidden explicitly because rows are recycled. Without this, a recycled
