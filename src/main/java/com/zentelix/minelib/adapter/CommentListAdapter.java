@@ -51,8 +51,7 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
             if (TextUtils.isEmpty(item.url)) {
                 ivContent.setVisibility(View.GONE);
             } else {
-                String url = item.url;
-                String[] urls = url.split(";");
+                String[] urls = item.url.split(";");
                 Glide.with(mContext).load(item.type.equals("1") ? Urls.getQiNiuImg(urls[0]) : Urls.getVideoCover(urls[0])).into(ivContent);
                 ivContent.setVisibility(View.VISIBLE);
             }
@@ -76,7 +75,6 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentEntity, BaseView
                     ActivityRouter.jump(mContext, "com.zentelix.homelib.view.SchoolDetailActicityNew", bundle);
                     return;
                 }
-                bundle.putInt("CONTENT_ID", item.tabId);
                 ActivityRouter.jump(mContext, "com.zentelix.homelib.view.ContentDetialActivity", bundle);
             }
         });

@@ -41,7 +41,6 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
                                 // The records are flattened. Each record is added once per order
                                 // item it holds, and a record with no items is not added at all.
                                 List<GoodsDetailEntity> lastList = new ArrayList<>();
-                                lastList.clear();
                                 for (int i = 0; i < records.size(); i++) {
                                     GoodsDetailEntity goodsDetailEntity = records.get(i);
                                     List<OrderItemDetailVo> itemOrderDetailVoList = goodsDetailEntity.getItemOrderDetailVoList();

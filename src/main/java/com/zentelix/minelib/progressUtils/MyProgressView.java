@@ -92,13 +92,13 @@ public class MyProgressView extends View {
         mTvDayPaint.setTextSize(sp2px(mContext, 12));
     }
 
-    public void setProgress(float mProgress) {
+    public void setProgress(float progress) {
         // The animator is built only on the first call; each call sets its end value to the
         // argument and restarts it toward that value.
         if (animation == null) {
-            animation = ValueAnimator.ofFloat(0, mProgress);
+            animation = ValueAnimator.ofFloat(0, progress);
         }
-        animation.setFloatValues(0, mProgress);
+        animation.setFloatValues(0, progress);
         mLinePaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
         mCircleOutPaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
         mTvPaint.setColor(mContext.getResources().getColor(R.color.color_FF7F00));
@@ -107,9 +107,7 @@ public class MyProgressView extends View {
         animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // Qualified because the parameter of setProgress shadows the field of the same
-                // name.
-                MyProgressView.this.mProgress = (float) animation.getAnimatedValue();
+                mProgress = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -119,7 +117,6 @@ public class MyProgressView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        getSuggestedMinimumWidth();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -196,9 +196,8 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void saveBitmap(Bitmap bitmap, String filename) {
+    public void saveBitmap(Bitmap bitmap, String imageName) {
         String imageFile;
-        String imageName = filename;
         // BRAND is compared exactly and case-sensitively. Only "xiaomi" and "Huawei" save to
         // DCIM/Camera; every other brand saves to DCIM directly.
         if (Build.BRAND.equals("xiaomi")) { // 小米手机
