@@ -172,7 +172,7 @@ public class EditInforActivity extends PhotoActivity implements View.OnClickList
    * AndPermission calls this when permission request 1002 is granted, through the forwarding in
    * onRequestPermissionsResult.
    */
-  @PermissionYes(1002) private void getCamera(List<String> grantedPermissions) {
+  @PermissionYes(REQ_CODE_PERMISSION_CAMERA) private void getCamera(List<String> grantedPermissions) {
     takePhotoAndCrop();
   }
 
