@@ -25,8 +25,8 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
     }
 
     @Override
-    public void reqMineConvert(int mPage) {
-        OkGo.<BaseResponse<BaseEntity<GoodsDetailEntity>>>get(Urls.getMineConvert(mPage))
+    public void reqMineConvert(int page) {
+        OkGo.<BaseResponse<BaseEntity<GoodsDetailEntity>>>get(Urls.getMineConvert(page))
                 .execute(new JsonCallback<BaseResponse<BaseEntity<GoodsDetailEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BaseEntity<GoodsDetailEntity>>> response) {
@@ -41,7 +41,6 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
                                 // The records are flattened. Each record is added once per order
                                 // item it holds, and a record with no items is not added at all.
                                 List<GoodsDetailEntity> lastList = new ArrayList<>();
-                                lastList.clear();
                                 for (int i = 0; i < records.size(); i++) {
                                     GoodsDetailEntity goodsDetailEntity = records.get(i);
                                     List<OrderItemDetailVo> itemOrderDetailVoList = goodsDetailEntity.getItemOrderDetailVoList();
@@ -60,8 +59,8 @@ public class MineConvertPresenter extends BaseAbsPresenter<MineConvertContract.V
                                     }
                                 }
 
-                                // mPage is returned with the list so the view can place the page.
-                                view.handleMineConvert(mPage, lastList);
+                                // page is returned with the list so the view can place the page.
+                                view.handleMineConvert(page, lastList);
                             }
                         }
                     }

@@ -69,7 +69,7 @@ public class IntegralConvertFragment extends BaseFragment  implements PointTaskA
             new PointPresenter(this);
             mPointPageType =getArguments().getString("POINT_PAGE_TYPE");
             mView = inflater.inflate(R.layout.fragment_integral_convert, container, false);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycleview);
+            mRecyclerView = mView.findViewById(R.id.recycleview);
             mPointTaskAdapter = new PointTaskAdapter(pointList);
             mPointConvertAdapter =new PointConvertAdapter(pointGoodsEntityList);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -201,9 +201,9 @@ public class IntegralConvertFragment extends BaseFragment  implements PointTaskA
     }
 
     @Override
-    public void handlePointGoodsList(int errorCode, List<PointGoodsEntity> pointGoodsList) {
+    public void handlePointGoodsList(int page, List<PointGoodsEntity> pointGoodsList) {
         // Page 1 resets the list. mPage advances on every response, including empty ones, and
-        // errorCode is not checked.
+        // page is not checked.
         if (mPage == 1) {
             pointGoodsEntityList.clear();
             mPointConvertAdapter.setNewData(pointGoodsEntityList);
