@@ -36,7 +36,7 @@ public interface LoginContract
         /**
          * Success takes the same path as a code login.
          */
-        void reBindMobile(Map<String,String> map,String loginPhone,String mLoginCodeString);
+        void reBindMobile(Map<String,String> map,String phone,String loginCode);
 
     }
 

@@ -16,10 +16,7 @@ public interface PrefectInforContract
     interface Presenter extends BasePresenter
     {
 
-        /**
-         * The implementation reads the first argument as the phone and the third as the nickname.
-         */
-        void reqPrefectInfor(String userNick, ImageItem imageItem, String getmUserName, String birthDayTime, String getmFemalrString);
+        void reqPrefectInfor(String phone, ImageItem imageItem, String userNick, String brithday, String sex);
     }
 
 }

@@ -10,6 +10,7 @@ import com.zentelix.baselib.base.BaseAbsPresenter;
 import com.zentelix.baselib.component.datebase.DatabaseManager;
 import com.zentelix.baselib.component.module.auth.remote.AuthPackage;
 import com.zentelix.baselib.component.yueyunsdk.YueyunClient;
+import com.zentelix.baselib.component.yueyunsdk.common.constant.RMLibConst;
 import com.zentelix.baselib.component.yueyunsdk.user.entities.User;
 import com.zentelix.baselib.constant.BusicConstant;
 import com.zentelix.baselib.okgo.callback.DialogCallback;
@@ -125,10 +126,9 @@ public class LoginPresenter extends BaseAbsPresenter<LoginContract.View> impleme
     private void initDate(SimpleResponse data) {
         User member = data.member;
         if (member == null) return;
-        int id = member.id;
-        SdkProtocol.setSelfId(id);
+        SdkProtocol.setSelfId(member.id);
         SdkProtocol.setToken(data.token);
-        SdkProtocol.getProtocolEditor().putInt("LOGIN_MODE", 4).commit();
+        SdkProtocol.getProtocolEditor().putInt("LOGIN_MODE", RMLibConst.LOGIN_MODE_CODE).commit();
         DatabaseManager.getInstance().initDatabase(member.id);
         SdkProtocol.setLoginStatus(BaseManager.getAppContext(), true);
 

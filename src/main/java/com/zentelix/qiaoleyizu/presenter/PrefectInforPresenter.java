@@ -29,7 +29,6 @@ public class PrefectInforPresenter extends BaseAbsPresenter<PrefectInforContract
 
     @Override
     public void reqPrefectInfor(String phone, ImageItem imageItem, String userNick, String brithday, String sex) {
-        String headUrl = null;
         if (imageItem != null) {
             //上传七牛图片
             String absolutePath = imageItem.getCropUrl();
@@ -59,7 +58,7 @@ public class PrefectInforPresenter extends BaseAbsPresenter<PrefectInforContract
                 }
             });
         } else {
-            confirmLogin(phone, userNick, brithday, sex, headUrl);
+            confirmLogin(phone, userNick, brithday, sex, null);
         }
     }
 
