@@ -37,9 +37,9 @@ public class GuildActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_guild);
         //引导页只显示一次
         SPUtils.put("SHOW_GUIDE_PAGE", false);
-        mViewPager = (ViewPager) findView(R.id.view_guild);
-        mTvTest = (TextView) findView(R.id.tv_test);
-        mLlIndication = (LinearLayout) findView(R.id.ll_indication);
+        mViewPager = findView(R.id.view_guild);
+        mTvTest = findView(R.id.tv_test);
+        mLlIndication = findView(R.id.ll_indication);
 
         initDate();
     }

@@ -84,12 +84,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
         mEdPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // While tvGetCode is not clickable its style is left alone, so typing does not
                 // restyle it.
                 if (tvGetCode.isClickable()) {
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA shareMedia, int i) {
+            public void onCancel(SHARE_MEDIA shareMedia, int action) {
                 ToastUtil.showMessage("微信授权取消");
             }
         });

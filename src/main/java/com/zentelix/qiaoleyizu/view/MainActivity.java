@@ -161,8 +161,8 @@ public class MainActivity extends PhotoActivity implements View.OnClickListener 
                         YueyunClient.getUserService().insertOrUpdateOne(user);
                         // Red dot shows when the summed counts are above zero, e.g. 0 comments + 2
                         // praises + 0 invitations = 2 makes it visible.
-                        int temp = user.newCommentNum + user.newPraiseNum + user.invitationMemberNum;
-                        mTvMessagePoint.setVisibility(temp > 0 ? View.VISIBLE : View.GONE);
+                        int newCount = user.newCommentNum + user.newPraiseNum + user.invitationMemberNum;
+                        mTvMessagePoint.setVisibility(newCount > 0 ? View.VISIBLE : View.GONE);
                         fristLoad = true;
                     }
                 }

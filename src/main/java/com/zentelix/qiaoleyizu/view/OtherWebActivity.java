@@ -64,8 +64,8 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
         YLog.d("APPLOG", "web传值onCreate：" + getIntent().getData());
         YLog.d("APPLOG", "web传值 Action：" + getIntent().getAction());
         setContentView(R.layout.activity_other_web);
-        mTbsWebView = (WebView) findViewById(R.id.tbsWebView);
-        mPbProgress = (ProgressBar) findViewById(R.id.pb_progress);
+        mTbsWebView = findViewById(R.id.tbsWebView);
+        mPbProgress = findViewById(R.id.pb_progress);
         mTvBack = findView(R.id.tv_mine_back);
         mTvTitle = findView(R.id.tv_title);
         mIvShare = findView(R.id.iv_share);
@@ -95,7 +95,7 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
         mShareDes = getIntent().getStringExtra("SHARE_DES");
         if (TextUtils.isEmpty(mWebUrl)) {
             Intent intent = getIntent();
-            if (intent.ACTION_VIEW.equals(intent.getAction())) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 //通过data获取url传递的参数
                 Uri data = intent.getData();
                 if (data != null) {
@@ -169,18 +169,18 @@ public class OtherWebActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
         }
     };
 
     private WebChromeClient mWebChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            mProgressInPercent = i;
+        public void onProgressChanged(WebView webView, int newProgress) {
+            mProgressInPercent = newProgress;
             if (mPbProgress.getVisibility() == View.VISIBLE) {
-                mPbProgress.setProgress(i);
-                if (i == 100) {
+                mPbProgress.setProgress(newProgress);
+                if (newProgress == 100) {
                     mPbProgress.setVisibility(View.GONE);
                 }
             }

@@ -164,16 +164,16 @@ public class PrefectInforActivity extends PhotoActivity implements PrefectInforC
         finish();
     }
 
-    @PermissionYes(1002)
+    @PermissionYes(REQ_CODE_PERMISSION_CAMERA)
     private void getCamera(List<String> grantedPermissions) {
         takePhotoAndCrop();
     }
 
     @Override
-    protected void onChooseCropComplete(ImageItem mImage) {
-        YLog.d("APPLOG","onChooseCropComplete:"+mImage.getPath());
-        rvHead.setImageURI(Uri.fromFile(new File(mImage.getCropUrl())));
-        this.mImage=mImage;
+    protected void onChooseCropComplete(ImageItem image) {
+        YLog.d("APPLOG","onChooseCropComplete:"+image.getPath());
+        rvHead.setImageURI(Uri.fromFile(new File(image.getCropUrl())));
+        this.mImage=image;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,12 +41,12 @@ import java.util.List;
 
 public class SeachActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener, RecommendAdapter.OnclickShare {
 
+    private EditText mEdSeachContent;
+    private RecommendAdapter mRecommendAdapter;
     /**
      * Results list shared with the adapter: it is cleared and refilled in place and never
      * reassigned, so the adapter always sees the current results.
      */
-    private EditText mEdSeachContent;
-    private RecommendAdapter mRecommendAdapter;
     private List<ContentEntity> mContentEntityList = new ArrayList<>();
     private String mSeachContent;
     private EmptyView mEmptyView;
@@ -59,24 +60,23 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
 
     private void initView() {
         mEmptyView = new EmptyView(this);
-        mEdSeachContent = (EditText) findView(R.id.ed_seach_content);
-        TextView tvCancel = (TextView) findView(R.id.tv_cancel);
-        RecyclerView mRecyclerview = (RecyclerView) findView(R.id.recycleview_seach);
+        mEdSeachContent = findView(R.id.ed_seach_content);
+        TextView tvCancel = findView(R.id.tv_cancel);
+        RecyclerView recyclerView = findView(R.id.recycleview_seach);
         mLinearLayoutManager = new LinearLayoutManager(this);
-        mRecyclerview.setLayoutManager(mLinearLayoutManager);
+        recyclerView.setLayoutManager(mLinearLayoutManager);
         mRecommendAdapter = new RecommendAdapter(mContentEntityList, false);
-        mRecyclerview.setAdapter(mRecommendAdapter);
+        recyclerView.setAdapter(mRecommendAdapter);
         mEdSeachContent.requestFocus();
         tvCancel.setOnClickListener(this);
         mRecommendAdapter.setEmptyView(mEmptyView.getView());
         mRecommendAdapter.setOnItemClickListener(this);
         mRecommendAdapter.setOnclickShare(this);
-        mRecyclerview.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Returning true consumes the IME action. Any other action returns false and is left to
         // the default handling.
         mEdSeachContent.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            // 3 = IME 搜索键
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 closeInoutDecorView(this);
                 mSeachContent = mEdSeachContent.getText().toString();
                 // Empty input closes the keyboard but sends no request, so the previous results
@@ -97,16 +97,16 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
      * Fetches only page 1 for the keyword. A null data field leaves the list untouched. Otherwise
      * the old results are replaced, and an empty result also marks load-more as ended.
      */
-    private void getPageDate(String ret) {
-        OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getRecommendContent(1, ret)).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
+    private void getPageDate(String keyword) {
+        OkGo.<BaseResponse<BaseEntity<ContentEntity>>>get(Urls.getRecommendContent(1, keyword)).execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
             @Override
             public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
-                BaseEntity<ContentEntity> list = response.body().data;
-                if (list != null) {
-                    List<ContentEntity> tempList = list.records;
+                BaseEntity<ContentEntity> page = response.body().data;
+                if (page != null) {
+                    List<ContentEntity> records = page.records;
                     mContentEntityList.clear();
-                    if (tempList != null && tempList.size() != 0) {
-                        mContentEntityList.addAll(tempList);
+                    if (records != null && records.size() != 0) {
+                        mContentEntityList.addAll(records);
                     } else {
                         mRecommendAdapter.loadMoreEnd();
                     }
@@ -154,9 +154,9 @@ public class SeachActivity extends BaseActivity implements View.OnClickListener,
         ContentEntity contentEntity = mContentEntityList.get(position);
         int type = contentEntity.tabType;
         if (type == 2) {//高校掌上通
-            Intent intent1 = new Intent(SeachActivity.this, SchoolDetailActicityNew.class);
-            intent1.putExtra("CONTENT_ID", contentEntity.id);
-            startActivity(intent1);
+            Intent intent = new Intent(SeachActivity.this, SchoolDetailActicityNew.class);
+            intent.putExtra("CONTENT_ID", contentEntity.id);
+            startActivity(intent);
         } else if (type == 1) {//侨界要闻
             Intent intent = new Intent(SeachActivity.this, ContentDetialActivity.class);
             intent.putExtra("CRICLE_NAME", contentEntity.circleName);        //圈名
