@@ -16,7 +16,7 @@ public interface CriclDetailyContract {
 
         void handleCricleDynamic(int page, List<ContentEntity> data);
 
-        void handleDelDynamic(int circleId);
+        void handleDelDynamic(int position);
     }
 
     interface Presenter extends BasePresenter {
@@ -25,8 +25,8 @@ public interface CriclDetailyContract {
          */
         void reqCricleHeadInfor(int circleId);
 
-        void reqCricleDynamic(int page, int circleId);  // 根据圈子Id获取动态数据
+        void reqCricleDynamic(int circleId, int page);  // 根据圈子Id获取动态数据
 
-        void reqDelDynamic(int dynamicId, int circleId);
+        void reqDelDynamic(int position, int dynamicId);
     }
 }

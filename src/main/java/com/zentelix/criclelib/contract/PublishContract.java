@@ -13,13 +13,13 @@ public interface PublishContract {
 
     interface View extends BaseView<Presenter> {
         /**
-         * Reports the outcome of reqPublish as a status and a message.
+         * Reports a published dynamic: its circle id and the points the response grants.
          */
-        void handlePublish(int status, String msg);
+        void handlePublish(int circleId, String points);
     }
 
     interface Presenter extends BasePresenter {
-        void reqPublish(String content, ArrayList<ImageItem> images, int circleId, String address, String media_url,
-                        int mediaType);  // 分布动态
+        void reqPublish(String content, ArrayList<ImageItem> images, int circleId, String address, String type,
+                        int version);  // 分布动态
     }
 }

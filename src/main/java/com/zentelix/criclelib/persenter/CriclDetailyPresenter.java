@@ -59,9 +59,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
     }
 
     @Override
-    public void reqCricleDynamic(int id, final int mPage) {
+    public void reqCricleDynamic(int circleId, final int page) {
         OkGo.<BaseResponse<BaseEntity<ContentEntity>>>
-                get(Urls.getCricleDynamic(id, mPage))
+                get(Urls.getCricleDynamic(circleId, page))
                 .execute(new JsonCallback<BaseResponse<BaseEntity<ContentEntity>>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BaseEntity<ContentEntity>>> response) {
@@ -73,7 +73,7 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
                         BaseEntity data = response.body().data;
                         if (data != null) {
                             List<ContentEntity> records = data.records;
-                            view.handleCricleDynamic(mPage, records);
+                            view.handleCricleDynamic(page, records);
                         }
                     }
 
@@ -91,9 +91,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
     }
 
     @Override
-    public void reqDelDynamic(final int postion,int dynamicid) {
+    public void reqDelDynamic(final int position,int dynamicId) {
         // The delete body is built by AuthPackage.createAddPrise from the dynamic id alone.
-        String json = AuthPackage.createAddPrise(dynamicid);
+        String json = AuthPackage.createAddPrise(dynamicId);
         OkGo.<BaseResponse>
                 post(Urls.getDelDynamic())
                 .upJson(json)
@@ -103,9 +103,9 @@ public class CriclDetailyPresenter extends BaseAbsPresenter<CriclDetailyContract
                             if(view==null){
                                 return;
                             }
-                            // postion is echoed back so the view removes that row. The response
+                            // position is echoed back so the view removes that row. The response
                             // body is not read.
-                            view.handleDelDynamic(postion);
+                            view.handleDelDynamic(position);
                         }
 
                         @Override

@@ -42,19 +42,19 @@ public class PublishPresenter extends BaseAbsPresenter<PublishContract.View> imp
 
 
     @Override
-    public void reqPublish(String mContent, ArrayList<ImageItem> mFiles, int mCricleId, String mWhere, String mType, int mVersion) {
+    public void reqPublish(String content, ArrayList<ImageItem> files, int circleId, String where, String type, int version) {
         // Only non-empty text with zero files skips the upload step. Empty text with no files
-        // still runs MultiPhotoTask over an empty list. mFiles must be non-null.
-        if (!TextUtils.isEmpty(mContent) && mFiles.size() == 0) {
-            dynamicUpload(mCricleId, mContent, mWhere, null, mType, mVersion);
+        // still runs MultiPhotoTask over an empty list. files must be non-null.
+        if (!TextUtils.isEmpty(content) && files.size() == 0) {
+            dynamicUpload(circleId, content, where, null, type, version);
         } else {
             // The view is cast to Context for the loading dialog, so it must be a Context, and
             // this must run on the UI thread.
-            new MultiPhotoTask((Context) view, mCricleId, mContent, mWhere, mFiles, mType, mVersion).execute();
+            new MultiPhotoTask((Context) view, circleId, content, where, files, type, version).execute();
         }
     }
 
-    public void dynamicUpload(int mCricleId, String mContent, String mWhere, List<FileParam> fileParams, String mType, int mVersion) {
+    public void dynamicUpload(int circleId, String content, String where, List<FileParam> fileParams, String type, int version) {
         //判定发送动态是否携带图片
         String resourceIds = "";
         if (fileParams != null) {
@@ -72,7 +72,7 @@ public class PublishPresenter extends BaseAbsPresenter<PublishContract.View> imp
                 }
             }
         }
-        String json = AuthPackage.createDynamic(mCricleId, mContent, mWhere, mType, resourceIds, mVersion);
+        String json = AuthPackage.createDynamic(circleId, content, where, type, resourceIds, version);
         OkGo.<BaseResponse<String>>
                 post(Urls.URL_DYNAMIC)
                 .upJson(json)
@@ -83,7 +83,7 @@ public class PublishPresenter extends BaseAbsPresenter<PublishContract.View> imp
                             return;
                         }
                         if (response.body() != null) {
-                            view.handlePublish(mCricleId, response.body().data);
+                            view.handlePublish(circleId, response.body().data);
                         }
                     }
 
