@@ -26,8 +26,8 @@ public class CricleItemDecoration extends RecyclerView.ItemDecoration {
     private Paint mTextPaint;
     private Paint mBorderPaint;
 
-    public CricleItemDecoration(Context mContext) {
-        this.mContext = mContext;
+    public CricleItemDecoration(Context context) {
+        this.mContext = context;
         mPaint = new Paint();
         mPaint.setColor(mContext.getResources().getColor(R.color.color_FFFFFF));
         mTextPaint = new Paint();

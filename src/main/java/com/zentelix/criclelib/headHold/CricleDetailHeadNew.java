@@ -37,10 +37,10 @@ public class CricleDetailHeadNew {
             // The layout is inflated with a null parent, so the caller must attach getmView() to
             // its own container.
             mView = LayoutInflater.from(context).inflate(R.layout.head_cricle_detail_new, null);
-            mTvCriclName = ((TextView) mView.findViewById(R.id.tv_criclr_name));
-            mTvAttentionCricle = ((TextView) mView.findViewById(R.id.tv_attention_cricle));
-            mIvLoadEmpty = (ImageView) mView.findViewById(R.id.iv_load_empty);
-            mTvLoadEmpty = (TextView) mView.findViewById(R.id.tv_no_content);
+            mTvCriclName = mView.findViewById(R.id.tv_criclr_name);
+            mTvAttentionCricle = mView.findViewById(R.id.tv_attention_cricle);
+            mIvLoadEmpty = mView.findViewById(R.id.iv_load_empty);
+            mTvLoadEmpty = mView.findViewById(R.id.tv_no_content);
             mTvAttentionCricle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -172,7 +172,7 @@ public class CriclDetailFragment extends BaseFragment
     }
 
     @Override
-    public void showError(int msg) {
+    public void showError(int code) {
         // Both indicators stop on any error. mPage is not advanced, so the next request asks for
         // the same page.
         mSwipeRefreshLayout.setRefreshing(false);

@@ -102,7 +102,7 @@ public class CricleFragment extends BaseFragment
      * Delivered on the main thread. Only the "JUMP_CRICLE_TO_ID" key is handled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refushPointCode(CommEventBus<Integer> eventBus) {
+    public void jumpToCricle(CommEventBus<Integer> eventBus) {
         String key = eventBus.getKey();
         if (key.equals("JUMP_CRICLE_TO_ID")) {
 //            跳转进来带的圈子id
@@ -177,7 +177,7 @@ public class CricleFragment extends BaseFragment
     }
 
     @Override
-    public void showError(int msg) {
+    public void showError(int code) {
 
     }
 
@@ -215,8 +215,8 @@ public class CricleFragment extends BaseFragment
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            return fragmentList.get(i);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override

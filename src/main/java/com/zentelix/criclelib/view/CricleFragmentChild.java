@@ -66,10 +66,10 @@ public class CricleFragmentChild extends BaseFragment implements SwipeRefreshLay
     /**
      * @param cricle_type 0 全部圈子  1 我圈子
      */
-    public static CricleFragmentChild newInstance(int cricle_type ,Boolean b) {
+    public static CricleFragmentChild newInstance(int cricle_type ,Boolean inDesc) {
         Bundle args = new Bundle();
         args.putInt("CIRLE_TYPE", cricle_type);
-        args.putBoolean("IN_DESC", b);
+        args.putBoolean("IN_DESC", inDesc);
         CricleFragmentChild fragment = new CricleFragmentChild();
         fragment.setArguments(args);
         return fragment;
@@ -79,8 +79,8 @@ public class CricleFragmentChild extends BaseFragment implements SwipeRefreshLay
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_cricle_child, container, false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swiperefresh_all_cricle);
-            mRecyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView_all_cricle);
+            mSwipeRefreshLayout = mView.findViewById(R.id.swiperefresh_all_cricle);
+            mRecyclerView = mView.findViewById(R.id.recyclerView_all_cricle);
             mCricleAdapter = new CricleAdapter(getContext(), listCricle);
             mRecyclerView.setAdapter(mCricleAdapter);
 

@@ -24,8 +24,8 @@ public class MoreCricleActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_cricle);
-        mViewPage = (ViewPagerFixed) findView(R.id.viewpager_layout);
-        mTvback = (TextView) findView(R.id.tv_mine_back);
+        mViewPage = findView(R.id.viewpager_layout);
+        mTvback = findView(R.id.tv_mine_back);
 
         mTvback.setOnClickListener(this);
         // The pager shows a single page listing all circles.
@@ -47,7 +47,7 @@ public class MoreCricleActivity extends BaseActivity implements View.OnClickList
             super(fm);
         }
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only when no fragment exists yet for the
             // position. Type 0 is all circles, opened with IN_DESC false.
             return CricleFragmentChild.newInstance(0, false);

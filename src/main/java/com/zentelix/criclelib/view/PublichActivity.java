@@ -504,15 +504,15 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                     // keeps '.' as the decimal point so parseDouble accepts the string.
                     if (progress != -1) {
                         String floatProgress = String.format(Locale.US, "%.2f", progress);
-                        int mProgress = (int) (Double.parseDouble(floatProgress) * 100);
-                        Log.d("TAOTAO", "callProgress:" + mProgress);
-                        mDialogHelper.getmSimpleRoundProgress().setProgress(mProgress);
+                        int percent = (int) (Double.parseDouble(floatProgress) * 100);
+                        Log.d("TAOTAO", "callProgress:" + percent);
+                        mDialogHelper.getmSimpleRoundProgress().setProgress(percent);
                     }
 
                 }
 
                 @Override
-                public void callback(int key, boolean completed) {
+                public void callback(int code, boolean completed) {
                     Log.d("TAOTAO", "onPostExecute:" + fileParams.size());
                     // When the upload finishes with more than one file and the first is a video
                     // (type 3), the second entry is taken as its cover shot. The cover's id and
@@ -544,7 +544,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                         dynamicUpload(content, fileParams);
                     } else {
                         mTvPublish.setEnabled(true);
-                        ToastUtil.showMessage(key);
+                        ToastUtil.showMessage(code);
                     }
 
                 }
@@ -611,19 +611,19 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
         ImageView ivCancleShowPoic = (ImageView) inflate.getChildAt(2);
 
 
-        Object mUri;
+        Object source;
         // The item's uri is preferred, and the file path is used when it has none.
         if (mPicList.get(pc).getUri() != null) {
-            mUri = mPicList.get(pc).getUri();
+            source = mPicList.get(pc).getUri();
         } else {
-            mUri = mPicList.get(pc).path;
+            source = mPicList.get(pc).path;
         }
 
-        Log.d("TAOTAO", "setPicItemClick路径：" + mUri);
+        Log.d("TAOTAO", "setPicItemClick路径：" + source);
 
         // 加载好的路径显示效果
         Glide.with(this)
-                .load(mUri)
+                .load(source)
                 .into(ivFactPhoto);
 
         ivIsVideo.setVisibility(mPicList.get(pc).isVideo() ? View.VISIBLE : View.GONE);

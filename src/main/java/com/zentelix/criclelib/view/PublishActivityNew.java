@@ -127,11 +127,10 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
             // A post needs either non-blank text after trimming or at least one picked item;
             // whitespace-only text with no media is rejected.
             if (!TextUtils.isEmpty(content) || mPicList.size() != 0) {
-                String local = "0";
-                boolean islocal = mTvLocal.getTag().equals(local);
+                boolean noLocation = mTvLocal.getTag().equals("0");
                 // An empty location string is sent while the tag is "0". The type argument is "0"
                 // with no media, "2" when the first item is a video, and "1" otherwise.
-                mPresenter.reqPublish(content, mPicList, mCricleId, islocal ? "" : mTvLocal.getText().toString()
+                mPresenter.reqPublish(content, mPicList, mCricleId, noLocation ? "" : mTvLocal.getText().toString()
                         , mPicList.size() != 0 ? picListIsVideo() ? "2" : "1" : "0", mVersion);
             } else {
                 dismissProgress();
@@ -230,7 +229,7 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
                 int height = UIUtils.dip2dp(this, 172);
                 maxparams = new ViewGroup.LayoutParams(width, height);
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
-                view.setHorizontalGravity(13);
+                view.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 view.setLayoutParams(maxparams);
                 view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
                         UIUtils.dip2dp(this, 5));
@@ -241,7 +240,7 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
                     //通过ViewGrouup加载出每一个item
                     RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                     //设置他的对齐方式
-                    view.setHorizontalGravity(13);
+                    view.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                     //这是设置子View宽高
                     view.setLayoutParams(params);
                     view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
@@ -270,7 +269,7 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
             });
             for (int i = 0; i < picNumber; i++) {
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
-                view.setHorizontalGravity(13);
+                view.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 view.setLayoutParams(params);
                 view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
                         UIUtils.dip2dp(this, 5));
@@ -419,10 +418,10 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
     }
 
     @Override
-    public void handlePublish(int id,String entity) {
+    public void handlePublish(int id,String points) {
         //发表成功
-        if(!TextUtils.isEmpty(entity) && !entity.equals("0")){
-            ToastUtil.showAutoSign("",String.format(getResources().getString(R.string.ql_str_sigin_add_integral),Integer.parseInt(entity)));
+        if(!TextUtils.isEmpty(points) && !points.equals("0")){
+            ToastUtil.showAutoSign("",String.format(getResources().getString(R.string.ql_str_sigin_add_integral),Integer.parseInt(points)));
         }
         //成功之后刷新动态列表页面
         sendBroadcast(new Intent().setAction(YueyunConfigs.ACTION_ADD_DATE).putExtra("CRICLE_ID",id));
