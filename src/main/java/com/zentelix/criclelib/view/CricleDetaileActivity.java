@@ -268,12 +268,12 @@ public class CricleDetaileActivity extends BaseActivity implements CricleDetailH
 
   private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
 
-    int mmRvScrollY = 0;
+    int mRvScrollY = 0;
 
     @Override
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
-      mmRvScrollY += dy;
+      mRvScrollY += dy;
       // Any scroll clears the adapter's scrolling flag, the same as a refresh does.
       mRecommendAdapter.setScrolling(false);//控制是否播放
 

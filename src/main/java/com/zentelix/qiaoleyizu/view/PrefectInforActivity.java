@@ -177,9 +177,9 @@ public class PrefectInforActivity extends PhotoActivity implements PrefectInforC
     }
 
     @Override
-    public void showError(int message) {
+    public void showError(int code) {
         dismissProgress();
-        ToastUtil.showContextMessage(this,message);
+        ToastUtil.showContextMessage(this,code);
     }
 
     @Override
