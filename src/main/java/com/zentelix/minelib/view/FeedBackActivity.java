@@ -95,7 +95,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
                 int height=UIUtils.dip2dp(this,172);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
                 RelativeLayout relativeLayout =(RelativeLayout)LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
-                relativeLayout.setHorizontalGravity(13);
+                relativeLayout.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.setLayoutParams(params);
                 relativeLayout.setPadding(UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5));
                 final int index=0;
@@ -104,7 +104,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
             }else {
                 for (int i = 0; i < picCount; i++) {
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
-                    relativeLayout.setHorizontalGravity(13);
+                    relativeLayout.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                     relativeLayout.setLayoutParams(picParams);
                     relativeLayout.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
                     // The position is captured per tile so its delete and preview listeners act on
@@ -131,7 +131,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
             for (int i = 0; i < picCount; i++) {
 
                 RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
-                relativeLayout.setHorizontalGravity(13);
+                relativeLayout.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 relativeLayout.setLayoutParams(picParams);
                 relativeLayout.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
                 final int index = i;
