@@ -63,8 +63,8 @@ public class ToastUtil {
     public static void showAutoSign(String pointStr, String contentSigned) {
 
        View view  =LayoutInflater.from(mContext).inflate(R.layout.layout_auto_sign_toast, null);
-        TextView tvPoint = (TextView) view.findViewById(R.id.tv_tv_point);
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_success);
+        TextView tvPoint = view.findViewById(R.id.tv_tv_point);
+        TextView tvContent = view.findViewById(R.id.tv_success);
         tvPoint.setText(contentSigned);
         tvContent.setVisibility(TextUtils.isEmpty(pointStr)?View.GONE:View.VISIBLE);
         tvContent.setText(pointStr);

@@ -28,10 +28,10 @@ public class EmptyView {
         initViews();
     }
     private void initViews(){
-        mIv_load_error = (ImageView) mView.findViewById(R.id.iv_load_error);
-        mTv_load_error = (TextView) mView.findViewById(R.id.tv_load_error);
-        mIv_load_empty = (ImageView) mView.findViewById(R.id.iv_load_empty);
-        mTv_load_empty = (TextView) mView.findViewById(R.id.tv_no_content);
+        mIv_load_error = mView.findViewById(R.id.iv_load_error);
+        mTv_load_error = mView.findViewById(R.id.tv_load_error);
+        mIv_load_empty = mView.findViewById(R.id.iv_load_empty);
+        mTv_load_empty = mView.findViewById(R.id.tv_no_content);
     }
     public void setLoadError(){
         mIv_load_error.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
                             .upJson(json)
                             .execute(new JsonCallback<BaseResponse<String>>() {
                                 @Override
-                                public void onSuccess(com.lzy.okgo.model.Response<BaseResponse<String>> response) {
+                                public void onSuccess(Response<BaseResponse<String>> response) {
                                     // Local state changes only after the server succeeds.
                                     contentEntity.isPraise = "1";
                                     contentEntity.praiseNum = contentEntity.praiseNum + 1;
@@ -249,7 +249,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
                                 }
 
                                 @Override
-                                public void onError(com.lzy.okgo.model.Response<BaseResponse<String>> response) {
+                                public void onError(Response<BaseResponse<String>> response) {
                                     super.onError(response);
                                     // On failure, the entity stays unchanged and only the response
                                     // code is shown.

@@ -39,8 +39,8 @@ public class ClipImageActivity extends Activity {
         View rl = findViewById(R.id.activity_title);
         rl.setBackgroundColor(0xFF555555);
 
-        ImageView img_left = (ImageView) findViewById(R.id.img_left);
-        TextView txtRight = (TextView) findViewById(R.id.txt_right);
+        ImageView img_left = findViewById(R.id.img_left);
+        TextView txtRight = findViewById(R.id.txt_right);
         txtRight.setVisibility(View.VISIBLE);
         txtRight.setText(getString(R.string.ok));
         txtRight.setTextColor(Color.WHITE);
@@ -96,7 +96,7 @@ public class ClipImageActivity extends Activity {
         // get a zero ratio.
         mHWScale = getIntent().getDoubleExtra("scale", 1);
 
-        mClipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
+        mClipImageLayout = findViewById(R.id.id_clipImageLayout);
 
         // set padding to 50dp
         mClipImageLayout.setHorizontalPadding(50);

@@ -34,7 +34,7 @@ public class ClipImageLayout extends RelativeLayout {
         mZoomImageView = new ClipZoomImageView(context);
         mClipImageView = new ClipImageBorderView(context);
 
-        android.widget.RelativeLayout.LayoutParams lp = new LayoutParams(
+        LayoutParams lp = new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         this.addView(mZoomImageView, lp);

@@ -33,7 +33,7 @@ public class DialogHelper {
     public Dialog createLoadingDialog(Context context){
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.loading_dialog_view, null);
-        ConstraintLayout layout = (ConstraintLayout) v.findViewById(R.id.dialog_view);
+        ConstraintLayout layout = v.findViewById(R.id.dialog_view);
         mSimpleRoundProgress = layout.findViewById(R.id.simple_progress);
 
         Dialog dialog = new Dialog(context);

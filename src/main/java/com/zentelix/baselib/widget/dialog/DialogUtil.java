@@ -94,10 +94,10 @@ public class DialogUtil {
      */
     private static Dialog initializeTwoButtonDialog(Context mContext, final DialogParams dialogParams) {
         Dialog dialog = initializeDialog(mContext, R.layout.dialog_two_button_layout);
-        TextView dialog_title = (TextView) dialog.findViewById(R.id.dialog_title);
-        TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
-        Button dialog_sure_btn = (Button) dialog.findViewById(R.id.dialog_sure_btn);
-        Button dialog_cancel_btn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        TextView dialog_title = dialog.findViewById(R.id.dialog_title);
+        TextView dialog_content = dialog.findViewById(R.id.dialog_content);
+        Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
+        Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel_btn);
         if (dialogParams != null) {
             dialog_title.setText(dialogParams.title);
             // An empty or null title hides the title view, so only the message shows.
@@ -141,9 +141,9 @@ public class DialogUtil {
      */
     private static Dialog initializePlayingButtonDialog(Context mContext, final DialogParams dialogParams) {
         Dialog dialog = initializeDialog(mContext, R.layout.dialog_playing_button_layout);
-        TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
-        Button dialog_sure_btn = (Button) dialog.findViewById(R.id.dialog_sure_btn);
-        Button dialog_cancel_btn = (Button) dialog.findViewById(R.id.dialog_cancel_btn);
+        TextView dialog_content = dialog.findViewById(R.id.dialog_content);
+        Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
+        Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel_btn);
         if (dialogParams != null) {
             dialog_content.setText(dialogParams.messageText);
             dialog_sure_btn.setOnClickListener(dialogParams.clickListener);
@@ -183,7 +183,7 @@ public class DialogUtil {
         // 全屏
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView tv_confirm = (TextView) dialog.findViewById(R.id.tv_confirm);
+        TextView tv_confirm = dialog.findViewById(R.id.tv_confirm);
         if (dialogParams != null) {
             tv_confirm.setOnClickListener(dialogParams.clickListener);
             dialogParams.dialog = dialog;
@@ -247,18 +247,18 @@ public class DialogUtil {
         // The dialog is shown here, before its views are looked up, and again by the show(dialog)
         // call at the end; both go through the try/catch.
         show(dialog);
-        Button item1 = (Button) dialog.findViewById(R.id.item1);
-        Button item2 = (Button) dialog.findViewById(R.id.item2);
-        Button item3 = (Button) dialog.findViewById(R.id.item3);
-        Button item4 = (Button) dialog.findViewById(R.id.item4);
-        Button item5 = (Button) dialog.findViewById(R.id.item5);
-        Button item6 = (Button) dialog.findViewById(R.id.item6);
-        Button item_cancel = (Button) dialog.findViewById(R.id.item_cancel);
-        View divider1 = (View) dialog.findViewById(R.id.divider1);
-        View divider2 = (View) dialog.findViewById(R.id.divider2);
-        View divider3 = (View) dialog.findViewById(R.id.divider3);
-        View divider4 = (View) dialog.findViewById(R.id.divider4);
-        View divider5 = (View) dialog.findViewById(R.id.divider5);
+        Button item1 = dialog.findViewById(R.id.item1);
+        Button item2 = dialog.findViewById(R.id.item2);
+        Button item3 = dialog.findViewById(R.id.item3);
+        Button item4 = dialog.findViewById(R.id.item4);
+        Button item5 = dialog.findViewById(R.id.item5);
+        Button item6 = dialog.findViewById(R.id.item6);
+        Button item_cancel = dialog.findViewById(R.id.item_cancel);
+        View divider1 = dialog.findViewById(R.id.divider1);
+        View divider2 = dialog.findViewById(R.id.divider2);
+        View divider3 = dialog.findViewById(R.id.divider3);
+        View divider4 = dialog.findViewById(R.id.divider4);
+        View divider5 = dialog.findViewById(R.id.divider5);
         if (dialogParams != null) {
             if (dialogParams.menus != null) {
                 String maenu[] = dialogParams.menus;
@@ -416,11 +416,11 @@ public class DialogUtil {
 
     private static Dialog initializeOneButtonDialog(Context mContext, final DialogParams dialogParams) {
         final Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
-        TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         // Long messages scroll inside the content view instead of growing the dialog past the
         // screen.
         dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Button dialog_sure_btn = (Button) dialog.findViewById(R.id.dialog_sure_btn);
+        Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
         if (dialogParams != null) {
             dialog_content.setText(dialogParams.messageText);
             dialogParams.dialog = dialog;
@@ -447,9 +447,9 @@ public class DialogUtil {
         // false also stops the Back key from cancelling. Outside touches are already refused by
         // initializeDialog, so true only re-enables Back.
         dialog.setCancelable(isTouchCancel);
-        TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
+        TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        Button dialog_sure_btn = (Button) dialog.findViewById(R.id.dialog_sure_btn);
+        Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
         if (dialogParams != null) {
             dialog_content.setText(dialogParams.messageText);
             dialogParams.dialog = dialog;
@@ -476,9 +476,9 @@ public class DialogUtil {
      */
     private static Dialog initActivityDialog(Context mContext, final DialogParams dialogParams) {
         Dialog dialog = initializeDialog(mContext, R.layout.dialog_sign_success_layout);
-        TextView tv_go_activity = (TextView) dialog.findViewById(R.id.tv_go_activity);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-        ImageView iv_activity_bg = (ImageView) dialog.findViewById(R.id.iv_activity_bg);
+        TextView tv_go_activity = dialog.findViewById(R.id.tv_go_activity);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
+        ImageView iv_activity_bg = dialog.findViewById(R.id.iv_activity_bg);
         if (dialogParams != null) {
             Glide.with(mContext).load(Urls.getQiNiuImg(dialogParams.messageText)).into(iv_activity_bg);
             // Only a title of exactly "1" shows the go-activity button. Any other value hides it.
@@ -606,7 +606,7 @@ public class DialogUtil {
          */
         public String getContent(){
             if (dialog != null) {
-                TextView dialog_content = (TextView) dialog.findViewById(R.id.dialog_content);
+                TextView dialog_content = dialog.findViewById(R.id.dialog_content);
                 if (dialog_content != null) {
                     return dialog_content.getText().toString();
                 }
