@@ -59,7 +59,7 @@ public class QiNiuUploadTest extends AppTestCase {
         assertEquals(Collections.singletonList(true), firstResult);
         assertEquals(Collections.singletonList(true), secondResult);
         for (FileParam param : Arrays.asList(first.get(0), first.get(1), second.get(0))) {
-            assertEquals(17, param.getUpStatus());
+            assertEquals(FileParam.UPLOAD_OK, param.getUpStatus());
         }
     }
 }

@@ -56,9 +56,9 @@ public class QiNiuUploadUtil {
                     FileParam fileParam = uploadMap.remove(fileId);
                     if(fileParam!=null){
                         fileParam.setFileId(key);
-                        // 17 marks a file as uploaded, and getNextTask skips entries with this
-                        // status.
-                        fileParam.setUpStatus(17);
+                        // UPLOAD_OK marks a file as uploaded, and getNextTask skips entries with
+                        // this status.
+                        fileParam.setUpStatus(FileParam.UPLOAD_OK);
                     }
                     String taskId = getTaskId(fileId);
                     List<FileParam> list=new ArrayList<>();
@@ -107,7 +107,7 @@ public class QiNiuUploadUtil {
     }
 
     /**
-     * Returns the first entry in list order that is not marked 17. Returns null for a null or
+     * Returns the first entry in list order that is not marked UPLOAD_OK. Returns null for a null or
      * empty list, or when all entries are done.
      */
     private FileParam getNextTask(List<FileParam> list) {
@@ -117,7 +117,7 @@ public class QiNiuUploadUtil {
             Iterator<FileParam> iterator = list.iterator();
             while (iterator.hasNext()){
                 FileParam next = iterator.next();
-                if(next.getUpStatus()!=17){
+                if(next.getUpStatus()!=FileParam.UPLOAD_OK){
                     return next;
                 }
             }

@@ -168,7 +168,7 @@ public class AdvertView extends ConstraintLayout implements View.OnClickListener
         try {
             mMediaPlayer.setDataSource(url);
             // 缩放模式为 ScaleToFit
-            mMediaPlayer.setVideoScalingMode(1);
+            mMediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             // 设置循环播放
             mMediaPlayer.setLooping(true);
             // 异步准备

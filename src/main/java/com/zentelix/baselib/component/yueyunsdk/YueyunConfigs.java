@@ -27,11 +27,10 @@ public class YueyunConfigs {
     public static String ACTION_ADD_DATE = "ACTION_ADD_DATE";
     public static String ACTION_INSTALL_APP = "ACTION_INSTALL_APP";
     /**
-     * With the defaults this gives "1.4.1". The last part is the literal 1, so SDK_FIX_VERSION is
-     * not read here.
+     * With the defaults this gives "1.4.1".
      */
     public static String getVersion() {
-        return String.format("%s.%s.%s", SDK_MAIN_VERSION, SDK_SUB_VERSION, 1);
+        return String.format("%s.%s.%s", SDK_MAIN_VERSION, SDK_SUB_VERSION, SDK_FIX_VERSION);
     }
 
 }

@@ -18,8 +18,8 @@ import com.zentelix.baselib.utils.YFileUtils;
 import com.zentelix.baselib.utils.YLog;
 
 /**
- * Reads the extras "path", "desPath" and "scale". Finishes with RESULT_OK (-1) when the crop was
- * saved, 0 otherwise; the result Intent carries no data.
+ * Reads the extras "path", "desPath" and "scale". Finishes with RESULT_OK when the crop was
+ * saved, RESULT_CANCELED otherwise; the result Intent carries no data.
  */
 public class ClipImageActivity extends Activity {
     private ClipImageLayout mClipImageLayout;
@@ -59,15 +59,14 @@ public class ClipImageActivity extends Activity {
                 YLog.d("desPath = " + desPath);
                 String cutpath = mClipImageLayout.saveToLocal(desPath);
                 Intent o = new Intent();
-                // 0 is Activity.RESULT_CANCELED and -1 is Activity.RESULT_OK. Success is a
-                // non-null path from saveToLocal.
-                int isSave = 0;
+                // Success is a non-null path from saveToLocal.
+                int isSave = RESULT_CANCELED;
                 if (cutpath != null) {
-                    isSave = -1;
+                    isSave = RESULT_OK;
                 }
                 setResult(isSave, o);
 
-                if (isSave == 0) {
+                if (isSave == RESULT_CANCELED) {
                     ToastUtil.showMessage(
                             getResources().getString(R.string.photo_cut_too_small));
                 }
