@@ -195,13 +195,11 @@ public class YFileHelper {
      * @return
      */
     public static File getFileByName(String name) {
-        File ret = null;
         if (TextUtils.isEmpty(name)) {
             return null;
         }
         // Neither existence nor storage state is checked. isFileExist relies on exists() for that.
-        ret = new File(getUserDir(), name);
-        return ret;
+        return new File(getUserDir(), name);
     }
 
 

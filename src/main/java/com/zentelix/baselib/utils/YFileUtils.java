@@ -171,12 +171,10 @@ public class YFileUtils {
 
 
     public static File getFileByRoute(String filePath) {
-        File ret = null;
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        ret = new File(filePath);
-        return ret;
+        return new File(filePath);
     }
 
 

@@ -367,13 +367,10 @@ public class YLog {
     public static void recordProtocolLog(String TAG, String logText) {
         String model = DeviceHelper.getModel();
 
-        String filename = null;
-        String currentDataString = null;
-
-        currentDataString = YLog.format(YLog.FMT_YMD);
+        String currentDataString = YLog.format(YLog.FMT_YMD);
 
         // One file per day and kind: yyyy-MM-dd-protocol-<model>.txt.
-        filename = currentDataString + "-protocol-" + model + ".txt";
+        String filename = currentDataString + "-protocol-" + model + ".txt";
         writeLogToSDCard(filename, TAG, logText, FILTER_PROTOCOL);
     }
 
@@ -384,11 +381,9 @@ public class YLog {
     public static void recordExceptionLog(String TAG, String logText) {
         String model = DeviceHelper.getModel();
 
-        String filename = null;
-        String currentDataString = null;
-        currentDataString = YLog.format(YLog.FMT_YMD);
+        String currentDataString = YLog.format(YLog.FMT_YMD);
 
-        filename = currentDataString + "-exception-" + model + ".txt";
+        String filename = currentDataString + "-exception-" + model + ".txt";
         writeLogToSDCard(filename, TAG, logText, FILTER_EXCEPTION);
     }
 
@@ -398,11 +393,9 @@ public class YLog {
     public static void recordDebugLog(String TAG, String logText) {
         String model = DeviceHelper.getModel();
 
-        String filename = null;
-        String currentDataString = null;
-        currentDataString = YLog.format(YLog.FMT_YMD);
+        String currentDataString = YLog.format(YLog.FMT_YMD);
 
-        filename = currentDataString + "-debug-" + model + ".txt";
+        String filename = currentDataString + "-debug-" + model + ".txt";
         writeLogToSDCard(filename, TAG, logText, FILTER_DEBUG);
     }
 
@@ -466,9 +459,8 @@ public class YLog {
     public static String format(String fmt) {
         // A new SimpleDateFormat per call, since instances are not thread-safe and this runs on
         // both caller and writer threads.
-        String dateString = new SimpleDateFormat(fmt, Locale.getDefault())
+        return new SimpleDateFormat(fmt, Locale.getDefault())
                 .format(new Date(DateUtil.currentTime()));
-        return dateString;
     }
 
     /**
@@ -492,7 +484,6 @@ public class YLog {
      * not its own toString. A null message appends "null".
      */
     public static String exceptionDetail(Throwable throwable) {
-        String message;
         StringBuilder sb = new StringBuilder();
         sb.append(throwable.toString() + "\n");
         sb.append(throwable.getLocalizedMessage() + "\n");
@@ -511,8 +502,7 @@ public class YLog {
 
             cause = cause.getCause();
         }
-        message = sb.toString();
-        return message;
+        return sb.toString();
     }
 
 

@@ -186,8 +186,7 @@ public class ClipImageActivity extends Activity {
             opts.outHeight = H;
             opts.outWidth = W;
             map = BitmapFactory.decodeFile(Path, opts);
-            Bitmap rotaingImageView = BitmapUtils.rotaingImageView(mRotateCount, map);
-            return rotaingImageView;
+            return BitmapUtils.rotaingImageView(mRotateCount, map);
         } catch (Exception e) {
             // Any failure yields null, which init reports as no photo.
             return null;

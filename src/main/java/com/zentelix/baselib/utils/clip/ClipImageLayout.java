@@ -107,32 +107,25 @@ public class ClipImageLayout extends RelativeLayout {
         // A null clip returns null, which the activity reports as a photo too small to crop.
         Bitmap bitmap = mZoomImageView.clip();
 
-        String clipPhotoPath = null;
-
         if (bitmap == null) {
-            clipPhotoPath = null;
-            return clipPhotoPath;
+            return null;
         }
         FileOutputStream fos = null;
 
         try {
-            int startIndex = 0;
-            String name = "";
             // Only the part after the last "/" is used as the name. A path without "/" is used
             // whole, and a null path ends in the catch with null.
-            startIndex = path.lastIndexOf("/") + 1;
-            name = path.substring(startIndex);
+            int startIndex = path.lastIndexOf("/") + 1;
+            String name = path.substring(startIndex);
             fos = new FileOutputStream(YFileHelper.getFile(name, true));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             // Returns the path as passed in, not the location of the file from
             // YFileHelper.getFile.
-            clipPhotoPath = path;
-            return clipPhotoPath;
+            return path;
         } catch (Exception e) {
             e.printStackTrace();
-            clipPhotoPath = null;
-            return clipPhotoPath;
+            return null;
         } finally {
 
             if (fos != null) {

@@ -193,10 +193,7 @@ public class DialogHelper {
         };
         DialogUtil.DialogParams dialogParams = new DialogUtil.DialogParams(null,message,onClickListener);
 
-        Dialog dialog = DialogUtil.showTwoButtonDialog(cxt,dialogParams);
-
-
-        return  dialog;
+        return DialogUtil.showTwoButtonDialog(cxt,dialogParams);
 
     }
 }

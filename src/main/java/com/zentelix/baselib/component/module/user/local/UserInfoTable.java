@@ -369,7 +369,6 @@ public class UserInfoTable implements IUserInforTable {
         user.birthday = cursor.getString(2);
         user.nickname = cursor.getString(3);
         user.headUrl = cursor.getString(5);
-        user.code = cursor.getString(9);
         user.city = cursor.getString(7);
         user.province = cursor.getString(6);
         user.wxid = cursor.getString(8);
