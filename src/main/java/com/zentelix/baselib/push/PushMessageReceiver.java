@@ -19,8 +19,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      */
     private static final String TAG = "TAOTAO";
     @Override
-    public void onRegister(Context context, String s) {
-        YLog.d(TAG,"[onRegister]:"+s);
+    public void onRegister(Context context, String registrationId) {
+        YLog.d(TAG,"[onRegister]:"+registrationId);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        YLog.d(TAG,"[onConnected]:"+b);
+    public void onConnected(Context context, boolean isConnected) {
+        YLog.d(TAG,"[onConnected]:"+isConnected);
     }
 
     @Override

@@ -128,13 +128,13 @@ public class QiNiuPlayVideo extends RelativeLayout implements PLOnPreparedListen
     /**
      * PLOnPreplaredListener
      * 在 SDK 准备好播放器后，会回调此方法，通知用户可以对其进行控制
-     * @param i
+     * @param preparedTime
      */
     @Override
-    public void onPrepared(int i) {
+    public void onPrepared(int preparedTime) {
         // Starting here means every startVideo call leads straight to playback once the player is
         // ready.
-        YLog.d("TAOTAO", "onPrepared:" + i);
+        YLog.d("TAOTAO", "onPrepared:" + preparedTime);
         //准备好后需要开启PlayerView视频
         mPlVideoView.start();
     }
@@ -178,7 +178,7 @@ public class QiNiuPlayVideo extends RelativeLayout implements PLOnPreparedListen
      * @param state
      */
     @Override
-    public void onInfo(int state, int i1) {
+    public void onInfo(int state, int extra) {
         // The progress bar only moves when an info event arrives, not on a timer. Duration and
         // position are milliseconds narrowed to int.
         if (mProgress != null) {
@@ -224,20 +224,20 @@ public class QiNiuPlayVideo extends RelativeLayout implements PLOnPreparedListen
                 Log.i("TAOTAO", "State released");
                 break;
             case 10001:
-                Log.i("TAOTAO", "Rotation changed: " + i1);
+                Log.i("TAOTAO", "Rotation changed: " + extra);
                 break;
             // 开始渲染后隐藏封面
             case 10002:
                 mIvVideoCover.setVisibility(GONE);
                 break;
             case 10003:
-                Log.i("TAOTAO", "Gop Time: " + i1);
+                Log.i("TAOTAO", "Gop Time: " + extra);
                 break;
             case 10004:
-                Log.i("TAOTAO", "video frame rendering, ts = " + i1);
+                Log.i("TAOTAO", "video frame rendering, ts = " + extra);
                 break;
             case 10005:
-                Log.i("TAOTAO", "audio frame rendering, ts = " + i1);
+                Log.i("TAOTAO", "audio frame rendering, ts = " + extra);
                 break;
             default:
                 break;

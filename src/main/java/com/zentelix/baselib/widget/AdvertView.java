@@ -122,10 +122,10 @@ public class AdvertView extends ConstraintLayout implements View.OnClickListener
         File oldfile = new File(filePath);
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The remaining time is cut to whole seconds. For example, 4999 ms shows "4s", and
                 // a 5000 ms ad starts at about "5s".
-                mTvJumpAd.setText(mContext.getResources().getString(R.string.jump_ad) + l / 1000 + "s");
+                mTvJumpAd.setText(mContext.getResources().getString(R.string.jump_ad) + millisUntilFinished / 1000 + "s");
             }
 
             @Override

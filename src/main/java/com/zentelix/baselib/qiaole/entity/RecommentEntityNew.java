@@ -126,7 +126,7 @@ public class RecommentEntityNew implements Serializable, MultiItemEntity {
         };
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(createdOn);
             parcel.writeString(lastUpdated);
             parcel.writeInt(id);
