@@ -15,8 +15,8 @@ import com.zentelix.baselib.utils.ShareUtil;
 public class Organization {
 
     private Context mContext;
-    public Organization(Context mContext) {
-        this.mContext = mContext;
+    public Organization(Context context) {
+        this.mContext = context;
     }
 
     /**

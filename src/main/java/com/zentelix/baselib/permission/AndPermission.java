@@ -40,10 +40,10 @@ public class AndPermission {
     }
 
     /**
-     * When every requested permission was granted, calls the method of o annotated
+     * When every requested permission was granted, calls the method of target annotated
      * {@code @PermissionYes(requestCode)} with the granted permissions.
      */
-    public static void onRequestPermissionsResult(Object o, int requestCode, String[] permissions, int[] grantResults) {
+    public static void onRequestPermissionsResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
         List<String> granted = new ArrayList<>();
         boolean allGranted = permissions.length > 0;
         for (int i = 0; i < permissions.length; i++) {
@@ -54,12 +54,12 @@ public class AndPermission {
             }
         }
         if (allGranted) {
-            callYes(o, requestCode, granted);
+            callYes(target, requestCode, granted);
         }
     }
 
-    static void callYes(Object o, int requestCode, List<String> granted) {
-        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+    static void callYes(Object target, int requestCode, List<String> granted) {
+        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 PermissionYes yes = method.getAnnotation(PermissionYes.class);
                 if (yes == null || yes.value() != requestCode) {
@@ -67,7 +67,7 @@ public class AndPermission {
                 }
                 try {
                     method.setAccessible(true);
-                    method.invoke(o, granted);
+                    method.invoke(target, granted);
                 } catch (Exception e) {
                     YLog.e(e);
                 }

@@ -34,7 +34,7 @@ public class QiNiuUploadUtil {
     private Map<String,List<FileParam>> taskMap = new HashMap<>();
     private Map<String , TaskCallback> callbacks=new HashMap<>();
     private String mUploadToken;
-    private Map<String,String> uploadFileIDing = new HashMap<>();
+    private Map<String,String> uploadingFileIds = new HashMap<>();
     private static UploadManager mUploadManager;
     private static final String TAG = "QiNiuUploadUtil";
     private UpCompletionHandler mUpCompletionHandler = new UpCompletionHandler() {
@@ -51,8 +51,8 @@ public class QiNiuUploadUtil {
                     }
                 }else {
                     // key is the stored name without extension, so the full id is looked up
-                    // through uploadFileIDing instead.
-                    String fileId = uploadFileIDing.remove(key);
+                    // through uploadingFileIds instead.
+                    String fileId = uploadingFileIds.remove(key);
                     FileParam fileParam = uploadMap.remove(fileId);
                     if(fileParam!=null){
                         fileParam.setFileId(key);
@@ -77,7 +77,7 @@ public class QiNiuUploadUtil {
                         // substring throws. The key is the id up to the first dot, e.g. "x.tar.gz"
                         // becomes "x".
                         String nextFileName = task.getFileId().substring(0, task.getFileId().indexOf("."));
-                        uploadFileIDing.put(nextFileName, task.getFileId());
+                        uploadingFileIds.put(nextFileName, task.getFileId());
                         // Later files pass a no-op progress handler, so callProgress only reports
                         // the first file.
                         mUploadManager.put(task.getPath(), nextFileName, mUploadToken, mUpCompletionHandler, new UploadOptions(null, null, true, new UpProgressHandler() {
@@ -175,8 +175,8 @@ public class QiNiuUploadUtil {
                 public void onSuccess(Response<BaseResponse<String>> stringResponse) {
                         String filename = fileParam.getFileId().substring(0, fileParam.getFileId().indexOf("."));
                         mUploadToken = stringResponse.body().data;
-                        // uploadFileIDing maps each key in flight to its file id, one per task.
-                        uploadFileIDing.put(filename, fileParam.getFileId());
+                        // uploadingFileIds maps each key in flight to its file id, one per task.
+                        uploadingFileIds.put(filename, fileParam.getFileId());
                         mUploadManager.put(fileParam.getPath(), filename, mUploadToken, mUpCompletionHandler, new UploadOptions(null, null, true, new UpProgressHandler() {
                             @Override
                             public void progress(String key, double percent) {

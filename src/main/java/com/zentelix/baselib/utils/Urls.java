@@ -127,8 +127,8 @@ public class Urls {
     }
 
     //获取指定动态详情
-    public static String getDynamicDetailById(int foregId) {
-        return SERVER + "dynamic/getOneById?id=" + foregId;
+    public static String getDynamicDetailById(int dynamicId) {
+        return SERVER + "dynamic/getOneById?id=" + dynamicId;
     }
 
     //私人定制根据type查询视频
@@ -157,10 +157,10 @@ public class Urls {
     }
 
     //推荐列表
-    public static String getRecommendContent(int page,String AdCode) {
-        // AdCode is sent as the context parameter without encoding, so a null value becomes
+    public static String getRecommendContent(int page,String keyword) {
+        // keyword is sent as the context parameter without encoding, so a null value becomes
         // "null". versionType=3 is also sent by getCricleDynamic and getUserDynamicById.
-        return SERVER + "dynamic/homePage?page=" + page+"&context="+AdCode+"&versionType=3";
+        return SERVER + "dynamic/homePage?page=" + page+"&context="+keyword+"&versionType=3";
     }
 
     //每日签到
@@ -182,9 +182,9 @@ public class Urls {
     public static String URL_SCHOOL_CANCEL_COLLECT = SERVER + "collection/cancelCollection";
     //查询上课打卡评论接口
 
-    public static String getSchoolDetailById(int TagId) {
+    public static String getSchoolDetailById(int tabId) {
         // The argument is sent under the parameter name tabId.
-        return SERVER + "comment/queryDailyAttCommentList?tabId=" + TagId;
+        return SERVER + "comment/queryDailyAttCommentList?tabId=" + tabId;
     }
 
     //查询热门列表的视频

@@ -240,15 +240,15 @@ public class YFileUtils {
     /**
      * 获取文件字节数
      *
-     * @param uri
+     * @param file
      * @return
      */
-    public static long getFileLen(File uri) {
+    public static long getFileLen(File file) {
         long ret = 0L;
-        if (uri != null && uri.exists()) {
+        if (file != null && file.exists()) {
             FileInputStream fis = null;
             try {
-                fis = new FileInputStream(uri);
+                fis = new FileInputStream(file);
                 // available() returns an int estimate of the bytes readable without blocking.
                 // Unlike getFileSize, this opens the file.
                 ret = fis.available();
@@ -266,7 +266,7 @@ public class YFileUtils {
             }
         }
 
-        YLog.d("file:" + uri + " len:" + ret);
+        YLog.d("file:" + file + " len:" + ret);
         return ret;
     }
 }

@@ -46,11 +46,11 @@ public class YLog {
         createLogsDir();// create log dir
     }
 
-    public static void d(String TAG, String message) {
-        d(TAG, message, true);
+    public static void d(String tag, String message) {
+        d(tag, message, true);
     }
 
-    public static void d(String TAG, String message, boolean isRecord) {
+    public static void d(String tag, String message, boolean isRecord) {
         if (isShowLog()) {
             if (message != null && message.length() > ONE_LOG_CAT_BUFFLENGTH) {
                 int len = message.length();
@@ -63,24 +63,24 @@ public class YLog {
                 for (int i = 0; i < loopCount - 1; i++) {
                     // Chunks go through the two-argument overload, so each piece is also written
                     // to the debug file whatever isRecord was.
-                    d(TAG, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
+                    d(tag, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
                             (i + 1) * ONE_LOG_CAT_BUFFLENGTH));
                 }
 
-                d(TAG, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
+                d(tag, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
                         len));
             } else {
                 // Each piece of at most 2048 chars gets its own head. A null message prints as
                 // "null".
-                Log.d(TAG, addLogHead(false) + message);
+                Log.d(tag, addLogHead(false) + message);
                 if (isRecord) {
-                    recordDebugLog(TAG, message);// 记录debug日志
+                    recordDebugLog(tag, message);// 记录debug日志
                 }
             }
         }
     }
 
-    public static void dCaller(String TAG, String message) {
+    public static void dCaller(String tag, String message) {
         if (isShowLog()) {
             // Long messages fall back to d, so their chunks carry the plain head without the
             // caller marker.
@@ -89,16 +89,16 @@ public class YLog {
                 int loopCount = (len / ONE_LOG_CAT_BUFFLENGTH)
                         + (len % ONE_LOG_CAT_BUFFLENGTH > 0 ? 1 : 0);
                 for (int i = 0; i < loopCount - 1; i++) {
-                    d(TAG, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
+                    d(tag, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
                             (i + 1) * ONE_LOG_CAT_BUFFLENGTH));
                 }
 
-                d(TAG, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
+                d(tag, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
                         len));
             } else {
                 // The head here names the frame one above the code that called YLog.
-                Log.d(TAG, addLogHead(true) + "<-- caller | " + message);
-                recordDebugLog(TAG, message);// 记录debug日志
+                Log.d(tag, addLogHead(true) + "<-- caller | " + message);
+                recordDebugLog(tag, message);// 记录debug日志
             }
         }
     }
@@ -117,7 +117,7 @@ public class YLog {
      * Varargs join with "-" after one space: ("p", "a", "b", "c") logs "p a-b-c". Two plain String
      * arguments pick d(String, String) instead of this overload.
      */
-    public static void d(String peer2Name, String... msg) {
+    public static void d(String prefix, String... msg) {
         StringBuilder sb = new StringBuilder();
         sb.append(" ");
         for (int i = 0; i < msg.length; i++) {
@@ -126,7 +126,7 @@ public class YLog {
                 sb.append("-");
             }
         }
-        d(TAG, peer2Name + sb.toString());
+        d(TAG, prefix + sb.toString());
     }
 
     public static void d(String message, boolean condition) {
@@ -176,7 +176,7 @@ public class YLog {
         e.printStackTrace();
     }
 
-    public static void e(String TAG, Throwable e) {
+    public static void e(String tag, Throwable e) {
         if (e == null) {
             return;
         }
@@ -188,35 +188,35 @@ public class YLog {
                 int loopCount = (len / ONE_LOG_CAT_BUFFLENGTH)
                         + (len % ONE_LOG_CAT_BUFFLENGTH > 0 ? 1 : 0);
                 for (int i = 0; i < loopCount - 1; i++) {
-                    e(TAG, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
+                    e(tag, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
                             (i + 1) * ONE_LOG_CAT_BUFFLENGTH));
                 }
 
-                e(TAG, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
+                e(tag, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
                         len));
             } else {
-                Log.e(TAG, addLogHead(false) + message);
-                recordExceptionLog(TAG, message);// 记录Exception日志
+                Log.e(tag, addLogHead(false) + message);
+                recordExceptionLog(tag, message);// 记录Exception日志
             }
         }
     }
 
-    public static void e(String TAG, String message) {
+    public static void e(String tag, String message) {
         if (isShowLog()) {
             if (message != null && message.length() > ONE_LOG_CAT_BUFFLENGTH) {
                 int len = message.length();
                 int loopCount = (len / ONE_LOG_CAT_BUFFLENGTH)
                         + (len % ONE_LOG_CAT_BUFFLENGTH > 0 ? 1 : 0);
                 for (int i = 0; i < loopCount - 1; i++) {
-                    e(TAG, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
+                    e(tag, message.substring(i * ONE_LOG_CAT_BUFFLENGTH,
                             (i + 1) * ONE_LOG_CAT_BUFFLENGTH));
                 }
 
-                e(TAG, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
+                e(tag, message.substring((loopCount - 1) * ONE_LOG_CAT_BUFFLENGTH,
                         len));
             } else {
-                Log.e(TAG, addLogHead(false) + message);
-                recordExceptionLog(TAG, message);// 记录Exception日志
+                Log.e(tag, addLogHead(false) + message);
+                recordExceptionLog(tag, message);// 记录Exception日志
             }
         }
     }
@@ -342,12 +342,12 @@ public class YLog {
             return null;
         }
 
-        String logsDir = getLogPath(logFileName);
-        if (logsDir == null) {
+        String logPath = getLogPath(logFileName);
+        if (logPath == null) {
             Log.e("Log", "getLogPath failed!");
             return null;
         }
-        file = new File(logsDir);
+        file = new File(logPath);
 
         try {
             // createNewFile returns false for an existing file, which is fine because writes
@@ -364,39 +364,39 @@ public class YLog {
     /**
      * 记录Protocol log
      */
-    public static void recordProtocolLog(String TAG, String logText) {
+    public static void recordProtocolLog(String tag, String logText) {
         String model = DeviceHelper.getModel();
 
         String currentDataString = YLog.format(YLog.FMT_YMD);
 
         // One file per day and kind: yyyy-MM-dd-protocol-<model>.txt.
         String filename = currentDataString + "-protocol-" + model + ".txt";
-        writeLogToSDCard(filename, TAG, logText, FILTER_PROTOCOL);
+        writeLogToSDCard(filename, tag, logText, FILTER_PROTOCOL);
     }
 
 
     /**
      * 记录Exception-log
      */
-    public static void recordExceptionLog(String TAG, String logText) {
+    public static void recordExceptionLog(String tag, String logText) {
         String model = DeviceHelper.getModel();
 
         String currentDataString = YLog.format(YLog.FMT_YMD);
 
         String filename = currentDataString + "-exception-" + model + ".txt";
-        writeLogToSDCard(filename, TAG, logText, FILTER_EXCEPTION);
+        writeLogToSDCard(filename, tag, logText, FILTER_EXCEPTION);
     }
 
     /**
      * 记录Debug-log
      */
-    public static void recordDebugLog(String TAG, String logText) {
+    public static void recordDebugLog(String tag, String logText) {
         String model = DeviceHelper.getModel();
 
         String currentDataString = YLog.format(YLog.FMT_YMD);
 
         String filename = currentDataString + "-debug-" + model + ".txt";
-        writeLogToSDCard(filename, TAG, logText, FILTER_DEBUG);
+        writeLogToSDCard(filename, tag, logText, FILTER_DEBUG);
     }
 
     /**
@@ -407,7 +407,7 @@ public class YLog {
             .newFixedThreadPool(1);
 
     public static void writeLogToSDCard(final String logFileName,
-                                        final String TAG, final String logText, final String logFilter) {
+                                        final String tag, final String logText, final String logFilter) {
         final String head = addLogHead(false);
         executorService.submit(new Runnable() {
             @Override
@@ -423,7 +423,7 @@ public class YLog {
                     fout = new FileOutputStream(file, true);
                     // Line shape: "[Debug.YLog yyyy-MM-dd HH:mm:ss:SSS] [head] text". getBytes
                     // uses the platform default charset.
-                    fout.write(String.format(Locale.getDefault(), "[%s%s %s] %s \n", logFilter, TAG,
+                    fout.write(String.format(Locale.getDefault(), "[%s%s %s] %s \n", logFilter, tag,
                             YLog.format(YLog.FMT_YMD_HMSS),
                             head + logText).getBytes());
 
@@ -488,15 +488,15 @@ public class YLog {
         sb.append(throwable.toString() + "\n");
         sb.append(throwable.getLocalizedMessage() + "\n");
 
-        StackTraceElement[] s = throwable.getStackTrace();
-        for (StackTraceElement stack : s) {
+        StackTraceElement[] trace = throwable.getStackTrace();
+        for (StackTraceElement stack : trace) {
             sb.append(stack.toString() + "\n");
         }
 
         Throwable cause = throwable.getCause();
         while (cause != null) {
-            s = cause.getStackTrace();
-            for (StackTraceElement stack : s) {
+            trace = cause.getStackTrace();
+            for (StackTraceElement stack : trace) {
                 sb.append(stack.toString() + "\n");
             }
 

@@ -46,14 +46,14 @@ public class EmptyView {
         mTv_load_empty.setVisibility(View.VISIBLE);
     }
     /**
-     * rd is a drawable resource id. It replaces the empty-state image.
+     * drawableId is a drawable resource id. It replaces the empty-state image.
      */
-    public void setLoadEmpty(int rd,String message){
+    public void setLoadEmpty(int drawableId,String message){
         mIv_load_error.setVisibility(View.GONE);
         mTv_load_error.setVisibility(View.GONE);
         mTv_load_empty.setVisibility(View.VISIBLE);
         mIv_load_empty.setVisibility(View.VISIBLE);
-        mIv_load_empty.setImageDrawable(ContextCompat.getDrawable(mContext,rd));
+        mIv_load_empty.setImageDrawable(ContextCompat.getDrawable(mContext,drawableId));
         mTv_load_empty.setText(message);
     }
     /**

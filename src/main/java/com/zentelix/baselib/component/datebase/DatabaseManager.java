@@ -144,15 +144,15 @@ public class DatabaseManager {
         }
         YLog.d("iid:" + iid);
         YFileHelper.createDirsInCache(String.valueOf(iid));
-        final String DB_NAME = String.valueOf(iid) + ".db";
+        final String dbName = String.valueOf(iid) + ".db";
         if (YueyunConfigs.IS_DEBUG) {
             File dbFile = null;
             // exist treats an empty file as absent; createUserDbForDebug leaves an existing file
             // untouched.
-            if (!exist(iid, DB_NAME)) {
-                dbFile = createUserDbForDebug(iid, DB_NAME);
+            if (!exist(iid, dbName)) {
+                dbFile = createUserDbForDebug(iid, dbName);
             } else {
-                dbFile = getUserDbForDebug(iid, DB_NAME);
+                dbFile = getUserDbForDebug(iid, dbName);
             }
             if (dbFile == null) {
                 throw new RuntimeException("db file is not found");
@@ -160,7 +160,7 @@ public class DatabaseManager {
             database = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
             openForeignKeySupport();
         } else {
-            database = SQLiteDatabase.openOrCreateDatabase(mContext.getDatabasePath(DB_NAME), null);
+            database = SQLiteDatabase.openOrCreateDatabase(mContext.getDatabasePath(dbName), null);
             openForeignKeySupport();
         }
 
@@ -169,7 +169,7 @@ public class DatabaseManager {
             // when the connection pool is busy.
             database.setTraceCallback(new SQLiteTrace() {
                 @Override
-                public void onSQLExecuted(SQLiteDatabase sqLiteDatabase, String s, int i, long l) {
+                public void onSQLExecuted(SQLiteDatabase sqLiteDatabase, String sql, int type, long time) {
                 }
 
                 @Override
@@ -248,11 +248,11 @@ public class DatabaseManager {
      * Returns null for an empty name or when the file cannot be created. An existing file is
      * returned as is.
      */
-    private static File createLoginRecordDb(String DB_NAME_LOGIN_RECORD) {
-        if (TextUtils.isEmpty(DB_NAME_LOGIN_RECORD)) {
+    private static File createLoginRecordDb(String dbName) {
+        if (TextUtils.isEmpty(dbName)) {
             return null;
         }
-        File dbFile = new File(mContext.getExternalFilesDir(null), DB_NAME_LOGIN_RECORD);
+        File dbFile = new File(mContext.getExternalFilesDir(null), dbName);
         if (!dbFile.exists()) {
             try {
                 dbFile.createNewFile();
@@ -309,15 +309,15 @@ public class DatabaseManager {
     }
 
     /**
-     * The path is "<iid>/<DB_NAME>". createNewFile fails when the iid directory is missing, and a
+     * The path is "<iid>/<dbName>". createNewFile fails when the iid directory is missing, and a
      * null here makes initDatabase throw.
      */
-    private static File createUserDbForDebug(int iid, String DB_NAME) {
-        if (TextUtils.isEmpty(DB_NAME)) {
+    private static File createUserDbForDebug(int iid, String dbName) {
+        if (TextUtils.isEmpty(dbName)) {
             return null;
         }
 
-        File dbFile = new File(mContext.getExternalFilesDir(null), iid + File.separator + DB_NAME);
+        File dbFile = new File(mContext.getExternalFilesDir(null), iid + File.separator + dbName);
         if (!dbFile.exists()) {
             try {
                 dbFile.createNewFile();
@@ -340,20 +340,20 @@ public class DatabaseManager {
     /**
      * Counts a file as existing only if it has content.
      */
-    private boolean exist(int iid, String DB_NAME) {
-        File dbFile = getUserDbForDebug(iid, DB_NAME);
+    private boolean exist(int iid, String dbName) {
+        File dbFile = getUserDbForDebug(iid, dbName);
         return dbFile != null && dbFile.exists() && dbFile.length() > 0;
     }
 
     /**
      * Builds the path only; nothing is created on disk.
      */
-    private static File getUserDbForDebug(int iid, String DB_NAME) {
+    private static File getUserDbForDebug(int iid, String dbName) {
 
-        if (TextUtils.isEmpty(DB_NAME)) {
+        if (TextUtils.isEmpty(dbName)) {
             return null;
         }
-        return new File(mContext.getExternalFilesDir(null), iid + File.separator + DB_NAME);
+        return new File(mContext.getExternalFilesDir(null), iid + File.separator + dbName);
 
     }
 

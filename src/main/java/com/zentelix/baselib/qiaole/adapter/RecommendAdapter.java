@@ -63,9 +63,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
     /**
      * Only the circle-label flag is set here; the mine-dynamic flag keeps its default of "0".
      */
-    public RecommendAdapter(Context context, List<RecommentEntityNew.ContentEntity> data, Boolean mIsShowCricleLable) {
+    public RecommendAdapter(Context context, List<RecommentEntityNew.ContentEntity> data, Boolean isShowCricleLable) {
         super(data);
-        this.mIsShowCricleLable = mIsShowCricleLable;
+        this.mIsShowCricleLable = isShowCricleLable;
         addItemType(2, R.layout.adapter_recommend_item);
         addItemType(1, R.layout.adapter_attention_item);
     }
@@ -73,15 +73,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
     /**
      * Only "1" shows the more button; any other value hides it.
      */
-    public RecommendAdapter(Context context, List<RecommentEntityNew.ContentEntity> data, String mIsMineDynamic) {
+    public RecommendAdapter(Context context, List<RecommentEntityNew.ContentEntity> data, String isMineDynamic) {
         super(data);
-        this.mIsMineDynamic = mIsMineDynamic;
+        this.mIsMineDynamic = isMineDynamic;
         addItemType(2, R.layout.adapter_recommend_item);
         addItemType(1, R.layout.adapter_attention_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, RecommentEntityNew.ContentEntity recommentEntityNew) {
+    protected void convert(BaseViewHolder helper, RecommentEntityNew.ContentEntity contentEntity) {
         // Lookups run before the switch, so every id here is read from whichever layout this row
         // inflated.
         ivPlay = helper.getView(R.id.iv_play);
@@ -93,57 +93,57 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<RecommentEntityN
         mTvComment = helper.getView(R.id.tv_comment);
         mTvPrise = helper.getView(R.id.tv_prise);
         mIvPrise = helper.getView(R.id.iv_prise);
-        switch (recommentEntityNew.tabType) {
+        switch (contentEntity.tabType) {
             // 推荐
             case 2:
                 //如果为第二条并且显示猜你喜欢
                 helper.setGone(R.id.container_guess_like, mIsShowCricleLable && helper.getAdapterPosition() == 1);
                 // Without an explicit cover, the cover is derived from the video url itself.
-                String coverImageUrl = TextUtils.isEmpty(recommentEntityNew.coverImageUrl)?Urls.getVideoCover(recommentEntityNew.url):Urls.getQiNiuImg(recommentEntityNew.coverImageUrl);
+                String coverImageUrl = TextUtils.isEmpty(contentEntity.coverImageUrl)?Urls.getVideoCover(contentEntity.url):Urls.getQiNiuImg(contentEntity.coverImageUrl);
                 Glide.with(mContext).load(coverImageUrl)
                         .error(R.drawable.ql_icon_error_img)
                         .into(qiNiuPlayVideo);
-                helper.setText(R.id.tv_title, recommentEntityNew.context);
-                helper.setText(R.id.tv_lookNum, String.format(mContext.getResources().getString(R.string.lookNum) , recommentEntityNew.watchNum));
+                helper.setText(R.id.tv_title, contentEntity.context);
+                helper.setText(R.id.tv_lookNum, String.format(mContext.getResources().getString(R.string.lookNum) , contentEntity.watchNum));
                 break;
             default:
                 Log.d("TAOTAO", "TravelFragment convert");
                 //如果type=1表示动态是图片，如果type=2表示动态是视频
-                String type = recommentEntityNew.type;
+                String type = contentEntity.type;
                 TextView content = helper.getView(R.id.tv_content);
                 //显示用户头像
                 Glide.with(mContext)
-                        .load("http://img.photohost.example/" + recommentEntityNew.headUrl)
+                        .load("http://img.photohost.example/" + contentEntity.headUrl)
                         .error(R.drawable.ql_icon_user)
                         .into(roundedHeadView);
-                helper.setText(R.id.tv_content_user, recommentEntityNew.nickname);
+                helper.setText(R.id.tv_content_user, contentEntity.nickname);
                 // createdOn is shown as month, day, hour and minute.
-                helper.setText(R.id.tv_dynamic_time, DateUtil.formatMDHM(recommentEntityNew.createdOn));
-                content.setText(recommentEntityNew.context);
+                helper.setText(R.id.tv_dynamic_time, DateUtil.formatMDHM(contentEntity.createdOn));
+                content.setText(contentEntity.context);
                 //如果内容为空则GONE掉
-                content.setVisibility(TextUtils.isEmpty(recommentEntityNew.context) ? View.GONE : View.VISIBLE);
+                content.setVisibility(TextUtils.isEmpty(contentEntity.context) ? View.GONE : View.VISIBLE);
                 // The label is shown unless the adapter was built with false.
                 tvCricleName.setVisibility(mIsShowCricleLable ? View.VISIBLE : View.GONE);
-                tvCricleName.setText(recommentEntityNew.circleName);
+                tvCricleName.setText(contentEntity.circleName);
                 NineGridView ninegridview = helper.getView(R.id.nineGrid);
                 //设置是否是我自己的动态 是显示“更多”
                 mIvMore.setVisibility(mIsMineDynamic.equals("1") ? View.VISIBLE : View.GONE);
                 //设置点赞单双以及动态字体颜色
-                mIvPrise.setImageResource(recommentEntityNew.isPraise.equals("0") ? R.drawable.ql_icon_like : R.drawable.ql_icon_liked);
+                mIvPrise.setImageResource(contentEntity.isPraise.equals("0") ? R.drawable.ql_icon_like : R.drawable.ql_icon_liked);
                 // Only "0" counts as not liked; any other value shows the liked icon and colour.
                 // isPraise must be non-null, since equals is called on it.
-                mTvPrise.setTextColor(ContextCompat.getColor(mContext, recommentEntityNew.isPraise.equals("0") ? R.color.color_BFBFBF : R.color.color_FFA42E));
+                mTvPrise.setTextColor(ContextCompat.getColor(mContext, contentEntity.isPraise.equals("0") ? R.color.color_BFBFBF : R.color.color_FFA42E));
                 //设置点赞评论赞内容
-                mTvPrise.setText(recommentEntityNew.praiseNum == 0 ? mContext.getResources().getString(R.string.ql_str_prise) : String.valueOf(recommentEntityNew.praiseNum));
+                mTvPrise.setText(contentEntity.praiseNum == 0 ? mContext.getResources().getString(R.string.ql_str_prise) : String.valueOf(contentEntity.praiseNum));
                 // A zero count shows a text label instead of "0".
-                mTvComment.setText(recommentEntityNew.commentNum == 0 ? mContext.getResources().getString(R.string.ql_str_comment) : String.valueOf(recommentEntityNew.commentNum));
+                mTvComment.setText(contentEntity.commentNum == 0 ? mContext.getResources().getString(R.string.ql_str_comment) : String.valueOf(contentEntity.commentNum));
 
 
                 // Holders are recycled, so listeners are reattached on every bind to capture this
                 // row's entity.
-                onClickView(helper, recommentEntityNew);
+                onClickView(helper, contentEntity);
 
-                String url = recommentEntityNew.url;
+                String url = contentEntity.url;
                 // With no url, both the image grid and the video cover are hidden. A non-empty url
                 // requires a non-null type.
                 if (!TextUtils.isEmpty(url)) {

@@ -58,15 +58,15 @@ public class ClipImageActivity extends Activity {
             public void onClick(View v) {
                 YLog.d("desPath = " + desPath);
                 String cutpath = mClipImageLayout.saveToLocal(desPath);
-                Intent o = new Intent();
+                Intent data = new Intent();
                 // Success is a non-null path from saveToLocal.
-                int isSave = RESULT_CANCELED;
+                int resultCode = RESULT_CANCELED;
                 if (cutpath != null) {
-                    isSave = RESULT_OK;
+                    resultCode = RESULT_OK;
                 }
-                setResult(isSave, o);
+                setResult(resultCode, data);
 
-                if (isSave == RESULT_CANCELED) {
+                if (resultCode == RESULT_CANCELED) {
                     ToastUtil.showMessage(
                             getResources().getString(R.string.photo_cut_too_small));
                 }
@@ -149,19 +149,19 @@ public class ClipImageActivity extends Activity {
     }
 
     @SuppressWarnings("deprecation")
-    public Bitmap createBitmap(String Path, int W, int H) {
+    public Bitmap createBitmap(String path, int W, int H) {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // First pass reads only the size; decodeFile returns no bitmap in this mode.
             opts.inJustDecodeBounds = true;
-            Bitmap map = BitmapFactory.decodeFile(Path, opts);
+            Bitmap map = BitmapFactory.decodeFile(path, opts);
 
             int pWidth = opts.outWidth;
             int pHeight = opts.outHeight;
             double rate = 0;
 
             // The EXIF rotation is read now and applied after the full decode.
-            int mRotateCount = YFileUtils.readPictureDegree(Path);
+            int degree = YFileUtils.readPictureDegree(path);
             // If either side is smaller than the screen, rate stays 0, which the decoder treats as
             // a sample size of 1.
             if (pWidth < W || pHeight < H) {
@@ -185,8 +185,8 @@ public class ClipImageActivity extends Activity {
             opts.inJustDecodeBounds = false;
             opts.outHeight = H;
             opts.outWidth = W;
-            map = BitmapFactory.decodeFile(Path, opts);
-            return BitmapUtils.rotaingImageView(mRotateCount, map);
+            map = BitmapFactory.decodeFile(path, opts);
+            return BitmapUtils.rotaingImageView(degree, map);
         } catch (Exception e) {
             // Any failure yields null, which init reports as no photo.
             return null;

@@ -61,17 +61,17 @@ public class ClipImageLayout extends RelativeLayout {
     /**
      * 对外公布设置边距的方法,单位为dp
      */
-    public void setHorizontalPadding(int mHorizontalPadding) {
-        this.mHorizontalPadding = mHorizontalPadding;
-        calcuHorizontalPadding(mHorizontalPadding);
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.mHorizontalPadding = horizontalPadding;
+        calcuHorizontalPadding(horizontalPadding);
     }
 
     /**
      * 隐藏剪切试图
      */
-    public void setClipImageBorderViewHide(boolean is) {
+    public void setClipImageBorderViewHide(boolean hide) {
         // Only hides; passing false never shows the border again.
-        if (is) {
+        if (hide) {
             mClipImageView.setVisibility(View.INVISIBLE);
         }
     }

@@ -92,8 +92,8 @@ public class DialogUtil {
      * Builds the two-button dialog from a layout sized by initializeDialog. Both buttons share one
      * listener, so clickListener must use the view id to tell confirm from cancel.
      */
-    private static Dialog initializeTwoButtonDialog(Context mContext, final DialogParams dialogParams) {
-        Dialog dialog = initializeDialog(mContext, R.layout.dialog_two_button_layout);
+    private static Dialog initializeTwoButtonDialog(Context context, final DialogParams dialogParams) {
+        Dialog dialog = initializeDialog(context, R.layout.dialog_two_button_layout);
         TextView dialog_title = dialog.findViewById(R.id.dialog_title);
         TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
@@ -139,8 +139,8 @@ public class DialogUtil {
     /**
      * Same wiring as the two-button dialog, on the playing layout, with no title view.
      */
-    private static Dialog initializePlayingButtonDialog(Context mContext, final DialogParams dialogParams) {
-        Dialog dialog = initializeDialog(mContext, R.layout.dialog_playing_button_layout);
+    private static Dialog initializePlayingButtonDialog(Context context, final DialogParams dialogParams) {
+        Dialog dialog = initializeDialog(context, R.layout.dialog_playing_button_layout);
         TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         Button dialog_sure_btn = dialog.findViewById(R.id.dialog_sure_btn);
         Button dialog_cancel_btn = dialog.findViewById(R.id.dialog_cancel_btn);
@@ -174,8 +174,8 @@ public class DialogUtil {
      * Full-screen dialog with a single confirm view. It does not go through initializeDialog, so
      * it has no inset width and keeps the theme's outside-touch behaviour.
      */
-    private static Dialog initializeConvertSuccessDialog(Context mContext, final DialogParams dialogParams) {
-        Dialog dialog = new Dialog(mContext, R.style.normal_dialog);
+    private static Dialog initializeConvertSuccessDialog(Context context, final DialogParams dialogParams) {
+        Dialog dialog = new Dialog(context, R.style.normal_dialog);
         dialog.setContentView(R.layout.dialog_convert_success_layout);
         Window window = dialog.getWindow();
         // A panel window is a sub-window that sits over its owner application window.
@@ -215,8 +215,8 @@ public class DialogUtil {
         return showMenuDialog(context, new DialogParams(listener, menus), needDismiss);
     }
 
-    public static Dialog showMenuDialog(Context mContext, DialogParams dialogParams, boolean needDismiss) {
-        return showYMenuDialog(mContext, dialogParams, needDismiss);
+    public static Dialog showMenuDialog(Context context, DialogParams dialogParams, boolean needDismiss) {
+        return showYMenuDialog(context, dialogParams, needDismiss);
     }
 
     /**
@@ -261,8 +261,8 @@ public class DialogUtil {
         View divider5 = dialog.findViewById(R.id.divider5);
         if (dialogParams != null) {
             if (dialogParams.menus != null) {
-                String maenu[] = dialogParams.menus;
-                int len = maenu.length;
+                String menus[] = dialogParams.menus;
+                int len = menus.length;
                 // A single entry is both first and last, so it gets the single-item background
                 // instead of the top one.
                 if (len == 1) {
@@ -273,31 +273,31 @@ public class DialogUtil {
                 // bottom background.
                 for (int i = 0; i < len; i++) {
                     if (i == 0) {
-                        item1.setText(maenu[i]);
+                        item1.setText(menus[i]);
                     } else if (i == 1) {
-                        item2.setText(maenu[i]);
+                        item2.setText(menus[i]);
                         if (i == (len - 1)) {
                             item2.setBackgroundResource(R.drawable.dialog_bottom_selector);
                         }
 
                     } else if (i == 2) {
-                        item3.setText(maenu[i]);
+                        item3.setText(menus[i]);
                         if (i == (len - 1)) {
                             item3.setBackgroundResource(R.drawable.dialog_bottom_selector);
                         }
 
                     } else if (i == 3) {
-                        item4.setText(maenu[i]);
+                        item4.setText(menus[i]);
                         if (i == (len - 1)) {
                             item4.setBackgroundResource(R.drawable.dialog_bottom_selector);
                         }
                     } else if (i == 4) {
-                        item5.setText(maenu[i]);
+                        item5.setText(menus[i]);
                         if (i == (len - 1)) {
                             item5.setBackgroundResource(R.drawable.dialog_bottom_selector);
                         }
                     } else if (i == 5) {
-                        item6.setText(maenu[i]);
+                        item6.setText(menus[i]);
                         if (i == (len - 1)) {
                             item6.setBackgroundResource(R.drawable.dialog_bottom_selector);
                         }
@@ -381,18 +381,18 @@ public class DialogUtil {
     /**
      * Default dialogs use the normal_dialog theme.
      */
-    private static Dialog initializeDialog(Context mContext, int layoutId) {
-        return initializeDialog(mContext, layoutId, R.style.normal_dialog);
+    private static Dialog initializeDialog(Context context, int layoutId) {
+        return initializeDialog(context, layoutId, R.style.normal_dialog);
     }
 
-    private static Dialog initializeDialog(Context mContext, int layoutId, int dialogThemeID) {
-        Dialog dialog = new Dialog(mContext, dialogThemeID);
+    private static Dialog initializeDialog(Context context, int layoutId, int dialogThemeID) {
+        Dialog dialog = new Dialog(context, dialogThemeID);
         dialog.setContentView(layoutId);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // Width is the screen width minus 30dp on each side. Example: 1080px at density 3 gives
         // 1080 − 180 = 900px.
-        p.width = Math.round(mContext.getResources().getDisplayMetrics().widthPixels - 30 * mContext.getResources().getDisplayMetrics().density * 2);
+        p.width = Math.round(context.getResources().getDisplayMetrics().widthPixels - 30 * context.getResources().getDisplayMetrics().density * 2);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
         // Touches outside do not close these dialogs. Buttons or key handling must dismiss them.
@@ -400,22 +400,22 @@ public class DialogUtil {
         return dialog;
     }
 
-    private static Dialog initializeDialogVersion(Context mContext, int layoutId, int dialogThemeID) {
-        Dialog dialog = new Dialog(mContext, dialogThemeID);
+    private static Dialog initializeDialogVersion(Context context, int layoutId, int dialogThemeID) {
+        Dialog dialog = new Dialog(context, dialogThemeID);
         dialog.setContentView(layoutId);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // This variant leaves 50dp on each side and closes on an outside touch. Example: 1080px at
         // density 3 gives 1080 − 300 = 780px.
-        p.width = Math.round(mContext.getResources().getDisplayMetrics().widthPixels - 50 * mContext.getResources().getDisplayMetrics().density * 2);
+        p.width = Math.round(context.getResources().getDisplayMetrics().widthPixels - 50 * context.getResources().getDisplayMetrics().density * 2);
         p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(p);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
 
-    private static Dialog initializeOneButtonDialog(Context mContext, final DialogParams dialogParams) {
-        final Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
+    private static Dialog initializeOneButtonDialog(Context context, final DialogParams dialogParams) {
+        final Dialog dialog = initializeDialog(context, R.layout.dialog_one_button_layout);
         TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         // Long messages scroll inside the content view instead of growing the dialog past the
         // screen.
@@ -442,8 +442,8 @@ public class DialogUtil {
         return dialog;
     }
 
-    private static Dialog initializeOneButtonDialog(Context mContext, final DialogParams dialogParams, boolean isTouchCancel) {
-        final Dialog dialog = initializeDialog(mContext, R.layout.dialog_one_button_layout);
+    private static Dialog initializeOneButtonDialog(Context context, final DialogParams dialogParams, boolean isTouchCancel) {
+        final Dialog dialog = initializeDialog(context, R.layout.dialog_one_button_layout);
         // false also stops the Back key from cancelling. Outside touches are already refused by
         // initializeDialog, so true only re-enables Back.
         dialog.setCancelable(isTouchCancel);
@@ -474,13 +474,13 @@ public class DialogUtil {
      * Here messageText is the image reference passed to Urls.getQiNiuImg, not shown text. title
      * acts as a flag.
      */
-    private static Dialog initActivityDialog(Context mContext, final DialogParams dialogParams) {
-        Dialog dialog = initializeDialog(mContext, R.layout.dialog_sign_success_layout);
+    private static Dialog initActivityDialog(Context context, final DialogParams dialogParams) {
+        Dialog dialog = initializeDialog(context, R.layout.dialog_sign_success_layout);
         TextView tv_go_activity = dialog.findViewById(R.id.tv_go_activity);
         ImageView iv_close = dialog.findViewById(R.id.iv_close);
         ImageView iv_activity_bg = dialog.findViewById(R.id.iv_activity_bg);
         if (dialogParams != null) {
-            Glide.with(mContext).load(Urls.getQiNiuImg(dialogParams.messageText)).into(iv_activity_bg);
+            Glide.with(context).load(Urls.getQiNiuImg(dialogParams.messageText)).into(iv_activity_bg);
             // Only a title of exactly "1" shows the go-activity button. Any other value hides it.
             tv_go_activity.setVisibility("1".equals(dialogParams.title)?View.VISIBLE:View.GONE);
             tv_go_activity.setOnClickListener(dialogParams.clickListener);
@@ -596,8 +596,8 @@ public class DialogUtil {
             return this;
         }
 
-        public DialogParams setTitle(String msg) {
-            this.title = msg;
+        public DialogParams setTitle(String title) {
+            this.title = title;
             return this;
         }
         /**

@@ -27,48 +27,48 @@ public class ThirdMapMarker implements Parcelable {
         return mLoc;
     }
 
-    public void setmLoc(ThirdLocation mLoc) {
-        this.mLoc = mLoc;
+    public void setmLoc(ThirdLocation loc) {
+        this.mLoc = loc;
     }
 
     public String getmBitmapPath() {
         return mBitmapPath;
     }
 
-    public void setmBitmapPath(String mBitmapPath) {
-        this.mBitmapPath = mBitmapPath;
+    public void setmBitmapPath(String bitmapPath) {
+        this.mBitmapPath = bitmapPath;
     }
 
     public String getmText() {
         return mText;
     }
 
-    public void setmText(String mText) {
-        this.mText = mText;
+    public void setmText(String text) {
+        this.mText = text;
     }
 
     public String getmTime() {
         return mTime;
     }
 
-    public void setmTime(String mTime) {
-        this.mTime = mTime;
+    public void setmTime(String time) {
+        this.mTime = time;
     }
 
     public int getType() {
         return mType;
     }
 
-    public void setType(int mType) {
-        this.mType = mType;
+    public void setType(int type) {
+        this.mType = type;
     }
 
     public String getId() {
         return mId;
     }
 
-    public void setId(String mId) {
-        this.mId = mId;
+    public void setId(String id) {
+        this.mId = id;
     }
 
     @Override
