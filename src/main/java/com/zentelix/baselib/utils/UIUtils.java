@@ -31,7 +31,7 @@ public class UIUtils {
     /**
      * dp 转 px
      */
-    public static int dip2dp(Context context, int dp) {
+    public static int dip2px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

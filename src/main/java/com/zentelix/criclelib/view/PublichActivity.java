@@ -172,7 +172,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
             mTvChangeCricle.setText(title);
             mIvChangeCricle.setVisibility(View.GONE);
             mTvChangeCricle.setBackground(getResources().getDrawable(R.drawable.drawable_sign_bg));
-            mTvChangeCricle.setPadding(UIUtils.dip2dp(this,17),0,UIUtils.dip2dp(this,17),0);
+            mTvChangeCricle.setPadding(UIUtils.dip2px(this,17),0,UIUtils.dip2px(this,17),0);
             mIvCricle.setImageResource(R.drawable.ql_icon_release_circle_selected);
         }
 
@@ -352,21 +352,21 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
         // its position in mPicList.
         mGridLayout.removeAllViews();
         //一行显示3个
-        int picSize = (UIUtils.getScreenWidth() - UIUtils.dip2dp(this, 30)) / 3;
+        int picSize = (UIUtils.getScreenWidth() - UIUtils.dip2px(this, 30)) / 3;
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(picSize, picSize);
         // When the selection reaches maxCount, no add tile is shown. maxCount 1 means video mode,
         // which draws one 207×172dp tile for item 0.
         if (pcSize >= maxCount) {
             mGridLayout.setVisibility(View.VISIBLE);
             if (maxCount == 1) {
-                int dp207 = UIUtils.dip2dp(this, 207);
-                int dp172 = UIUtils.dip2dp(this, 172);
+                int dp207 = UIUtils.dip2px(this, 207);
+                int dp172 = UIUtils.dip2px(this, 172);
                 ViewGroup.LayoutParams paramsVideo = new ViewGroup.LayoutParams(dp207, dp172);
 
                 RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 inflate.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 inflate.setLayoutParams(paramsVideo);
-                inflate.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+                inflate.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
 
                 setPicItemClick(inflate, 0);
                 mGridLayout.addView(inflate);
@@ -375,7 +375,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                     RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                     inflate.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                     inflate.setLayoutParams(params);
-                    inflate.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+                    inflate.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
 
                     setPicItemClick(inflate, pc);
                     mGridLayout.addView(inflate);
@@ -393,7 +393,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
             imageView.setLayoutParams(params);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.ql_icon_add_pic));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+            imageView.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -405,7 +405,7 @@ public class PublichActivity extends PhotoActivity implements View.OnClickListen
                 RelativeLayout inflate = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 inflate.setHorizontalGravity(RelativeLayout.CENTER_IN_PARENT);
                 inflate.setLayoutParams(params);
-                inflate.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+                inflate.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
 
                 setPicItemClick(inflate, pc);
                 mGridLayout.addView(inflate);

@@ -218,7 +218,7 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
         //当前图片集数量
         int picNumber = mPicList.size();
         //每一个图片的宽度
-        int itemWidth = (UIUtils.getScreenWidth() - UIUtils.dip2dp(this, 15 * 2) * 2) / 3;
+        int itemWidth = (UIUtils.getScreenWidth() - UIUtils.dip2px(this, 15 * 2) * 2) / 3;
         //每一个Item的布局
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(itemWidth, itemWidth);
         //如果选中的照片已经达到数量上限，不再显示可点击的一个选图图标
@@ -226,14 +226,14 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
             mGridLayout.setVisibility(View.VISIBLE);
             final ViewGroup.LayoutParams maxparams;
             if (maxCount == 1) {
-                int width = UIUtils.dip2dp(this, 207);
-                int height = UIUtils.dip2dp(this, 172);
+                int width = UIUtils.dip2px(this, 207);
+                int height = UIUtils.dip2px(this, 172);
                 maxparams = new ViewGroup.LayoutParams(width, height);
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 view.setHorizontalGravity(13);
                 view.setLayoutParams(maxparams);
-                view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
-                        UIUtils.dip2dp(this, 5));
+                view.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5),
+                        UIUtils.dip2px(this, 5));
                 setPicItemClick(view, 0);
                 mGridLayout.addView(view);
             } else {
@@ -244,8 +244,8 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
                     view.setHorizontalGravity(13);
                     //这是设置子View宽高
                     view.setLayoutParams(params);
-                    view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
-                            UIUtils.dip2dp(this, 5));
+                    view.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5),
+                            UIUtils.dip2px(this, 5));
                     //设置图片的点击事件
                     setPicItemClick(view, i);
                     //将设置好的child view 添加到gridayout布局里面去
@@ -259,8 +259,8 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
             addView.setLayoutParams(params);
             addView.setImageDrawable(getResources().getDrawable(R.drawable.ql_icon_add_pic));
             addView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            addView.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
-                    UIUtils.dip2dp(this, 5));
+            addView.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5),
+                    UIUtils.dip2px(this, 5));
 
             addView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -272,8 +272,8 @@ public class PublishActivityNew extends PhotoActivity implements View.OnClickLis
                 RelativeLayout view = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 view.setHorizontalGravity(13);
                 view.setLayoutParams(params);
-                view.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5),
-                        UIUtils.dip2dp(this, 5));
+                view.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5),
+                        UIUtils.dip2px(this, 5));
                 setPicItemClick(view, i);
                 mGridLayout.addView(view);
             }

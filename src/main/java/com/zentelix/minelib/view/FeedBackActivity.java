@@ -83,21 +83,21 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
         mGridLayout.removeAllViews();
         int picCount = mPicList.size();
         // Three square columns from the screen width minus a 30 margin. If the screen is 1080 px
-        // wide and dip2dp(this, 30) gives 90, each tile is (1080 - 90) / 3 = 330 px.
-        int picWidth = (UIUtils.getScreenWidth() - UIUtils.dip2dp(this, 30)) / 3;
+        // wide and dip2px(this, 30) gives 90, each tile is (1080 - 90) / 3 = 330 px.
+        int picWidth = (UIUtils.getScreenWidth() - UIUtils.dip2px(this, 30)) / 3;
         ViewGroup.LayoutParams picParams = new ViewGroup.LayoutParams(picWidth, picWidth);
         // A full list shows only the picked tiles. With maxCount of 1, the single tile uses a
         // fixed 207 x 172 size instead of the column width.
         if (picCount >= maxCount){
             mGridLayout.setVisibility(View.VISIBLE);
             if (maxCount==1){
-                int width =UIUtils.dip2dp(this,207);
-                int height=UIUtils.dip2dp(this,172);
+                int width =UIUtils.dip2px(this,207);
+                int height=UIUtils.dip2px(this,172);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
                 RelativeLayout relativeLayout =(RelativeLayout)LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 relativeLayout.setHorizontalGravity(13);
                 relativeLayout.setLayoutParams(params);
-                relativeLayout.setPadding(UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5),UIUtils.dip2dp(this,5));
+                relativeLayout.setPadding(UIUtils.dip2px(this,5),UIUtils.dip2px(this,5),UIUtils.dip2px(this,5),UIUtils.dip2px(this,5));
                 final int index=0;
               setPicItemClick(relativeLayout,index);
                 mGridLayout.addView(relativeLayout);
@@ -106,7 +106,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
                     RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                     relativeLayout.setHorizontalGravity(13);
                     relativeLayout.setLayoutParams(picParams);
-                    relativeLayout.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+                    relativeLayout.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
                     // The position is captured per tile so its delete and preview listeners act on
                     // that entry.
                     final int index = i;
@@ -120,7 +120,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
             addIcon.setLayoutParams(picParams);
             addIcon.setImageDrawable(getResources().getDrawable(R.drawable.ql_icon_add_pic));
             addIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            addIcon.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+            addIcon.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
             addIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -133,7 +133,7 @@ public class FeedBackActivity extends PhotoActivity implements View.OnClickListe
                 RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_pic_select, null);
                 relativeLayout.setHorizontalGravity(13);
                 relativeLayout.setLayoutParams(picParams);
-                relativeLayout.setPadding(UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5), UIUtils.dip2dp(this, 5));
+                relativeLayout.setPadding(UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5), UIUtils.dip2px(this, 5));
                 final int index = i;
                 setPicItemClick(relativeLayout, index);
                 mGridLayout.addView(relativeLayout);
