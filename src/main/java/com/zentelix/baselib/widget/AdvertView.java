@@ -122,10 +122,10 @@ public class AdvertView extends ConstraintLayout implements View.OnClickListener
         File oldfile = new File(filePath);
         countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The remaining time is cut to whole seconds. For example, 4999 ms shows "4s", and
                 // a 5000 ms ad starts at about "5s".
-                mTvJumpAd.setText(mContext.getResources().getString(R.string.jump_ad) + l / 1000 + "s");
+                mTvJumpAd.setText(mContext.getResources().getString(R.string.jump_ad) + millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -168,7 +168,7 @@ public class AdvertView extends ConstraintLayout implements View.OnClickListener
         try {
             mMediaPlayer.setDataSource(url);
             // 缩放模式为 ScaleToFit
-            mMediaPlayer.setVideoScalingMode(1);
+            mMediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             // 设置循环播放
             mMediaPlayer.setLooping(true);
             // 异步准备

@@ -28,10 +28,10 @@ public class EmptyView {
         initViews();
     }
     private void initViews(){
-        mIv_load_error = (ImageView) mView.findViewById(R.id.iv_load_error);
-        mTv_load_error = (TextView) mView.findViewById(R.id.tv_load_error);
-        mIv_load_empty = (ImageView) mView.findViewById(R.id.iv_load_empty);
-        mTv_load_empty = (TextView) mView.findViewById(R.id.tv_no_content);
+        mIv_load_error = mView.findViewById(R.id.iv_load_error);
+        mTv_load_error = mView.findViewById(R.id.tv_load_error);
+        mIv_load_empty = mView.findViewById(R.id.iv_load_empty);
+        mTv_load_empty = mView.findViewById(R.id.tv_no_content);
     }
     public void setLoadError(){
         mIv_load_error.setVisibility(View.VISIBLE);
@@ -46,14 +46,14 @@ public class EmptyView {
         mTv_load_empty.setVisibility(View.VISIBLE);
     }
     /**
-     * rd is a drawable resource id. It replaces the empty-state image.
+     * drawableId is a drawable resource id. It replaces the empty-state image.
      */
-    public void setLoadEmpty(int rd,String message){
+    public void setLoadEmpty(int drawableId,String message){
         mIv_load_error.setVisibility(View.GONE);
         mTv_load_error.setVisibility(View.GONE);
         mTv_load_empty.setVisibility(View.VISIBLE);
         mIv_load_empty.setVisibility(View.VISIBLE);
-        mIv_load_empty.setImageDrawable(ContextCompat.getDrawable(mContext,rd));
+        mIv_load_empty.setImageDrawable(ContextCompat.getDrawable(mContext,drawableId));
         mTv_load_empty.setText(message);
     }
     /**

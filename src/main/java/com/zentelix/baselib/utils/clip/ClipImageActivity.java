@@ -18,8 +18,8 @@ import com.zentelix.baselib.utils.YFileUtils;
 import com.zentelix.baselib.utils.YLog;
 
 /**
- * Reads the extras "path", "desPath" and "scale". Finishes with RESULT_OK (-1) when the crop was
- * saved, 0 otherwise; the result Intent carries no data.
+ * Reads the extras "path", "desPath" and "scale". Finishes with RESULT_OK when the crop was
+ * saved, RESULT_CANCELED otherwise; the result Intent carries no data.
  */
 public class ClipImageActivity extends Activity {
     private ClipImageLayout mClipImageLayout;
@@ -39,8 +39,8 @@ public class ClipImageActivity extends Activity {
         View rl = findViewById(R.id.activity_title);
         rl.setBackgroundColor(0xFF555555);
 
-        ImageView img_left = (ImageView) findViewById(R.id.img_left);
-        TextView txtRight = (TextView) findViewById(R.id.txt_right);
+        ImageView img_left = findViewById(R.id.img_left);
+        TextView txtRight = findViewById(R.id.txt_right);
         txtRight.setVisibility(View.VISIBLE);
         txtRight.setText(getString(R.string.ok));
         txtRight.setTextColor(Color.WHITE);
@@ -58,16 +58,15 @@ public class ClipImageActivity extends Activity {
             public void onClick(View v) {
                 YLog.d("desPath = " + desPath);
                 String cutpath = mClipImageLayout.saveToLocal(desPath);
-                Intent o = new Intent();
-                // 0 is Activity.RESULT_CANCELED and -1 is Activity.RESULT_OK. Success is a
-                // non-null path from saveToLocal.
-                int isSave = 0;
+                Intent data = new Intent();
+                // Success is a non-null path from saveToLocal.
+                int resultCode = RESULT_CANCELED;
                 if (cutpath != null) {
-                    isSave = -1;
+                    resultCode = RESULT_OK;
                 }
-                setResult(isSave, o);
+                setResult(resultCode, data);
 
-                if (isSave == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     ToastUtil.showMessage(
                             getResources().getString(R.string.photo_cut_too_small));
                 }
@@ -96,7 +95,7 @@ public class ClipImageActivity extends Activity {
         // get a zero ratio.
         mHWScale = getIntent().getDoubleExtra("scale", 1);
 
-        mClipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
+        mClipImageLayout = findViewById(R.id.id_clipImageLayout);
 
         // set padding to 50dp
         mClipImageLayout.setHorizontalPadding(50);
@@ -150,19 +149,19 @@ public class ClipImageActivity extends Activity {
     }
 
     @SuppressWarnings("deprecation")
-    public Bitmap createBitmap(String Path, int W, int H) {
+    public Bitmap createBitmap(String path, int W, int H) {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // First pass reads only the size; decodeFile returns no bitmap in this mode.
             opts.inJustDecodeBounds = true;
-            Bitmap map = BitmapFactory.decodeFile(Path, opts);
+            Bitmap map = BitmapFactory.decodeFile(path, opts);
 
             int pWidth = opts.outWidth;
             int pHeight = opts.outHeight;
             double rate = 0;
 
             // The EXIF rotation is read now and applied after the full decode.
-            int mRotateCount = YFileUtils.readPictureDegree(Path);
+            int degree = YFileUtils.readPictureDegree(path);
             // If either side is smaller than the screen, rate stays 0, which the decoder treats as
             // a sample size of 1.
             if (pWidth < W || pHeight < H) {
@@ -186,9 +185,8 @@ public class ClipImageActivity extends Activity {
             opts.inJustDecodeBounds = false;
             opts.outHeight = H;
             opts.outWidth = W;
-            map = BitmapFactory.decodeFile(Path, opts);
-            Bitmap rotaingImageView = BitmapUtils.rotaingImageView(mRotateCount, map);
-            return rotaingImageView;
+            map = BitmapFactory.decodeFile(path, opts);
+            return BitmapUtils.rotaingImageView(degree, map);
         } catch (Exception e) {
             // Any failure yields null, which init reports as no photo.
             return null;
